@@ -1,0 +1,8 @@
+package com.base.router.utils;
+
+public class TextUtils {
+
+    public static boolean isEmpty(CharSequence cs) {
+        return cs == null || cs.length() == 0;
+    }
+}

@@ -1,0 +1,8 @@
+package com.bsgamesdk.android.callbacklistener;
+
+/**
+ * Called when the SDK asks the game to exit.
+ */
+public interface ExitCallbackListener {
+    void onExit();
+}

@@ -1,0 +1,10 @@
+package com.bsgamesdk.android.callbacklistener;
+
+/**
+ * Result of the SDK's init.
+ */
+public interface InitCallbackListener {
+    void onSuccess();
+
+    void onFailed();
+}
