@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.http.lib.callback.Callback;
 import com.http.lib.config.HttpConfig;
 import com.http.lib.exception.HttpException;
+import com.http.lib.model.RequestOption;
 import com.http.lib.model.SwitchState;
 
 import java.io.IOException;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -70,20 +72,42 @@ public class HttpClientUtils {
      * Posts params as a form to path on each host of urls in turn.
      */
     public void post(String clientName, List<String> urls, String path, Map<String, ?> params, Callback callback) {
-        request(clientName, true, urls, path, params, callback);
+        request(clientName, true, urls, path, params, null, null, callback);
+    }
+
+    /**
+     * As post, with primary the option of the first host and secondary that of the hosts after it;
+     * a null option keeps the client's timeouts and the whole list.
+     */
+    public void post(String clientName, List<String> urls, String path, Map<String, ?> params,
+                     RequestOption primary, RequestOption secondary, Callback callback) {
+        request(clientName, true, urls, path, params, primary, secondary, callback);
     }
 
     /**
      * Gets path with params as its query on each host of urls in turn.
      */
     public void get(String clientName, List<String> urls, String path, Map<String, ?> params, Callback callback) {
-        request(clientName, false, urls, path, params, callback);
+        request(clientName, false, urls, path, params, null, null, callback);
+    }
+
+    /**
+     * As get, with the options of post.
+     */
+    public void get(String clientName, List<String> urls, String path, Map<String, ?> params,
+                    RequestOption primary, RequestOption secondary, Callback callback) {
+        request(clientName, false, urls, path, params, primary, secondary, callback);
     }
 
     private void request(String clientName, final boolean post, List<String> urls, final String path,
-                         final Map<String, ?> params, final Callback callback) {
+                         final Map<String, ?> params, RequestOption primary, RequestOption secondary,
+                         final Callback callback) {
         final OkHttpClient client = client(clientName);
-        final List<String> hosts = new ArrayList<>(urls);
+        final List<String> all = new ArrayList<>(urls);
+        final List<String> hosts = new ArrayList<>(all);
+        if (primary != null && primary.switchTimes >= 0 && primary.switchTimes + 1 < hosts.size()) {
+            hosts.subList(primary.switchTimes + 1, hosts.size()).clear();
+        }
         mainHandler.post(callback::onStart);
         executor.execute(() -> {
             List<String> unreachable = new ArrayList<>();
@@ -91,16 +115,17 @@ public class HttpClientUtils {
             Request request = null;
             for (String host : hosts) {
                 request = build(post, host + path, params);
+                RequestOption option = unreachable.isEmpty() ? primary : secondary;
                 Response response;
                 try {
-                    response = client.newCall(request).execute();
+                    response = withTimeout(client, option).newCall(request).execute();
                 } catch (IOException e) {
                     lastFailure = e;
                     unreachable.add(host);
                     continue;
                 }
                 if (!unreachable.isEmpty()) {
-                    List<String> order = new ArrayList<>(hosts);
+                    List<String> order = new ArrayList<>(all);
                     order.removeAll(unreachable);
                     order.addAll(unreachable);
                     mainHandler.post(() -> callback.switchLines(order, SwitchState.SWITCHED));
@@ -146,6 +171,13 @@ public class HttpClientUtils {
             HttpConfig config = clientName == null ? null : configs.get(clientName);
             return config == null ? defaultClient : config.client;
         }
+    }
+
+    private static OkHttpClient withTimeout(OkHttpClient client, RequestOption option) {
+        if (option == null || option.timeoutMillis <= 0) {
+            return client;
+        }
+        return client.newBuilder().callTimeout(option.timeoutMillis, TimeUnit.MILLISECONDS).build();
     }
 
     private static Request build(boolean post, String url, Map<String, ?> params) {
