@@ -222,9 +222,9 @@ public class LoginQRPresenter extends BasePresenter {
                                 return;
                             }
                             if (isCanSave(loginQRUserInfoResp.data)) {
-                                // The user is saved keyed by uid with type "6", using cloneModel
+                                // The user is saved keyed by uid with type "6", using a clone
                                 // of the data.
-                                UserDbManager.getInstance().saveUser(loginQRUserInfoResp.data.uid, "6", loginQRUserInfoResp.data.cloneModel());
+                                UserDbManager.getInstance().saveUser(loginQRUserInfoResp.data.uid, "6", (UserInfoModel) loginQRUserInfoResp.data.clone());
                             }
                             if (isViewAttached()) {
                                 ((IQRCodeView) getView()).showSuccessData(loginQRUserInfoResp);

@@ -50,7 +50,7 @@ public class LoginQRScanModel extends Base2Model {
             @Override
             public void onError(Request request, HttpException e) {
                 // Transport failures keep the HttpException's own error code instead of -10001.
-                callback.onFailure(ErrorFactory.create(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 
@@ -80,7 +80,7 @@ public class LoginQRScanModel extends Base2Model {
 
             @Override
             public void onError(Request request, HttpException e) {
-                callback.onFailure(ErrorFactory.create(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

@@ -49,7 +49,7 @@ public class LoginQRShowModel extends Base2Model {
             @Override
             public void onError(Request request, HttpException e) {
                 // The error object and its int code both come from the HttpException.
-                callback.onFailure(ErrorFactory.create(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 
@@ -78,7 +78,7 @@ public class LoginQRShowModel extends Base2Model {
 
             @Override
             public void onError(Request request, HttpException e) {
-                callback.onFailure(ErrorFactory.create(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

@@ -196,13 +196,13 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter> im
             // result "1" means both are filled. For example, account "abc" with an empty password
             // gives result 0, code 1.
             if (TextUtils.isEmpty(accountInput.getText().toString())) {
-                builder.add("result", "0");
-                builder.add("code", "0");
+                builder.put("result", "0");
+                builder.put("code", "0");
             } else if (TextUtils.isEmpty(passwordInput.getText().toString())) {
-                builder.add("result", "0");
-                builder.add("code", "1");
+                builder.put("result", "0");
+                builder.put("code", "1");
             } else {
-                builder.add("result", "1");
+                builder.put("result", "1");
             }
             EventTracker.track("account_login", "confirm", EventType.CLICK,builder.build());
             // Login is requested whatever the tracked outcome; the empty checks above only shape

@@ -22,7 +22,7 @@ import com.calvalio.account_protect.mvp.AccountProtectPresenter;
 import com.calvalio.account_protect.mvp.AccountProtectView;
 import com.calvalio.account_protect.mvp.modle.AccountProtectResModle;
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.db.UserInfoDao;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.CommonDialog;
 import com.calvalio.base.utils.ResourceUtil;
@@ -198,7 +198,7 @@ public class AccountProtectActivity extends BaseActivity<AccountProtectPresenter
                                 if (position == ResourceUtil.getId(AccountProtectActivity.this, "tv_gs_dialog_login_out_submit")) {
                                     // The stored user record is removed before code "6003" is
                                     // reported, and only then is the dialog cancelled.
-                                    UserInfoDao.getInstance().remove();
+                                    UserDbManager.getInstance().remove();
                                     notifyGameRelogin(AccountProtectActivity.this,"6003", "需要重新登录");
 
                                     dialog.cancel();

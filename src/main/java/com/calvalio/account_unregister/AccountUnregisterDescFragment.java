@@ -19,7 +19,7 @@ import com.base.commonlib.callback.CallbackManager;
 import com.base.router.launcher.Router;
 import com.calvalio.account_unregister.model.AccountUnregisterInitResModel;
 import com.calvalio.account_unregister.presenter.AccountUnregisterPresenter;
-import com.calvalio.base.db.b;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ICommonApiService;
 import com.calvalio.base.service.RouteProcessService;
@@ -106,13 +106,13 @@ public class AccountUnregisterDescFragment extends BaseDialogFragment {
         // The spinner shows and the content stays hidden until the init request answers.
         loadingPb.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
-        userInfoModel = b.c().e();
+        userInfoModel = UserDbManager.getInstance().getCurrentUser();
         AccountUnregisterPresenter accountUnregisterPresenter = new AccountUnregisterPresenter();
         // The request is sent only for a stored user with a non-empty access key. Otherwise the
         // dialog stays open with only a login toast.
         if (userInfoModel != null && !TextUtils.isEmpty(userInfoModel.access_key)) {
             submitLayout.setVisibility(View.VISIBLE);
-            accountUnregisterPresenter.accountUnregisterInit(new com.calvalio.base.mvp.b<AccountUnregisterInitResModel>() {
+            accountUnregisterPresenter.accountUnregisterInit(new com.calvalio.base.mvp.ModelCallback<AccountUnregisterInitResModel>() {
                 @Override
                 public void onSuccess(AccountUnregisterInitResModel accountUnregisterInitResModel) {
                     if (PatchProxy.proxy(new Object[]{accountUnregisterInitResModel}, this, changeQuickRedirect, false, 12101, new Class[]{AccountUnregisterInitResModel.class}, Void.TYPE).isSupported) {

@@ -12,7 +12,7 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.callback.CallbackManager;
 import com.base.trackingdata.Track;
 import com.calvalio.account_unregister.model.AccountUnregisterApplyResModel;
-import com.calvalio.base.db.b;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.utils.CustomClickListener;
 import com.calvalio.base.utils.ResourceUtil;
@@ -92,7 +92,7 @@ public class AccountUnregisterEndingFragment extends BaseDialogFragment {
         try {
             TagUtils.removeInitialAgreementTag();
             UserInfoUtils.trackData("sdk_offline");
-            b.c().h();
+            UserDbManager.getInstance().remove();
             c.a().a((String) null, (String) null, (Map) null);
             a_2.b(getDialog().getContext());
             Track.getInstance().trackLogin("0", "0");

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.base.router.launcher.Router;
 import com.calvalio.account_unregister.presenter.AccountUnregisterPresenter;
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.db.UserInfoDbHelper;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.AccountCloseInfoModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.ModelCallback;
@@ -225,7 +225,7 @@ public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
         if (isQrLogin) {
             Router.getInstance().build("/gsc_login_qrcode_library/LoginQRCodeActivity").navigation();
         } else {
-            List<UserInfoModel> userInfoModels = UserInfoDbHelper.getInstance().getUserInfoList();
+            List<UserInfoModel> userInfoModels = UserDbManager.getInstance().getUserList();
             if (userInfoModels != null && userInfoModels.size() > 0) {
                 Router.getInstance().build("/gsc_login_record_library/LoginRecordActivity").withParcelable("model", userInfoModels.get(0)).navigation();
             } else {

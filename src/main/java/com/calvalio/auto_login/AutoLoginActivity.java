@@ -17,7 +17,7 @@ import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.GlobalConfig;
 import com.calvalio.base.constants.EventType;
-import com.calvalio.base.db.LoginRecordStore;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.interfaces.InAutoLoginCallback;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ICommonService;
@@ -136,13 +136,13 @@ public class AutoLoginActivity extends BaseActivity {
                     if (TextUtils.equals(String.valueOf(-101), userInfoModel.code)) {
                         logData("login", "auto_login", "0", userInfo, userInfoModel.code, userInfoModel.message, userInfo.login_type, CommonTools.checkLoginStatusForRenewal3(userInfo), CommonTools.checkLoginStatusForRenewal2(userInfo), "0");
                         ToastUtils.showToast(userInfoModel.custom_message);
-                        LoginRecordStore.getInstance().deleteRecord(userInfo.uid);
-                        LoginRecordStore.getInstance().deleteUserData(userInfo.uid);
+                        UserDbManager.getInstance().deleteAccount(userInfo.uid);
+                        UserDbManager.getInstance().deleteUserInfo(userInfo.uid);
                         if (qrCodeMode) {
                             Router.getInstance().build("/gsc_login_qrcode_library/LoginQRCodeActivity").navigation(AutoLoginActivity.this);
                             return;
                         }
-                        List<UserInfoModel> recordList = LoginRecordStore.getInstance().getRecords();
+                        List<UserInfoModel> recordList = UserDbManager.getInstance().getUserList();
                         // Unlike handleLoginError, an empty record list here still opens the
                         // record screen, only without a "model" extra.
                         if (recordList != null && recordList.size() > 0) {
@@ -224,7 +224,7 @@ public class AutoLoginActivity extends BaseActivity {
         if (qrCodeMode) {
             Router.getInstance().build("/gsc_login_qrcode_library/LoginQRCodeActivity").navigation(AutoLoginActivity.this);
         } else {
-            List<UserInfoModel> recordList = LoginRecordStore.getInstance().getRecords();
+            List<UserInfoModel> recordList = UserDbManager.getInstance().getUserList();
             if (recordList != null && recordList.size() > 0) {
                 Router.getInstance().build("/gsc_login_record_library/LoginRecordActivity").withParcelable("model", recordList.get(0)).navigation();
             } else {

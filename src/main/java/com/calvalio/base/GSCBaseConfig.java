@@ -734,6 +734,40 @@ public class GSCBaseConfig {
         return result;
     }
 
+    /**
+     * The live list for the /api/client/ endpoints (country list, role, zone, notices), the same
+     * general list that the /api/client/activate request uses through getHttpHosts.
+     */
+    public LinkedList<String> getClientUrls() {
+        return getHttpHosts();
+    }
+
+    /**
+     * The live list for token renewal, an /api/external/ endpoint like the token login it comes
+     * before, so it is the login list of getLoginHosts.
+     */
+    public LinkedList<String> getRenewalUrls() {
+        return getLoginHosts();
+    }
+
+    /**
+     * The live list for resuming purchases, the pay list of getPayHosts that places and queries
+     * the orders.
+     */
+    public LinkedList<String> getPurchaseUrls() {
+        return getPayHosts();
+    }
+
+    /**
+     * The API hosts as a live list, built from the static apiHostList like the other lists are
+     * built from their defaults, so moveHostToTail and reorderHostList can reorder it.
+     */
+    public LinkedList<String> apiHosts = new LinkedList<>(apiHostList);
+
+    public LinkedList<String> getApiUrls() {
+        return apiHosts;
+    }
+
 
     public LinkedList<String> resolveHostUrls(String host) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{host}, this, changeQuickRedirect, false, 12738, new Class[]{String.class}, LinkedList.class);
@@ -1133,6 +1167,24 @@ public class GSCBaseConfig {
     }
 
     /**
+     * Milliseconds that hot-patch init may take before the start goes on. No config answer carries
+     * it, so it stays 0 unless set, and 0 or less makes CobblerInitTask use its own default.
+     */
+    public int cobblerInitTimeout = 0;
+
+    public int getCobblerInitTimeout() {
+        return cobblerInitTimeout;
+    }
+
+    /**
+     * A cooperation game (mode 1 or 2) has its own cp terms, which stand in for the game center
+     * agreement, so that agreement is left out of the login terms.
+     */
+    public boolean isGameCenterAgreementHidden() {
+        return isCooperationGameMode();
+    }
+
+    /**
      * The offset starts at 0, so this returns plain local time until a server timestamp has been
      * parsed.
      */
@@ -1289,6 +1341,35 @@ public class GSCBaseConfig {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Puts host, one address such as "http://127.0.0.1:8790", in place of the contents of every
+     * host list, the static ones included, so a request goes to it whichever list and scheme flag
+     * its model uses. The idc pay groups are emptied, so resolveHostUrls falls back to the host
+     * it is given. Hosts that applyResConfig merges in later still go in front.
+     */
+    public void useSingleHost(String host) {
+        if (TextUtils.isEmpty(host)) {
+            return;
+        }
+        synchronized (lock) {
+            List<List<String>> hostLists = new ArrayList<>();
+            Collections.addAll(hostLists, httpHosts, httpsHosts, loginHttpHosts, loginHttpsHosts,
+                    payHttpHosts, payHttpsHosts, regHttpHosts, regHttpsHosts, freeFlowHttpHosts,
+                    freeFlowHttpsHosts, gameInfocHosts, apiHosts, apiHostList, sdkAppHostList,
+                    fallbackSdkAppHostList, gpApiHostList);
+            for (List<String> hostList : hostLists) {
+                hostList.clear();
+                hostList.add(host);
+            }
+            for (int i = 0; i < cloudStorageHosts.length; i++) {
+                cloudStorageHosts[i] = host;
+            }
+            idcPayHosts.clear();
+            idcPayShHosts.clear();
+            idcPayGzHosts.clear();
         }
     }
 }

@@ -92,7 +92,7 @@ public class OneKeyLoginService extends BaseBridgeHandler implements IOneKeyLogi
             result = true;
         }
         // Every check is reported, with result 1 or 0.
-        EventTracker.trackEventVariousReprocessing("operator_login", "start", EventType.API,
+        EventTracker.track("operator_login", "start", EventType.API,
                 new TrackParamsBuilder()
                         .put("result", result ? "1" : "0")
                         .build());

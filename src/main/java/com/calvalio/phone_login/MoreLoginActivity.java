@@ -86,7 +86,7 @@ public class MoreLoginActivity extends BaseActivity {
         // loginOptions is only set by the router injector. If it is still null or empty, no option
         // rows are added.
         addLoginOptionViews();
-        EventTracker.trackEvent("phone_login", "more_panel", EventType.VIEW, null);
+        EventTracker.track("phone_login", "more_panel", EventType.VIEW, null);
     }
 
     /**
@@ -135,7 +135,7 @@ public class MoreLoginActivity extends BaseActivity {
             return;
         }
         if (view.getId() == ResourceUtil.getId(this.mContext, "iv_gs_title_back")) {
-            EventTracker.trackEvent("phone_login", "close_panel", EventType.CLICK, null);
+            EventTracker.track("phone_login", "close_panel", EventType.CLICK, null);
             finish();
         } else if (view.getId() == ResourceUtil.getId(this.mContext, "ll_gsc_douyin_land")) {
             // Subscribers to "more_login_callback" receive these string codes, so both sides must

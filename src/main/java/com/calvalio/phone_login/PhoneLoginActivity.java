@@ -23,7 +23,7 @@ import com.gs.events.GsEventEmitter;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.SdkSettings;
-import com.calvalio.base.area.CountryManager;
+import com.calvalio.base.area.AreaManager;
 import com.calvalio.base.area.CountryModel;
 import com.calvalio.base.constants.EventType;
 import com.calvalio.base.db.UserDbManager;
@@ -34,8 +34,8 @@ import com.calvalio.base.service.ICommonService;
 import com.calvalio.base.service.IOneKeyLoginService;
 import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.service.UserInfoService;
-import com.calvalio.base.track.TrackParams;
-import com.calvalio.base.track.Tracker;
+import com.calvalio.base.track.TrackParamsBuilder;
+import com.calvalio.base.track.EventTracker;
 import com.calvalio.base.utils.CommonDialog;
 import com.calvalio.base.utils.CommonTools;
 import com.calvalio.base.utils.LoginAgreementDialog;
@@ -99,7 +99,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
     public GSCheckTextView termsCheck;
 
     /**
-     * Index into CountryManager's country list. It starts at 0 to match the area code label set in
+     * Index into AreaManager's country list. It starts at 0 to match the area code label set in
      * initData, and only the area popup changes it.
      */
     public int countryIndex = 0;
@@ -239,7 +239,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
                 }
                 if (!PhoneLoginActivity.isInputEdited(PhoneLoginActivity.this)) {
                     PhoneLoginActivity.setInputEdited(PhoneLoginActivity.this, true);
-                    Tracker.track("phone_login", "input_num", EventType.CLICK, null);
+                    EventTracker.track("phone_login", "input_num", EventType.CLICK, null);
                 }
             }
         });
@@ -303,7 +303,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
         }
         // Needs a non-empty country list. The label uses entry 0 so that it agrees with the
         // initial countryIndex.
-        String text = getString(ResourceUtil.getStringId(this.mContext, "gsc_string_add")) + ((CountryModel) CountryManager.getInstance().getCountries().get(0)).country_id;
+        String text = getString(ResourceUtil.getStringId(this.mContext, "gsc_string_add")) + ((CountryModel) AreaManager.getInstance().getCountryList().get(0)).country_id;
         this.areaCodeText.setText(text);
         registerMoreLoginCallback();
     }
@@ -317,7 +317,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
             // The tracking result is decided before validation: result 0 with code 0 for an empty
             // number, result 0 with code 2 for unchecked terms, result 1 otherwise. It is final so
             // the dialog callback can send it after the user agrees.
-            final TrackParams trackBuilder = new TrackParams();
+            final TrackParamsBuilder trackBuilder = new TrackParamsBuilder();
             if (TextUtils.isEmpty(this.phoneInput.getText().toString())) {
                 trackBuilder.put("result", "0").put("code", "0");
             } else if (!this.termsCheck.isChecked()) {
@@ -340,20 +340,20 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
                         if (PatchProxy.proxy(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 15850, new Class[]{Dialog.class, int.class}, void.class).isSupported) {
                             return;
                         }
-                        Tracker.track("phone_login", "next_step", EventType.CLICK, trackBuilder.build());
+                        EventTracker.track("phone_login", "next_step", EventType.CLICK, trackBuilder.build());
                         // The country is looked up by the index current when the dialog closes,
                         // not when Next was tapped.
-                        PhoneLoginActivity.this.mPresenter.sendSmsCode("login", PhoneLoginActivity.getPhoneInput(PhoneLoginActivity.this).getText().toString(), ((CountryModel) CountryManager.getInstance().getCountries().get(PhoneLoginActivity.getCountryIndex(PhoneLoginActivity.this))).country_id, true);
+                        PhoneLoginActivity.this.mPresenter.sendSmsCode("login", PhoneLoginActivity.getPhoneInput(PhoneLoginActivity.this).getText().toString(), ((CountryModel) AreaManager.getInstance().getCountryList().get(PhoneLoginActivity.getCountryIndex(PhoneLoginActivity.this))).country_id, true);
                     }
                 });
             } else {
-                Tracker.track("phone_login", "next_step", EventType.CLICK, trackBuilder.build());
-                this.mPresenter.sendSmsCode("login", this.phoneInput.getText().toString(), ((CountryModel) CountryManager.getInstance().getCountries().get(this.countryIndex)).country_id, true);
+                EventTracker.track("phone_login", "next_step", EventType.CLICK, trackBuilder.build());
+                this.mPresenter.sendSmsCode("login", this.phoneInput.getText().toString(), ((CountryModel) AreaManager.getInstance().getCountryList().get(this.countryIndex)).country_id, true);
             }
         } else if (v.getId() == ResourceUtil.getId(this.mContext, "iv_gs_title_back")) {
             onBackPressed();
         } else if (v.getId() == ResourceUtil.getId(this.mContext, "tv_gsc_return_onekey")) {
-            Tracker.track("phone_login", "own_number", EventType.CLICK, new TrackParams().put("is_new_ui", isOneKeyLoginAvailable() ? "1" : "0").put("gsc_phone_auth_abtest_switch", this.oneKeyLoginService.enableShowChangeBtn() ? "1" : "0").build());
+            EventTracker.track("phone_login", "own_number", EventType.CLICK, new TrackParamsBuilder().put("is_new_ui", isOneKeyLoginAvailable() ? "1" : "0").put("gsc_phone_auth_abtest_switch", this.oneKeyLoginService.enableShowChangeBtn() ? "1" : "0").build());
             // Availability is re-checked at click time rather than relying on the link being
             // visible.
             if (isOneKeyLoginAvailable()) {
@@ -363,7 +363,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
             }
             ToastUtils.showToast("手机号认证服务失败，请稍后重试");
         } else if (v.getId() == ResourceUtil.getId(this.mContext, "iv_gs_title_close")) {
-            Tracker.track("phone_login", "close", EventType.CLICK, null);
+            EventTracker.track("phone_login", "close", EventType.CLICK, null);
             callback2GameClose();
         } else if (v.getId() == ResourceUtil.getId(this.mContext, "iv_gsc_douyin_login")) {
             loginByDouyin();
@@ -394,7 +394,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
         } else if (v.getId() == ResourceUtil.getId(this.mContext, "rl_gsc_area")) {
             // The popup lists the same country list that countryIndex indexes, so a clicked
             // position can be stored directly.
-            PopWindowUtils.getInstance().makePopupWindowForCity(this.mContext, CountryManager.getInstance().getCountries()).showLocationWithAnimation(this.mContext, this.areaLayout, -17, -58, ResourceUtil.getStyleId(this.mContext, "gsc_pop_anim")).setOnClickListener(new PopWindowUtils.OnClickListener() {
+            PopWindowUtils.getInstance().makePopupWindowForCity(this.mContext, AreaManager.getInstance().getCountryList()).showLocationWithAnimation(this.mContext, this.areaLayout, -17, -58, ResourceUtil.getStyleId(this.mContext, "gsc_pop_anim")).setOnClickListener(new PopWindowUtils.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -403,7 +403,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
                         return;
                     }
                     PhoneLoginActivity.setCountryIndex(PhoneLoginActivity.this, position);
-                    PhoneLoginActivity.getAreaCodeText(PhoneLoginActivity.this).setText(PhoneLoginActivity.this.getString(ResourceUtil.getStringId(PhoneLoginActivity.getAppContext(PhoneLoginActivity.this), "gsc_string_add")) + ((CountryModel) CountryManager.getInstance().getCountries().get(position)).country_id);
+                    PhoneLoginActivity.getAreaCodeText(PhoneLoginActivity.this).setText(PhoneLoginActivity.this.getString(ResourceUtil.getStringId(PhoneLoginActivity.getAppContext(PhoneLoginActivity.this), "gsc_string_add")) + ((CountryModel) AreaManager.getInstance().getCountryList().get(position)).country_id);
                 }
             });
         } else if (v.getId() == ResourceUtil.getId(this.mContext, "iv_gsc_more_login")) {
@@ -460,10 +460,10 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
                     if (TextUtils.equals(String.valueOf(-101), userInfoModel.code)) {
                         PhoneLoginActivity.this.logData("login", "auto_login", "0", PhoneLoginActivity.this.cachedUser, userInfoModel.code, userInfoModel.message, PhoneLoginActivity.this.cachedUser.login_type, CommonTools.checkLoginStatusForRenewal3(PhoneLoginActivity.this.cachedUser), CommonTools.checkLoginStatusForRenewal2(PhoneLoginActivity.this.cachedUser), "0");
                         ToastUtils.showToast(userInfoModel.custom_message);
-                        UserDbManager.getInstance().deleteUser(PhoneLoginActivity.this.cachedUser.uid);
+                        UserDbManager.getInstance().deleteUserInfo(PhoneLoginActivity.this.cachedUser.uid);
                         // The cached fallback needs isCacheLoginEnabled as well as one of these
                         // codes or needFailover.
-                        UserDbManager.getInstance().deleteLoginInfo(PhoneLoginActivity.this.cachedUser.uid);
+                        UserDbManager.getInstance().deleteAccount(PhoneLoginActivity.this.cachedUser.uid);
                     } else if ((TextUtils.equals(String.valueOf(60005), userInfoModel.code) || TextUtils.equals(String.valueOf(60006), userInfoModel.code) || TextUtils.equals(String.valueOf(-11), userInfoModel.code) || needFailover) && SdkSettings.getInstance().isCacheLoginEnabled()) {
                         // Fall back on the locally cached user info when the server cannot be reached
                         UserInfoModel data = UserInfoUtils.getCacheUserInfo(PhoneLoginActivity.getActivityContext(PhoneLoginActivity.this), PhoneLoginActivity.this.cachedUser.uid);
@@ -548,13 +548,13 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
                     if (PatchProxy.proxy(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 15857, new Class[]{Dialog.class, int.class}, void.class).isSupported) {
                         return;
                     }
-                    Tracker.track("apple_login", "start", EventType.API, null);
+                    EventTracker.track("apple_login", "start", EventType.API, null);
                     Router.getInstance().build("/gsc_apple_library/AppleLoginWebActivity").navigation(PhoneLoginActivity.this);
                 }
             });
         } else {
-            Tracker.track("apple_login", "start", EventType.API, null);
-            Tracker.track("phone_login", "apple_login", EventType.CLICK, null);
+            EventTracker.track("apple_login", "start", EventType.API, null);
+            EventTracker.track("phone_login", "apple_login", EventType.CLICK, null);
             Router.getInstance().build("/gsc_apple_library/AppleLoginWebActivity").navigation(this);
         }
     }
@@ -566,8 +566,8 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15829, new Class[0], void.class).isSupported) {
             return;
         }
-        Tracker.track("wechat_login", "start", EventType.API, null);
-        Tracker.track("phone_login", "wechat_login", EventType.CLICK, null);
+        EventTracker.track("wechat_login", "start", EventType.API, null);
+        EventTracker.track("phone_login", "wechat_login", EventType.CLICK, null);
         this.mPresenter.wechatLogin();
     }
 
@@ -578,8 +578,8 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15830, new Class[0], void.class).isSupported) {
             return;
         }
-        Tracker.track("douyin_login", "start", EventType.API, null);
-        Tracker.track("phone_login", "douyin_login", EventType.CLICK, null);
+        EventTracker.track("douyin_login", "start", EventType.API, null);
+        EventTracker.track("phone_login", "douyin_login", EventType.CLICK, null);
         this.mPresenter.douyinLogin();
     }
 
@@ -633,7 +633,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15831, new Class[0], void.class).isSupported) {
             return;
         }
-        Tracker.track("phone_login", "more_login", EventType.CLICK, null);
+        EventTracker.track("phone_login", "more_login", EventType.CLICK, null);
         // The route takes a parcelable ArrayList while the field is a LinkedList, so the overflow
         // options are copied. A choice made on that page comes back through the
         // more_login_callback event.
@@ -659,7 +659,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
                 }
             });
         } else {
-            Tracker.track("phone_login", "account_login", EventType.CLICK, null);
+            EventTracker.track("phone_login", "account_login", EventType.CLICK, null);
             Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity").withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation(this);
         }
     }
@@ -683,9 +683,9 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
             return;
         }
         super.onResume();
-        Tracker.track("phone_login", "start", EventType.API, null);
+        EventTracker.track("phone_login", "start", EventType.API, null);
         // is_new_ui and the abtest switch are re-evaluated on every resume.
-        Tracker.track("phone_login", "page", EventType.VIEW, new TrackParams().put("is_new_ui", isOneKeyLoginAvailable() ? "1" : "0").put("gsc_phone_auth_abtest_switch", this.oneKeyLoginService.enableShowChangeBtn() ? "1" : "0").build());
+        EventTracker.track("phone_login", "page", EventType.VIEW, new TrackParamsBuilder().put("is_new_ui", isOneKeyLoginAvailable() ? "1" : "0").put("gsc_phone_auth_abtest_switch", this.oneKeyLoginService.enableShowChangeBtn() ? "1" : "0").build());
     }
 
     @Override
@@ -693,11 +693,11 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 15818, new Class[]{SmsResModel.class}, void.class).isSupported) {
             return;
         }
-        Tracker.track("phone_login", "verify_code_page", EventType.VIEW, new TrackParams().put("is_new_ui", isOneKeyLoginAvailable() ? "1" : "0").put("gsc_phone_auth_abtest_switch", this.oneKeyLoginService.enableShowChangeBtn() ? "1" : "0").build());
+        EventTracker.track("phone_login", "verify_code_page", EventType.VIEW, new TrackParamsBuilder().put("is_new_ui", isOneKeyLoginAvailable() ? "1" : "0").put("gsc_phone_auth_abtest_switch", this.oneKeyLoginService.enableShowChangeBtn() ? "1" : "0").build());
         ToastUtils.showToast(getString(ResourceUtil.getStringId(this.mContext, "gsc_string_sms_tip")));
         // mobile and country_code are read from the field and the index now, not taken from the
         // values passed to sendSmsCode.
-        Router.getInstance().build("/gsc_phone_login_library/SmsCodeActivity").withString("mobile", this.phoneInput.getText().toString()).withString("country_code", ((CountryModel) CountryManager.getInstance().getCountries().get(this.countryIndex)).country_id).withString("captcha_key", model.captcha_key).navigation(this);
+        Router.getInstance().build("/gsc_phone_login_library/SmsCodeActivity").withString("mobile", this.phoneInput.getText().toString()).withString("country_code", ((CountryModel) AreaManager.getInstance().getCountryList().get(this.countryIndex)).country_id).withString("captcha_key", model.captcha_key).navigation(this);
     }
 
     @Override
@@ -717,13 +717,13 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
         // Type 1 is the agreement tick. Types 2 to 5 open the first to fourth protocol pages, and
         // only 2 and 3 are tracked.
         if (1 == type) {
-            Tracker.track("phone_login", "agree_protocol", EventType.CLICK, null);
+            EventTracker.track("phone_login", "agree_protocol", EventType.CLICK, null);
         } else if (type == 2) {
             showWebContainer(SdkSettings.getInstance().getFirstProtocolUrl());
-            Tracker.track("phone_login", "protocol", EventType.CLICK, new TrackParams().put("type", "1").build());
+            EventTracker.track("phone_login", "protocol", EventType.CLICK, new TrackParamsBuilder().put("type", "1").build());
         } else if (type == 3) {
             showWebContainer(SdkSettings.getInstance().getSecondProtocolUrl());
-            Tracker.track("phone_login", "protocol", EventType.CLICK, new TrackParams().put("type", "2").build());
+            EventTracker.track("phone_login", "protocol", EventType.CLICK, new TrackParamsBuilder().put("type", "2").build());
         } else if (type == 5) {
             showWebContainer(SdkSettings.getInstance().getFourthProtocolUrl());
         } else if (type == 4) {
@@ -902,8 +902,8 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
             return;
         }
         // A non-positive limit keeps the default of 3.
-        if (!TextUtils.isEmpty(GSCBaseConfig.getInstance().getLoginOptionLimit())) {
-            int configLimit = Integer.parseInt(GSCBaseConfig.getInstance().getLoginOptionLimit());
+        if (!TextUtils.isEmpty(GSCBaseConfig.getInstance().getLimitLoginOption())) {
+            int configLimit = Integer.parseInt(GSCBaseConfig.getInstance().getLimitLoginOption());
             if (configLimit > 0) {
                 this.maxFirstOptions = configLimit;
             }
@@ -911,7 +911,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
         // Match-parent width, wrap-content height and weight 1, so the added entries share the row
         // evenly.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2, 1.0f);
-        List<ConfigLoginOptionResModel> remoteOptions = GSCBaseConfig.getInstance().getLoginOptions();
+        List<ConfigLoginOptionResModel> remoteOptions = GSCBaseConfig.getInstance().getSortedLoginOptions();
         // With no configured options, only the account entry is shown.
         if (remoteOptions == null || remoteOptions.size() < 1) {
             this.loginContainer.addView(this.accountView, lp);
@@ -931,7 +931,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15811, new Class[0], void.class).isSupported) {
             return;
         }
-        loginOptions = GSCBaseConfig.getInstance().getLoginOptions();
+        loginOptions = GSCBaseConfig.getInstance().getSortedLoginOptions();
         int size = loginOptions.size();
         ConfigLoginOptionResModel moreOption = new ConfigLoginOptionResModel();
         moreOption.loginType = "MORE";
@@ -945,8 +945,8 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
                     this.firstOptions.add(moreOption);
                     this.moreOptions = new LinkedList<>(loginOptions.subList(this.maxFirstOptions, size));
                 } else {
-                    // The config's own list is used, not a copy, and moreOptions keeps its empty
-                    // initial value.
+                    // The sorted list is used as it is, and moreOptions keeps its empty initial
+                    // value.
                     this.firstOptions = loginOptions;
                 }
             } else if (size <= this.maxFirstOptions || this.maxFirstOptions >= 4) {
@@ -966,9 +966,8 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
 
     /**
      * Adds one view per entry in firstOptions, in order. DOUYIN and WECHAT are added only if
-     * isLoginTypeSupported; APPLE, ACCT, VISITOR and MORE are always added; other types are
-     * skipped. A type listed twice would add the same view again, which Android rejects because
-     * the view already has a parent.
+     * isLoginTypeAvailable; APPLE, ACCT, VISITOR and MORE are always added; other types are
+     * skipped.
      */
     public final void addLoginOptionViews(LinearLayout.LayoutParams lp) {
         if (PatchProxy.proxy(new Object[]{lp}, this, changeQuickRedirect, false, 15812, new Class[]{LinearLayout.LayoutParams.class}, void.class).isSupported) {
@@ -977,7 +976,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
         for (int i = 0; i < this.firstOptions.size(); i++) {
             ConfigLoginOptionResModel option = this.firstOptions.get(i);
             if (TextUtils.equals("DOUYIN", option.loginType)) {
-                if (GSCBaseConfig.getInstance().isLoginTypeSupported(option.loginType)) {
+                if (GSCBaseConfig.getInstance().isLoginTypeAvailable(option.loginType)) {
                     // A configured icon URL replaces the layout's icon, with the bundled drawable
                     // as placeholder. An empty URL keeps the layout's own icon.
                     if (!TextUtils.isEmpty(option.icon)) {
@@ -987,7 +986,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
                     appendLog("addV:", "DOUYIN");
                 }
             } else if (TextUtils.equals("WECHAT", option.loginType)) {
-                if (GSCBaseConfig.getInstance().isLoginTypeSupported(option.loginType)) {
+                if (GSCBaseConfig.getInstance().isLoginTypeAvailable(option.loginType)) {
                     if (!TextUtils.isEmpty(option.icon)) {
                         ImageLoader.getInstance(this.mContext).load(option.icon).placeHolder(ResourceUtil.getDrawableId(this.mContext, "gsc_ic_wechat")).into(this.wechatIcon);
                     }

@@ -113,13 +113,13 @@ public class RegSmsCodeActivity extends BaseActivity<SmsRegPresenter> implements
         codeInput.addInputCompleteListener(new GSCVerifyEditText.InputCompleteListener() {
             @Override
             public void complete(String text) {
-                EventTracker.onEvent("phone_login", "confirm", EventType.CLICK, new TrackParamsBuilder().put("type", "1").build());
+                EventTracker.track("phone_login", "confirm", EventType.CLICK, new TrackParamsBuilder().put("type", "1").build());
                 mPresenter.loginWithSmsCode(phone, countryCode, captchaKey, text);
             }
 
             @Override
             public void firstInput() {
-                EventTracker.onEvent("phone_login",
+                EventTracker.track("phone_login",
                         "verify_code_input",
                         EventType.CLICK,
                         null);

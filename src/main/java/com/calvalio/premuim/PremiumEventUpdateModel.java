@@ -58,7 +58,7 @@ public class PremiumEventUpdateModel extends Base2Model {
                         new Class[]{Request.class, HttpException.class}, void.class).isSupported) {
                     return;
                 }
-                callback.onFailure(ErrorFactory.fromHttpException(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 
@@ -70,7 +70,7 @@ public class PremiumEventUpdateModel extends Base2Model {
                 }
                 if (!CommonTools.checkIsJSONObject(rsp)) {
                     callback.onFailure(
-                            ErrorFactory.buildMessage("", "", String.valueOf(-10001)),
+                            ErrorFactory.create("", "", String.valueOf(-10001)),
                             -10001);
                 } else {
                     callback.onSuccess(rsp);

@@ -48,7 +48,7 @@ public class PremiumQueryModel extends Base2Model {
                         new Class[]{Request.class, HttpException.class}, void.class).isSupported) {
                     return;
                 }
-                callback.onFailure(ErrorFactory.fromHttpException(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 
@@ -62,7 +62,7 @@ public class PremiumQueryModel extends Base2Model {
                 // is reported as -10001 without ever being parsed.
                 if (!CommonTools.checkIsJSONObject(rsp)) {
                     callback.onFailure(
-                            ErrorFactory.buildMessage("", "", String.valueOf(-10001)),
+                            ErrorFactory.create("", "", String.valueOf(-10001)),
                             -10001);
                 } else {
                     // The reply is parsed into BaseRespModel only to reach its data member; no
@@ -80,12 +80,12 @@ public class PremiumQueryModel extends Base2Model {
 
                         } catch (Throwable throwable) {
                             callback.onFailure(
-                                    ErrorFactory.buildMessage("", "", String.valueOf(-10001)),
+                                    ErrorFactory.create("", "", String.valueOf(-10001)),
                                     -10001);
                         }
                     } else {
                         callback.onFailure(
-                                ErrorFactory.buildMessage("", "", String.valueOf(-10002)),
+                                ErrorFactory.create("", "", String.valueOf(-10002)),
                                 -10002);
                     }
                 }

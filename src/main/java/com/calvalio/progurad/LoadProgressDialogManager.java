@@ -10,7 +10,7 @@ package com.calvalio.progurad;
 import android.content.Context;
 
 import com.base.autopathbase.ChangeQuickRedirect;
-import com.gs.general.base.utils.LoadProgressDialog;
+import com.calvalio.base.utils.LoadProgressDialog;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.db.UserDBUtils;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.service.ISecurityService;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.widget.GSEditText;
@@ -217,7 +217,7 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdPresenter> implemen
 		ToastUtils.showToast(getString(ResourceUtil.getStringId(mContext, "gsc_string_account_modify_pwd")));
 		// The stored user is deleted before the close callback, so the local record is gone by the
 		// time the 6003 re-login result is reported.
-		UserDBUtils.getInstance().deleteUser(userId);
+		UserDbManager.getInstance().deleteUserInfo(userId);
 		callbackGameAccountProtectClose("6003", "需要重新登录");
 	}
 

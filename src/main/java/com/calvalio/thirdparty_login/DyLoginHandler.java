@@ -7,7 +7,7 @@ import com.bytedance.sdk.open.aweme.init.DouYinOpenSDKConfig;
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.calvalio.base.constants.EventType;
-import com.calvalio.base.track.a_2;
+import com.calvalio.base.track.TrackParamsBuilder;
 
 /**
  * @Description 抖音登录
@@ -97,7 +97,7 @@ public class DyLoginHandler {
             request.callerLocalEntry = getEntryActivityPath();
 
             boolean res = douyinOpenApi.authorize(request);
-            ThirdpartyLoginServiceImpl.track("douyin_login", "send_req", EventType.API, new a_2().a("result", res ? "1" : "0").a());
+            ThirdpartyLoginServiceImpl.track("douyin_login", "send_req", EventType.API, new TrackParamsBuilder().put("result", res ? "1" : "0").build());
 
             // False means Douyin could not be called. Only the listener is told here.
             if (!res) {

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.base.autopathbase.ChangeQuickRedirect;
-import com.calvalio.base.ErrorMessageUtils;
+import com.calvalio.base.ErrorFactory;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.constants.EventType;
-import com.calvalio.base.db.UserDbHelper;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.interfaces.InLoginCallback;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.service.ILoginThirdpartyService;
-import com.calvalio.base.track.MapBuilder;
-import com.calvalio.base.track.Tracker;
+import com.calvalio.base.track.TrackParamsBuilder;
+import com.calvalio.base.track.EventTracker;
 import com.calvalio.base.utils.CommonParamUtils;
 import com.calvalio.base.utils.CommonTools;
 import com.calvalio.base.utils.CommonUtils;
@@ -291,7 +291,7 @@ public class ThirdpartyLoginServiceImpl implements ILoginThirdpartyService {
                     // Only the server code "0" counts as success. Any other code, including a
                     // missing one, goes to the failure branch.
                     if (TextUtils.equals("0", userInfoModel.code)) {
-                        track(eventName, "finish", EventType.API, new MapBuilder()
+                        track(eventName, "finish", EventType.API, new TrackParamsBuilder()
                                 .put("is_new", "true".equals(userInfoModel.is_new) ? "1" : "0")
                                 .put("result", "1")
                                 .build()
@@ -306,7 +306,7 @@ public class ThirdpartyLoginServiceImpl implements ILoginThirdpartyService {
                         if (isCanSave(userInfoModel)) {
                             // The account is stored before onSuccess runs, and as a clone rather
                             // than the instance handed to the callback.
-                            UserDbHelper.getInstance().saveAccount(userInfoModel.uid, userInfoModel.login_type, userInfoModel.clone());
+                            UserDbManager.getInstance().saveUser(userInfoModel.uid, userInfoModel.login_type, (UserInfoModel) userInfoModel.clone());
                         }
                         callback.onSuccess(userInfoModel);
                         // The "finish" event reports is_new, while this "result" event reports
@@ -319,7 +319,7 @@ public class ThirdpartyLoginServiceImpl implements ILoginThirdpartyService {
                     } else {
                         // Builds the user-facing text from the server message, message and code.
                         userInfoModel.custom_message =
-                                ErrorMessageUtils.getCustomMessage(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
+                                ErrorFactory.create(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
                         callback.onFailed(userInfoModel);
                         trackResultOnFailed(platform, userInfoModel.code, userInfoModel.custom_message);
                     }
@@ -379,7 +379,7 @@ public class ThirdpartyLoginServiceImpl implements ILoginThirdpartyService {
                 return;
             }
         }
-        Tracker.track(page, button_name, eventType, params);
+        EventTracker.track(page, button_name, eventType, params);
     }
 
     /**
@@ -402,7 +402,7 @@ public class ThirdpartyLoginServiceImpl implements ILoginThirdpartyService {
         //登录结果  0：失败  1：成功
         params.put("result", "0");
         track(pageName, "result", EventType.API, params);
-        track(pageName, "finish", EventType.API, new MapBuilder()
+        track(pageName, "finish", EventType.API, new TrackParamsBuilder()
                 .put("message", message)
                 .put("result", "0")
                 .build());

@@ -14,11 +14,11 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.area.CountryManager;
+import com.calvalio.base.area.AreaManager;
 import com.calvalio.base.area.CountryModel;
 import com.calvalio.base.constants.EventType;
 import com.calvalio.base.model.UserInfoModel;
-import com.calvalio.base.track.TrackHelper;
+import com.calvalio.base.track.EventTracker;
 import com.calvalio.base.utils.PopWindowUtils;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.widget.GSTextView;
@@ -52,7 +52,7 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
     public UserInfoModel userInfo;
 
     /**
-     * Index into CountryManager's country list. 0 matches the default label set in initData, and
+     * Index into AreaManager's country list. 0 matches the default label set in initData, and
      * the index is sent with both the SMS and the bind request.
      */
     public int selectedCountryIndex = 0;
@@ -152,7 +152,7 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
                 }
                 if (!hasPhoneEntered) {
                     hasPhoneEntered = true;
-                    TrackHelper.track("triple_no", "input_num", EventType.CLICK, null);
+                    EventTracker.track("triple_no", "input_num", EventType.CLICK, null);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
         }
         // Label is the "gsc_string_add" string followed by country_id of the first country. An
         // empty country list throws IndexOutOfBoundsException.
-        String area = getString(ResourceUtil.getStringId(mContext, "gsc_string_add")) + ((CountryModel) CountryManager.getInstance().getCountries().get(0)).country_id;
+        String area = getString(ResourceUtil.getStringId(mContext, "gsc_string_add")) + ((CountryModel) AreaManager.getInstance().getCountryList().get(0)).country_id;
         areaText.setText(area);
     }
 
@@ -198,20 +198,20 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
             return;
         }
         if (v.getId() == ResourceUtil.getId(mContext, "tv_gsc_sms_get_three_code")) {
-            TrackHelper.track("triple_no", "send_verify_code", EventType.CLICK, null);
+            EventTracker.track("triple_no", "send_verify_code", EventType.CLICK, null);
             // Sends the phone text as typed, with no local format check.
-            mPresenter.sendSmsCode("bind_tel", etPhone.getText().toString(), ((CountryModel) CountryManager.getInstance().getCountries().get(selectedCountryIndex)).country_id);
+            mPresenter.sendSmsCode("bind_tel", etPhone.getText().toString(), ((CountryModel) AreaManager.getInstance().getCountryList().get(selectedCountryIndex)).country_id);
         } else if (v.getId() == ResourceUtil.getId(mContext, "iv_gs_title_back")) {
             finish();
         } else if (v.getId() == ResourceUtil.getId(mContext, "iv_gs_title_close")) {
             callback2GameClose();
         } else if (v.getId() == ResourceUtil.getId(mContext, "tv_gsc_three_no_next")) {
-            TrackHelper.track("triple_no", "next_step", EventType.CLICK, null);
+            EventTracker.track("triple_no", "next_step", EventType.CLICK, null);
             // Needs userInfo injected from the intent, otherwise this throws NullPointerException.
             // Without a prior SMS success, captcha_key is "".
-            mPresenter.bindPhone(userInfo.access_key, userInfo.uid, etPhone.getText().toString(), ((CountryModel) CountryManager.getInstance().getCountries().get(selectedCountryIndex)).country_id, smsRes != null ? smsRes.captcha_key : "", etSmsCode.getText().toString());
+            mPresenter.bindPhone(userInfo.access_key, userInfo.uid, etPhone.getText().toString(), ((CountryModel) AreaManager.getInstance().getCountryList().get(selectedCountryIndex)).country_id, smsRes != null ? smsRes.captcha_key : "", etSmsCode.getText().toString());
         } else if (v.getId() == ResourceUtil.getId(mContext, "rl_gsc_three_no_area")) {
-            PopWindowUtils.getInstance().makePopupWindowForCity(mContext, CountryManager.getInstance().getCountries(), 311, 240)
+            PopWindowUtils.getInstance().makePopupWindowForCity(mContext, AreaManager.getInstance().getCountryList(), 311, 240)
                     .showLocationWithAnimation(mContext, areaLayout, -17, -58, ResourceUtil.getStyleId(mContext, "gsc_pop_anim"))
                     .setOnClickListener(new PopWindowUtils.OnClickListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -221,10 +221,10 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
                             if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 17677, new Class[]{int.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            // The popup lists the same CountryManager list, so position indexes it
+                            // The popup lists the same AreaManager list, so position indexes it
                             // directly.
                             selectedCountryIndex = position;
-                            String codeArea = getString(ResourceUtil.getStringId(mContext, "gsc_string_add")) + ((CountryModel) CountryManager.getInstance().getCountries().get(position)).country_id;
+                            String codeArea = getString(ResourceUtil.getStringId(mContext, "gsc_string_add")) + ((CountryModel) AreaManager.getInstance().getCountryList().get(position)).country_id;
                             areaText.setText(codeArea);
                         }
                     });

@@ -23,7 +23,7 @@ import com.calvalio.base.BaseActivity;
 import com.calvalio.base.FlowController;
 import com.calvalio.base.area.AreaManager;
 import com.calvalio.base.area.CountryModel;
-import com.calvalio.base.db.AppDBManager;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.OrderReqModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.RouteProcessService;
@@ -41,7 +41,7 @@ import com.calvalio.tourist.mvp.TouristLoginPresenter;
  */
 public class TouristAccountUpgradeActivity extends BaseActivity<TouristLoginPresenter> implements TouristAccountUpgradeView {
     /**
-     * Filled from the "model" extra; when that is absent, initData loads it from AppDBManager
+     * Filled from the "model" extra; when that is absent, initData loads it from UserDbManager
      * instead.
      */
     public UserInfoModel userInfo;
@@ -107,7 +107,7 @@ public class TouristAccountUpgradeActivity extends BaseActivity<TouristLoginPres
 
     public final void initData() {
         if (userInfo == null) {
-            userInfo = AppDBManager.getInstance().getUserInfo();
+            userInfo = UserDbManager.getInstance().getCurrentUser();
         }
         // Shows the guest prefix followed by uname, or by uid when uname is empty.
         accountText.setText(String.format("%s%s", getString(ResourceUtil.getStringId(mContext, "gsc_string_tourist")), TextUtils.isEmpty(userInfo.uname) ? userInfo.uid : userInfo.uname));

@@ -24,7 +24,7 @@ import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.SdkManager;
 import com.calvalio.base.FlowController;
-import com.calvalio.base.db.UserDbHelper;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.EventModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.RouteProcessService;
@@ -228,14 +228,14 @@ public class TouristAntiActivity extends BaseActivity {
         }
         // Event mode keeps the message and replaces any injected model with the current user from
         // the database; the other modes rely on the injected userInfo, which must therefore be
-        // non-null. "anti_ban" also has UserDbHelper handle the ban before anything is shown.
+        // non-null. "anti_ban" also removes the stored current user before anything is shown.
         if (TextUtils.isEmpty(this.antiType)) {
             this.keepMessage = true;
-            this.userInfo = UserDbHelper.getInstance().getCurrentUser();
+            this.userInfo = UserDbManager.getInstance().getCurrentUser();
         } else {
             this.keepMessage = false;
             if (TextUtils.equals(this.antiType, "anti_ban")) {
-                UserDbHelper.getInstance().handleAccountBan();
+                UserDbManager.getInstance().remove();
             }
         }
         String str = "";

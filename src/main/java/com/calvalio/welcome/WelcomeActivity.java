@@ -29,7 +29,7 @@ import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.constants.EventType;
 import com.calvalio.base.FlowController;
-import com.calvalio.base.db.UserInfoDbHelper;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ILoginService;
@@ -198,7 +198,7 @@ public class WelcomeActivity extends BaseActivity {
             Router.getInstance().build("/gsc_login_qrcode_library/LoginQRCodeActivity").navigation();
             return;
         }
-        List<UserInfoModel> userList = UserInfoDbHelper.getInstance().getUserList();
+        List<UserInfoModel> userList = UserDbManager.getInstance().getUserList();
         // Saved accounts lead to the "record" login flow; a null or empty list leads to "phone".
         if (userList != null && userList.size() > 0) {
             FlowController.getInstance().startLogin("record");

@@ -93,7 +93,7 @@ public class ConfigModel extends Base2Model {
                     // A body that fails the JSON-object check is reported with code -10001, and
                     // the message is built from that same number as a string, so such a reply
                     // never reaches onSuccess.
-                    callback.onFailure(ErrorFactory.buildMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(data);
                 }
@@ -109,7 +109,7 @@ public class ConfigModel extends Base2Model {
                 }
                 // On the error path the exception keeps its own error code, and onComplete follows
                 // so both paths end the same way.
-                callback.onFailure(ErrorFactory.messageOf(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

@@ -88,7 +88,7 @@ public class ShareConfigModel extends Base2Model {
                 if (!CommonTools.checkIsJSONObject(data)){
                     // A non-object body becomes failure code -10001, with the same number turned
                     // into a string for the message, and the raw data is not passed on.
-                    callback.onFailure(ErrorFactory.buildMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(data);
                 }
@@ -104,7 +104,7 @@ public class ShareConfigModel extends Base2Model {
                 }
                 // Network and HTTP failures keep the exception's own code and message, unlike the
                 // fixed -10001 used for a malformed body.
-                callback.onFailure(ErrorFactory.messageOf(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.base.router.launcher.Router;
-import com.calvalio.base.mvp.b;
+import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.floatball.BaseDialogFragment;
 import com.calvalio.floatball.api.IFloatingService;
@@ -207,7 +207,7 @@ public class ShareVideoEditDialogFragment extends BaseDialogFragment {
      * The editor is opened whether the load succeeds or fails. On failure, the defaults are used.
      */
     public final void loadConfigsForBilibili() {
-        loadThirdPartyConfigs(new b() {
+        loadThirdPartyConfigs(new ModelCallback() {
             @Override
             public void onSuccess(Object result) {
                 openBilibilFromCallback(ShareVideoEditDialogFragment.this);
@@ -230,7 +230,7 @@ public class ShareVideoEditDialogFragment extends BaseDialogFragment {
     }
 
     public final void loadConfigsForBcut() {
-        loadThirdPartyConfigs(new b() {
+        loadThirdPartyConfigs(new ModelCallback() {
             @Override
             public void onSuccess(Object result) {
                 openBcutFromCallback(ShareVideoEditDialogFragment.this);
@@ -260,14 +260,14 @@ public class ShareVideoEditDialogFragment extends BaseDialogFragment {
      * The request key is the URL-encoded default edit link. "tm" is the current time in
      * milliseconds, so the key differs on every call.
      */
-    public final void loadThirdPartyConfigs(b callback) {
+    public final void loadThirdPartyConfigs(ModelCallback callback) {
         Uri.Builder builder = Uri.parse("bilibili://uper/user_center/share_archive_edit").buildUpon();
         builder.appendQueryParameter("tm", String.valueOf(System.currentTimeMillis()));
         builder.appendQueryParameter("uri",filePath);
         Uri scheme = builder.build();
         try {
             ThirdPartyConfigModel model = new ThirdPartyConfigModel();
-            model.execute(URLEncoder.encode(scheme.toString(),"UTF-8"), new b<List<ThirdPartyConfig>>() {
+            model.execute(URLEncoder.encode(scheme.toString(),"UTF-8"), new ModelCallback<List<ThirdPartyConfig>>() {
                 @Override
                 public void onSuccess(List<ThirdPartyConfig> result) {
                     thirdPartyConfigs = result;

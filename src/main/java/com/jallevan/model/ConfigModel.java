@@ -55,7 +55,7 @@ public class ConfigModel {
                 // A body that is not a JSON object is reported as failure code -10001 with the
                 // factory's message for that code, so onSuccess only ever receives JSON.
                 if (!CommonTools.checkIsJSONObject(data)) {
-                    callback.onFailure(ErrorFactory.getErrorMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(data);
                 }
@@ -66,7 +66,7 @@ public class ConfigModel {
             @Override
             public void onError(Request call, HttpException exception) {
                 // The failure code is taken from the HttpException itself.
-                callback.onFailure(ErrorFactory.getExceptionMessage(exception), exception.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(exception), exception.getErrorCode());
                 callback.onComplete();
             }
         });

@@ -3433,7 +3433,7 @@ public class DeviceUtil {
         }
         String infoStr = getDeviceInfoString(type);
         if (!TextUtils.isEmpty(infoStr)) {
-            String encryptStr = DeviceInfoAESUtils.getInstance(bdInfoKey).encrypt(infoStr);
+            String encryptStr = AESUtils.getInstance(bdInfoKey).encrypt(infoStr);
             if (!TextUtils.isEmpty(encryptStr)) {
                 infoStr = "_v2_" + encryptStr;
             }

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.base.commonlib.device.DeviceHelper;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
@@ -60,7 +61,7 @@ public class NetworkUtils {
 			return "null";
 		}
 		try {
-			if (!CommonUtils.checkHasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
+			if (!DeviceHelper.checkHasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
 				return "N/A";
 			}
 

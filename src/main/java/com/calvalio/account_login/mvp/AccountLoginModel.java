@@ -58,7 +58,7 @@ public class AccountLoginModel extends Base2Model {
                 if (patch2.isSupported) {
                     return;
                 }
-                modelCallback.onFailure(ErrorFactory.create(httpException), httpException.getErrorCode());
+                modelCallback.onFailure(ErrorFactory.fromException(httpException), httpException.getErrorCode());
                 modelCallback.onComplete();
             }
 

@@ -16,8 +16,8 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
 import com.calvalio.base.ErrorFactory;
 import com.calvalio.base.constants.EventType;
-import com.calvalio.base.db.DbManager;
-import com.calvalio.base.db.UserDatabase;
+import com.calvalio.base.db.LocalCache;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.CipherBaseResModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
@@ -244,7 +244,7 @@ public class AccountLoginPresenter extends BasePresenter {
                                 // under the uid with the typed account and a clone, not the
                                 // instance passed to the view.
                                 if (AccountLoginPresenter.this.isCanSave(userInfoModel4)) {
-                                    UserDatabase.getInstance().save(userInfoModel4.uid, "1", str, userInfoModel4.cloneModel());
+                                    UserDbManager.getInstance().saveUser(userInfoModel4.uid, "1", str, (UserInfoModel) userInfoModel4.clone());
                                 }
                                 ((AccountLoginView) AccountLoginPresenter.this.getView()).showLoginSuccess(userInfoModel4);
                                 return;
@@ -347,9 +347,9 @@ public class AccountLoginPresenter extends BasePresenter {
         hashMap.put("pwd", URLEncoder.encode(str2, "UTF-8"));
         // version is stored as the Integer 3, not a string.
         hashMap.put("version", 3);
-        // The extra BD info is added only when DbManager holds the "activate" flag; otherwise the
+        // The extra BD info is added only when LocalCache holds the "activate" flag; otherwise the
         // map has just user_id, pwd and version.
-        if (DbManager.getInstance().hasFlag("activate")) {
+        if (LocalCache.getInstance().isFlagSet("activate")) {
             CommonParamUtils.paramAddBDInfo(hashMap);
         }
         return hashMap;

@@ -43,7 +43,7 @@ public class AccountProtectModel extends Base2Model {
             @Override
             public void onError(Request request, HttpException exception) {
                 // The error code comes straight from the HttpException.
-                callback.onFailure(ErrorFactory.create(exception), exception.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(exception), exception.getErrorCode());
                 callback.onComplete();
             }
 

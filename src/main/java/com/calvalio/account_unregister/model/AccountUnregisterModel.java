@@ -66,7 +66,7 @@ public class AccountUnregisterModel extends Base2Model {
                 }
                 // The code passed on comes from the exception itself, unlike the fixed -10001 used
                 // for non-JSON bodies.
-                callback.onFailure(ErrorFactory.fromHttpException(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
         });
@@ -100,7 +100,7 @@ public class AccountUnregisterModel extends Base2Model {
                 if (callback == null) {
                     return;
                 }
-                callback.onFailure(ErrorFactory.fromHttpException(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 
@@ -109,7 +109,7 @@ public class AccountUnregisterModel extends Base2Model {
             public void switchLines(List<String> list, SwitchState state) {
                 // Copying into a new LinkedList keeps the stored list separate from the list
                 // object the HTTP layer passed in.
-                GSCBaseConfig.getInstance().updateHosts(GSCBaseConfig.getInstance().getLoginHosts(), new LinkedList<String>(list));
+                GSCBaseConfig.getInstance().reorderHostList(GSCBaseConfig.getInstance().getLoginHosts(), new LinkedList<String>(list));
             }
         });
     }
@@ -141,14 +141,14 @@ public class AccountUnregisterModel extends Base2Model {
                 if (callback == null) {
                     return;
                 }
-                callback.onFailure(ErrorFactory.fromHttpException(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 
             // Stores the reordered host list after a line switch
             @Override
             public void switchLines(List<String> list, SwitchState state) {
-                GSCBaseConfig.getInstance().updateHosts(GSCBaseConfig.getInstance().getLoginHosts(), new LinkedList<String>(list));
+                GSCBaseConfig.getInstance().reorderHostList(GSCBaseConfig.getInstance().getLoginHosts(), new LinkedList<String>(list));
             }
         });
     }
@@ -179,14 +179,14 @@ public class AccountUnregisterModel extends Base2Model {
                 if (callback == null) {
                     return;
                 }
-                callback.onFailure(ErrorFactory.fromHttpException(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 
             // Stores the reordered host list after a line switch
             @Override
             public void switchLines(List<String> list, SwitchState state) {
-                GSCBaseConfig.getInstance().updateHosts(GSCBaseConfig.getInstance().getLoginHosts(), new LinkedList<String>(list));
+                GSCBaseConfig.getInstance().reorderHostList(GSCBaseConfig.getInstance().getLoginHosts(), new LinkedList<String>(list));
             }
         });
     }

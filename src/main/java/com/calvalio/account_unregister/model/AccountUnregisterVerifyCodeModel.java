@@ -55,7 +55,7 @@ public class AccountUnregisterVerifyCodeModel extends Base2Model {
                 if (callback == null) {
                     return;
                 }
-                callback.onFailure(ErrorFactory.fromHttpException(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
         });
@@ -86,7 +86,7 @@ public class AccountUnregisterVerifyCodeModel extends Base2Model {
                 if (callback == null) {
                     return;
                 }
-                callback.onFailure(ErrorFactory.fromHttpException(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
         });

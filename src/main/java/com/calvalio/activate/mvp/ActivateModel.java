@@ -41,7 +41,7 @@ public class ActivateModel extends Base2Model {
                             GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://"
                                     + request.url().host());
                     // 返回失败
-                    callback.onFailure(ErrorFactory.buildErrorMessage("", "",
+                    callback.onFailure(ErrorFactory.create("", "",
                             String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(s);
@@ -53,7 +53,7 @@ public class ActivateModel extends Base2Model {
 
             @Override
             public void onError(Request request, HttpException e) {
-                callback.onFailure(ErrorFactory.getErrorMessage(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

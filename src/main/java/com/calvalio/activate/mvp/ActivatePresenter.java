@@ -111,7 +111,7 @@ public class ActivatePresenter extends BasePresenter {
                         }
                     } else {
                         // 错误信息
-                        resModel.custom_message = ErrorFactory.buildErrorMessage(resModel.server_message, resModel.message, resModel.code);
+                        resModel.custom_message = ErrorFactory.create(resModel.server_message, resModel.message, resModel.code);
                         if (isViewAttached()) {
                             ((ActivateView) getView()).showActivateError(resModel);
                         }

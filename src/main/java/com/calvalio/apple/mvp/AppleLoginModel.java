@@ -49,7 +49,7 @@ public class AppleLoginModel extends Base2Model {
                 if (!CommonTools.checkIsJSONObject(responseInfo)) {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(),
                             request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorFactory.fromCodes("", "",
+                    callback.onFailure(ErrorFactory.create("", "",
                             String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(responseInfo);

@@ -4,7 +4,7 @@
  * sign-in configuration, and loginWithAppleToken exchanges an id token for a user account.
  * bindView must run first, because both request methods return at once when no view is attached.
  * Each request shows the view's dialog before sending and hides it in onComplete. Config failures
- * fall back to the last successful config response cached in LocalStorage before the view is told
+ * fall back to the last successful config response cached in LocalCache before the view is told
  * of a failure.
  */
 package com.calvalio.apple.mvp;
@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.apple.model.AppleConfigResModel;
 import com.calvalio.base.ErrorFactory;
-import com.calvalio.base.db.LocalStorage;
-import com.calvalio.base.db.LoginRecordStore;
+import com.calvalio.base.db.LocalCache;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.BaseView;
@@ -91,7 +91,7 @@ public class AppleLoginPresenter extends BasePresenter {
         params.put("version", "3");
         params.put("apple_type", "2");
         params.put("id_token", idToken);
-        if (LocalStorage.getInstance().getBoolean("activate")) {
+        if (LocalCache.getInstance().isFlagSet("activate")) {
             CommonParamUtils.paramAddBDInfo(params);
         }
         return params;
@@ -127,10 +127,10 @@ public class AppleLoginPresenter extends BasePresenter {
                         if (UserInfoUtils.paid(userInfoModel, ((AppleLoginView) getView()).getContext())) {
                             return;
                         }
-                        // Saves userInfoModel.copy() under the uid with type "3", only when
+                        // Saves a clone of userInfoModel under the uid with type "3", only when
                         // isCanSave passes.
                         if (isCanSave(userInfoModel)) {   //保存为最近登录方式
-                            LoginRecordStore.getInstance().saveRecord(userInfoModel.uid, "3", userInfoModel.copy());
+                            UserDbManager.getInstance().saveUser(userInfoModel.uid, "3", (UserInfoModel) userInfoModel.clone());
                         }
                         // The view may detach while the request is in flight, so every callback
                         // checks before touching it.
@@ -140,7 +140,7 @@ public class AppleLoginPresenter extends BasePresenter {
                     } else {
                         // The view reads custom_message, which ErrorFactory builds from
                         // server_message, message and code.
-                        userInfoModel.custom_message = ErrorFactory.buildErrorMessage(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
+                        userInfoModel.custom_message = ErrorFactory.create(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
                         if (isViewAttached()) {
                             ((AppleLoginView) getView()).onLoginFailed(userInfoModel);
                         }
@@ -228,12 +228,12 @@ public class AppleLoginPresenter extends BasePresenter {
                     if (TextUtils.equals("0", result.code)) {
                         // Only a response with code "0" is cached, and the raw string is stored,
                         // not the parsed model; loadCachedConfig parses that string again later.
-                        LocalStorage.getInstance().saveAppleConfig(response);//缓存配置
+                        LocalCache.getInstance().putString("apple_config", response);//缓存配置
                         if (isViewAttached()) {
                             ((AppleLoginView) getView()).onConfigSuccess(result);
                         }
                     } else if (!loadCachedConfig()) {
-                        result.custom_message = ErrorFactory.buildErrorMessage(result.server_message, result.message, result.code);
+                        result.custom_message = ErrorFactory.create(result.server_message, result.message, result.code);
                         if (isViewAttached()) {
                             ((AppleLoginView) getView()).onConfigFailed(result);
                         }
@@ -299,7 +299,7 @@ public class AppleLoginPresenter extends BasePresenter {
         try {
             // Returns false for an empty cache, for a cached body whose code is not "0", and for
             // any exception.
-            String cache = LocalStorage.getInstance().getAppleConfig();
+            String cache = LocalCache.getInstance().getString("apple_config");
             if (TextUtils.isEmpty(cache)) {
                 return false;
             }

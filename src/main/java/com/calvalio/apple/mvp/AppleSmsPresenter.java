@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import com.base.commonlib.toast.ToastUtils;
 import com.calvalio.apple.model.SmsResModel;
 import com.calvalio.base.ErrorFactory;
-import com.calvalio.base.db.SpHelper;
-import com.calvalio.base.db.UserDao;
+import com.calvalio.base.db.LocalCache;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.BaseView;
@@ -109,7 +109,7 @@ public class AppleSmsPresenter extends BasePresenter {
                             ((AppleBindView) getView()).onSendCodeSuccess(smsResModel);
                         }
                     } else {
-                        String errorMsg = ErrorFactory.fromCodes(smsResModel.server_message, smsResModel.message, smsResModel.code);
+                        String errorMsg = ErrorFactory.create(smsResModel.server_message, smsResModel.message, smsResModel.code);
                         smsResModel.custom_message = errorMsg;
                         if (isViewAttached()) {
                             ((AppleBindView) getView()).onSendCodeFailed(smsResModel);
@@ -179,13 +179,13 @@ public class AppleSmsPresenter extends BasePresenter {
                         // The user is stored under uid with type "3" as a copy, only when uid and
                         // access_key are both present.
                         if (isCanSave(model)) {
-                            UserDao.getInstance().saveUser(model.uid, "3", model.copy());
+                            UserDbManager.getInstance().saveUser(model.uid, "3", (UserInfoModel) model.clone());
                         }
                         if (isViewAttached()) {
                             ((AppleBindView) getView()).onBindSuccess(model);
                         }
                     } else {
-                        String errorMsg = ErrorFactory.fromCodes(model.server_message, model.message, model.code);
+                        String errorMsg = ErrorFactory.create(model.server_message, model.message, model.code);
                         model.custom_message = errorMsg;
                         if (isViewAttached()) {
                             ((AppleBindView) getView()).onBindFailed(model);
@@ -262,7 +262,7 @@ public class AppleSmsPresenter extends BasePresenter {
 
         // Extra parameters are added through paramAddBDInfo only when the stored "activate" flag
         // is true.
-        boolean b = SpHelper.getInstance().getBoolean("activate");
+        boolean b = LocalCache.getInstance().isFlagSet("activate");
         if (b) {
             CommonParamUtils.paramAddBDInfo(params);
         }

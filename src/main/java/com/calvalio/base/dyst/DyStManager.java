@@ -273,7 +273,7 @@ public class DyStManager extends Base2Model
                 }
                 // e.getErrorCode() is forwarded as the failure code, next to the message built by
                 // ErrorFactory.
-                callback.onFailure(ErrorFactory.getErrorMessage(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 
@@ -303,10 +303,10 @@ public class DyStManager extends Base2Model
                 // A body that is not a JSON object is treated as a failure even though the HTTP
                 // call succeeded.
                 if (!CommonTools.checkIsJSONObject(body)) {
-                    GSCBaseConfig.getInstance().mergeHttpHosts(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
+                    GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
                     // -10001 is the code used here for a non-JSON body, given both in the built
                     // message and as the code argument.
-                    callback.onFailure(ErrorFactory.buildErrorMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(body);
                 }

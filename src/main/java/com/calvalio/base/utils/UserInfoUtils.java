@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.base.commonlib.callback.CallbackManager;
 import com.base.imageloader.ImageLoader;
 import com.base.router.launcher.Router;
-import com.calvalio.base.db.b;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.CallBackModel;
 import com.calvalio.base.model.OrderReqModel;
 import com.calvalio.base.model.UpDataModel;
@@ -92,7 +92,7 @@ public class UserInfoUtils {
     }
 
     public static UserInfoModel isHavLogin() {
-        UserInfoModel model = b.c().e();
+        UserInfoModel model = UserDbManager.getInstance().getCurrentUser();
         if (model != null) {
             if (TextUtils.isEmpty(model.access_key) || TextUtils.isEmpty(model.uid)) {
                 return null;
@@ -105,7 +105,7 @@ public class UserInfoUtils {
 
     public static UserInfoModel getCacheUserInfo(Context context, String uid) {
         try {
-            return b.c().c(uid);
+            return UserDbManager.getInstance().getUserInfo(uid);
         } catch (Throwable tr) {
         }
         return null;
@@ -139,10 +139,10 @@ public class UserInfoUtils {
      */
     public static boolean paid(UserInfoModel model, Context activity) {
         try {
-            UserInfoModel newModel = CommonTools.parseH5PaidDownloadSameSign(model.clone_2());
+            UserInfoModel newModel = CommonTools.parseH5PaidDownloadSameSign((UserInfoModel) model.clone());
             if (CommonTools.needShowPurchaseTip(newModel.h5_paid_download, newModel.h5_paid_download_sameSign)) {
                 Router.getInstance().build("/gsc_paid_library/PaidActivity").navigation();
-                b.c().h();
+                UserDbManager.getInstance().remove();
                 return true;
             }
         } catch (Throwable t) {

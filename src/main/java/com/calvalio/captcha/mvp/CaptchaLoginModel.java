@@ -35,7 +35,7 @@ public class CaptchaLoginModel extends Base2Model {
                             request.url().scheme() + "://" + request.url().host());
                     // The host key passed above is scheme plus host, without port or path. The
                     // caller gets code -10001 and never sees the body.
-                    callback.onFailure(ErrorFactory.buildMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(result);
                 }
@@ -44,7 +44,7 @@ public class CaptchaLoginModel extends Base2Model {
 
             @Override
             public void onError(Request request, HttpException e) {
-                callback.onFailure(ErrorFactory.messageOf(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

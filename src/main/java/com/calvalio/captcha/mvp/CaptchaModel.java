@@ -38,7 +38,7 @@ public class CaptchaModel extends Base2Model {
                             request.url().scheme() + "://" + request.url().host());
                     // Failure code -10001 comes only from this check. Transport errors use the
                     // HttpException's own code below.
-                    callback.onFailure(ErrorFactory.buildMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(result);
                 }
@@ -47,7 +47,7 @@ public class CaptchaModel extends Base2Model {
 
             @Override
             public void onError(Request request, HttpException e) {
-                callback.onFailure(ErrorFactory.messageOf(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

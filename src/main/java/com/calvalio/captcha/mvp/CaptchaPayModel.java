@@ -34,7 +34,7 @@ public class CaptchaPayModel extends Base2Model {
                             request.url().scheme() + "://" + request.url().host());
                     // The host demotion above and this failure both happen even when the HTTP call
                     // itself succeeded; only the shape of the body decides.
-                    callback.onFailure(ErrorFactory.buildMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(result);
                 }
@@ -45,7 +45,7 @@ public class CaptchaPayModel extends Base2Model {
             public void onError(Request request, HttpException e) {
                 // The message comes from ErrorFactory and the code from the exception, so callers
                 // see the transport's code rather than -10001.
-                callback.onFailure(ErrorFactory.messageOf(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

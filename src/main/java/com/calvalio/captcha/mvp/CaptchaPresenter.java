@@ -72,7 +72,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                     } else {
                         // ErrorFactory merges the server's server_message, message and code into
                         // the text the view shows.
-                        captchaResModel.custom_message = ErrorFactory.buildMessage(
+                        captchaResModel.custom_message = ErrorFactory.create(
                                 captchaResModel.server_message, captchaResModel.message, captchaResModel.code);
                         if (isViewAttached()) {
                             getView().onCaptchaFailed(captchaResModel);
@@ -134,7 +134,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                             getView().onCaptchaLoaded(captchaResModel);
                         }
                     } else {
-                        captchaResModel.custom_message = ErrorFactory.buildMessage(
+                        captchaResModel.custom_message = ErrorFactory.create(
                                 captchaResModel.server_message, captchaResModel.message, captchaResModel.code);
                         if (isViewAttached()) {
                             getView().onCaptchaFailed(captchaResModel);
@@ -188,7 +188,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                             getView().onCaptchaLoaded(captchaResModel);
                         }
                     } else {
-                        captchaResModel.custom_message = ErrorFactory.buildMessage(
+                        captchaResModel.custom_message = ErrorFactory.create(
                                 captchaResModel.server_message, captchaResModel.message, captchaResModel.code);
                         if (isViewAttached()) {
                             getView().onCaptchaFailed(captchaResModel);

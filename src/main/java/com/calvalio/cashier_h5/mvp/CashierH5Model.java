@@ -57,7 +57,7 @@ public class CashierH5Model extends Base2Model {
                     // pay host list.
                     String path = req.url().scheme() + "://" + req.url().host();
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getPayHosts(), path);
-                    callback.onFailure(ErrorFactory.buildError("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 }else {
                     try {
                         CodeModel codeModel = new copy.google.json.JSON().fromJson(result, CodeModel.class);
@@ -86,7 +86,7 @@ public class CashierH5Model extends Base2Model {
 
             @Override
             public void onError(Request req, HttpException error) {
-                callback.onFailure(ErrorFactory.fromHttpException(error), error.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(error), error.getErrorCode());
                 callback.onComplete();
             }
 

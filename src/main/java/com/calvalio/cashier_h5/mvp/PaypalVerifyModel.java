@@ -40,7 +40,7 @@ public class PaypalVerifyModel extends Base2Model {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getPayHosts(), path);
                     // -10001 marks a reply that is not a JSON object, even though the HTTP call
                     // itself succeeded.
-                    callback.onFailure(ErrorFactory.buildError("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 }else {
                     callback.onSuccess(result);
                 }
@@ -49,7 +49,7 @@ public class PaypalVerifyModel extends Base2Model {
 
             @Override
             public void onError(Request req, HttpException error) {
-                callback.onFailure(ErrorFactory.fromHttpException(error), error.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(error), error.getErrorCode());
                 callback.onComplete();
             }
 

@@ -38,7 +38,7 @@ public class QueryPayOrderModel extends Base2Model {
                 if (!CommonTools.checkIsJSONObject(result)) {
                     String path = req.url().scheme() + "://" + req.url().host();
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getPayHosts(), path);
-                    callback.onFailure(ErrorFactory.buildError("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 }else {
                     callback.onSuccess(result);
                 }
@@ -47,7 +47,7 @@ public class QueryPayOrderModel extends Base2Model {
 
             @Override
             public void onError(Request req, HttpException error) {
-                callback.onFailure(ErrorFactory.fromHttpException(error), error.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(error), error.getErrorCode());
                 callback.onComplete();
             }
 

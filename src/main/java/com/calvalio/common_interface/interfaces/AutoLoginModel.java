@@ -49,7 +49,7 @@ public class AutoLoginModel extends Base2Model {
             public void onError(Request request, HttpException e) {
                 // The code handed to onFailure comes from the exception itself, not the fixed
                 // -10001 used for malformed bodies.
-                callback.onFailure(ErrorFactory.fromHttpException(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

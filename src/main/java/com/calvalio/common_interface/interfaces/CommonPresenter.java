@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.calvalio.base.ErrorFactory;
 import com.calvalio.base.area.AreaManager;
 import com.calvalio.base.constants.EventType;
-import com.calvalio.base.db.AccountDb;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.db.LocalCache;
 import com.calvalio.base.dyst.DyStManager;
 import com.calvalio.base.interfaces.CommonInterface;
@@ -168,8 +168,8 @@ public class CommonPresenter {
                 // the flag unset and skips the tracking and DyStManager calls.
                 if (baseResModel != null && TextUtils.equals("0", baseResModel.code)) {
                     LocalCache.getInstance().setFlag("activate");
-                    // Once the device is activated, later requests that consult
-                    // CommonParamUtils.addBDInfo may include the device info.
+                    // The device info has now reached the server, so
+                    // CommonParamUtils.paramAddBDInfo adds it to no later request.
                     CommonParamUtils.addBDInfo = true;
                     EventTracker.track("init", "activate", EventType.API, new TrackParamsBuilder().put("result", "1").build());
                     DyStManager.onGameActive();
@@ -543,7 +543,7 @@ public class CommonPresenter {
                         // access_key. The callback still receives success when the save is
                         // skipped.
                         if(checkUserInfoValid(basicResModel)) {
-                            AccountDb.getInstance().saveAccount(basicResModel.uid, basicResModel.clone());
+                            UserDbManager.getInstance().saveUser(basicResModel.uid, basicResModel.login_type, (UserInfoModel) basicResModel.clone());
                         }
                         callback.onSuccess(basicResModel);
                     } else {
@@ -552,8 +552,8 @@ public class CommonPresenter {
                         userInfoModel.code = basicResModel.code;
                         userInfoModel.message = basicResModel.message;
                         userInfoModel.account_close_info = basicResModel.account_close_info;
-                        userInfoModel.custom_message = ErrorFactory.getErrorMessage(basicResModel.server_message, basicResModel.message, basicResModel.code);
-                        AccountDb.getInstance().deleteAccount(userInfoModel.uid);
+                        userInfoModel.custom_message = ErrorFactory.create(basicResModel.server_message, basicResModel.message, basicResModel.code);
+                        UserDbManager.getInstance().deleteAccount(userInfoModel.uid);
                         UserInfoUtils.logData("login", "auto_login", "0", userInfoModel, userInfoModel.code, userInfoModel.message, userInfoModel.login_type, CommonTools.checkLoginStatusForRenewal3(userInfoModel), CommonTools.checkLoginStatusForRenewal2(userInfoModel),"0");
                         callback.onFailed(userInfoModel,false);
                     }

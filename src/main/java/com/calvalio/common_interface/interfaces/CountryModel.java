@@ -3,7 +3,7 @@
  * string reply into a single outcome on the caller's ModelCallback. A body that passes the
  * JSON-object check is handed on as is. Any other body marks the serving host invalid and becomes
  * failure -10001. The client URL list in GSCBaseConfig is shared state: getUrls supplies it, and
- * switchLines and markHostInvalid update it.
+ * switchLines and moveHostToTail update it.
  */
 package com.calvalio.common_interface.interfaces;
 
@@ -39,7 +39,7 @@ public class CountryModel extends Base2Model {
                     callback.onSuccess(content);
                 } else {
                     // Response is not JSON: flag the host that served it
-                    GSCBaseConfig.getInstance().markHostInvalid(GSCBaseConfig.getInstance().getClientUrls(),
+                    GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getClientUrls(),
                                         request.url().scheme() + "://" + request.url().host());
                     // -10001 serves as both the error's code string and the numeric code. Only
                     // scheme and host were flagged above, so any port or path in the request URL
@@ -54,7 +54,7 @@ public class CountryModel extends Base2Model {
             public void switchLines(List<String> aimUrlList, SwitchState state) {
                 // The target list is copied into a new LinkedList, so the config gets its own list
                 // rather than the caller's.
-                GSCBaseConfig.getInstance().switchUrls(GSCBaseConfig.getInstance().getClientUrls(), new LinkedList<String>(aimUrlList));
+                GSCBaseConfig.getInstance().reorderHostList(GSCBaseConfig.getInstance().getClientUrls(), new LinkedList<String>(aimUrlList));
             }
         });
     }

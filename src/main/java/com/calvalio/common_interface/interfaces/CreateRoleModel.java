@@ -2,7 +2,7 @@
  * Sends a create-role request to the client endpoint using the inherited execute and reports the
  * reply through the caller's ModelCallback. If the body passes the JSON-object check, the raw
  * string goes to onSuccess. Any other body flags the serving host in the client URL list and
- * reports failure -10001. getUrls, switchLines and markHostInvalid all work on the same client URL
+ * reports failure -10001. getUrls, switchLines and moveHostToTail all work on the same client URL
  * list held by GSCBaseConfig.
  */
 package com.calvalio.common_interface.interfaces;
@@ -39,7 +39,7 @@ public class CreateRoleModel extends Base2Model {
                     callback.onSuccess(content);
                 } else {
                     // Response is not JSON: flag the host that served it
-                    GSCBaseConfig.getInstance().markHostInvalid(GSCBaseConfig.getInstance().getClientUrls(),
+                    GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getClientUrls(),
                                         request.url().scheme() + "://" + request.url().host());
                     callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 }
@@ -52,7 +52,7 @@ public class CreateRoleModel extends Base2Model {
             @Override
             public void switchLines(List<String> aimUrlList, SwitchState state) {
                 // Replaces the client URL list with a copy of the list offered by the switch.
-                GSCBaseConfig.getInstance().switchUrls(GSCBaseConfig.getInstance().getClientUrls(), new LinkedList<String>(aimUrlList));
+                GSCBaseConfig.getInstance().reorderHostList(GSCBaseConfig.getInstance().getClientUrls(), new LinkedList<String>(aimUrlList));
             }
         });
     }

@@ -38,7 +38,7 @@ public class NoticeListModel extends Base2Model {
                     callback.onSuccess(content);
                 } else {
                     // Response is not JSON: flag the host that served it
-                    GSCBaseConfig.getInstance().markHostInvalid(GSCBaseConfig.getInstance().getClientUrls(), request.url().scheme() + "://" + request.url().host());
+                    GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getClientUrls(), request.url().scheme() + "://" + request.url().host());
                     // Flagging comes before onFailure, so the host is already marked when the
                     // caller learns of the failure.
                     callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
@@ -50,7 +50,7 @@ public class NoticeListModel extends Base2Model {
             @Override
             public void switchLines(List<String> aimUrlList, SwitchState state) {
                 // Only the client URL list is switched here. The SwitchState argument is not used.
-                GSCBaseConfig.getInstance().switchUrls(GSCBaseConfig.getInstance().getClientUrls(), new LinkedList<String>(aimUrlList));
+                GSCBaseConfig.getInstance().reorderHostList(GSCBaseConfig.getInstance().getClientUrls(), new LinkedList<String>(aimUrlList));
             }
         });
     }

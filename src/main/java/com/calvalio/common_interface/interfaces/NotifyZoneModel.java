@@ -39,7 +39,7 @@ public class NotifyZoneModel extends Base2Model {
                     callback.onSuccess(content);
                 } else {
                     // Response is not JSON: flag the host that served it
-                    GSCBaseConfig.getInstance().markHostInvalid(GSCBaseConfig.getInstance().getClientUrls(),
+                    GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getClientUrls(),
                                         request.url().scheme() + "://" + request.url().host());
                     // Empty first two arguments leave only the code string set on the created
                     // error.
@@ -52,9 +52,9 @@ public class NotifyZoneModel extends Base2Model {
 
             @Override
             public void switchLines(List<String> aimUrlList, SwitchState state) {
-                // Copies aimUrlList into a new LinkedList before handing it to switchUrls for the
-                // client list.
-                GSCBaseConfig.getInstance().switchUrls(GSCBaseConfig.getInstance().getClientUrls(), new LinkedList<String>(aimUrlList));
+                // Copies aimUrlList into a new LinkedList before handing it to reorderHostList for
+                // the client list.
+                GSCBaseConfig.getInstance().reorderHostList(GSCBaseConfig.getInstance().getClientUrls(), new LinkedList<String>(aimUrlList));
             }
         });
     }

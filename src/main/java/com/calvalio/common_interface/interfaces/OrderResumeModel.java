@@ -38,7 +38,7 @@ public class OrderResumeModel extends Base2Model {
                     callback.onSuccess(content);
                 } else {
                     // Response is not JSON: flag the host that served it
-                    GSCBaseConfig.getInstance().markHostInvalid(GSCBaseConfig.getInstance().getPurchaseUrls(), request.url().scheme() + "://" + request.url().host());
+                    GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getPurchaseUrls(), request.url().scheme() + "://" + request.url().host());
                     // Only scheme and host were flagged, so every purchase URL on that host is
                     // covered regardless of port or path.
                     callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
@@ -50,7 +50,7 @@ public class OrderResumeModel extends Base2Model {
             public void switchLines(List<String> aimUrlList, SwitchState state) {
                 // Edits the purchase list, not the client list, and keeps this model's failover
                 // separate from the client endpoints.
-                GSCBaseConfig.getInstance().switchUrls(GSCBaseConfig.getInstance().getPurchaseUrls(), new LinkedList<String>(aimUrlList));
+                GSCBaseConfig.getInstance().reorderHostList(GSCBaseConfig.getInstance().getPurchaseUrls(), new LinkedList<String>(aimUrlList));
             }
         });
     }

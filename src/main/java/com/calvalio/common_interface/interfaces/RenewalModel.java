@@ -41,7 +41,7 @@ public class RenewalModel extends Base2Model {
                     callback.onSuccess(content);
                 } else {
                     // Response is not JSON: flag the host that served it
-                    GSCBaseConfig.getInstance().markHostInvalid(GSCBaseConfig.getInstance().getRenewalUrls(), request.url().scheme() + "://" + request.url().host());
+                    GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getRenewalUrls(), request.url().scheme() + "://" + request.url().host());
                     callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 }
                 // Runs after success and after the -10001 failure alike.
@@ -51,7 +51,7 @@ public class RenewalModel extends Base2Model {
             @Override
             public void switchLines(List<String> aimUrlList, SwitchState state) {
                 // Only the renewal list changes. The SwitchState argument is ignored.
-                GSCBaseConfig.getInstance().switchUrls(GSCBaseConfig.getInstance().getRenewalUrls(), new LinkedList<String>(aimUrlList));
+                GSCBaseConfig.getInstance().reorderHostList(GSCBaseConfig.getInstance().getRenewalUrls(), new LinkedList<String>(aimUrlList));
             }
         });
     }

@@ -67,7 +67,7 @@ public class CDNModel extends Base2Model {
                     return;
                 }
                 // The exception's own error code goes along with the error object built from it.
-                callback.onFailure(ErrorFactory.create(exception), exception.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(exception), exception.getErrorCode());
                 callback.onComplete();
             }
         });

@@ -78,7 +78,7 @@ public class ConfigModel extends Base2Model {
                 }
                 // In this callback, network errors leave the host order untouched; reordering
                 // comes only through switchLines or a non-JSON answer.
-                callback.onFailure(ErrorFactory.create(exception), exception.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(exception), exception.getErrorCode());
                 callback.onComplete();
             }
 

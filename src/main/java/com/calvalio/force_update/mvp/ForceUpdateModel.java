@@ -33,7 +33,7 @@ public class ForceUpdateModel extends Base2Model {
                 // is not passed on, so onSuccess only ever receives content that passed this
                 // check.
                 if (!CommonTools.checkIsJSONObject(content)) {
-                    callback.onFailure(ErrorFactory.buildMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(content);
                 }
@@ -42,7 +42,7 @@ public class ForceUpdateModel extends Base2Model {
 
             @Override
             public void onError(Request request, HttpException exception) {
-                callback.onFailure(ErrorFactory.fromHttpException(exception), exception.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(exception), exception.getErrorCode());
                 callback.onComplete();
             }
         });

@@ -29,7 +29,7 @@ public class FreeModel extends Base2Model {
             public void onSuccess(Request request, String s) {
                 if (!CommonTools.checkIsJSONObject(s)) {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getFreeFlowHosts(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorFactory.buildMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(s);
                 }
@@ -38,7 +38,7 @@ public class FreeModel extends Base2Model {
 
             @Override
             public void onError(Request request, HttpException exception) {
-                callback.onFailure(ErrorFactory.fromHttpException(exception), exception.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(exception), exception.getErrorCode());
                 callback.onComplete();
             }
 

@@ -53,7 +53,7 @@ public class AccountLoginModel extends Base2Model {
                     // The host key is the scheme, "://" and host name only, so port and path are
                     // not part of what moveHostToTail matches.
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorFactory.fromResponse("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(str);
                 }

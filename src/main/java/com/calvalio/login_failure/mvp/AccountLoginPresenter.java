@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
 import com.calvalio.base.ErrorFactory;
-import com.calvalio.base.db.UserInfoDao;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.CipherBaseResModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
@@ -231,9 +231,9 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                                 }
                                 if (AccountLoginPresenter.this.isCanSave(userInfoModel4)) {
                                     // The record is keyed by the server uid with type "1" and the
-                                    // account text the user typed, and it stores the cloneModel
-                                    // result.
-                                    UserInfoDao.getInstance().saveUser(userInfoModel4.uid, "1", account, userInfoModel4.cloneModel());
+                                    // account text the user typed, and it stores a clone of the
+                                    // model.
+                                    UserDbManager.getInstance().saveUser(userInfoModel4.uid, "1", account, (UserInfoModel) userInfoModel4.clone());
                                 }
                                 if (AccountLoginPresenter.this.isViewAttached()) {
                                     AccountLoginPresenter.this.getView().onLoginSuccess(userInfoModel4);
@@ -255,7 +255,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                                 // at 1, and a second 60010 at 1 is reported as a failure with a
                                 // message ErrorFactory builds from server_message, message and
                                 // code.
-                                userInfoModel4.custom_message = ErrorFactory.fromResponse(userInfoModel4.server_message, userInfoModel4.message, userInfoModel4.code);
+                                userInfoModel4.custom_message = ErrorFactory.create(userInfoModel4.server_message, userInfoModel4.message, userInfoModel4.code);
                                 if (AccountLoginPresenter.this.isViewAttached()) {
                                     AccountLoginPresenter.this.getView().onLoginFailed(userInfoModel4);
                                 }

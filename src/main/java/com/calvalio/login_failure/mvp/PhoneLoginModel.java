@@ -51,7 +51,7 @@ public class PhoneLoginModel extends Base2Model {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
                     // ErrorFactory builds the message from empty server and plain messages plus
                     // the code string "-10001", and the same number is passed as resultCode.
-                    callback.onFailure(ErrorFactory.fromResponse("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(str);
                 }

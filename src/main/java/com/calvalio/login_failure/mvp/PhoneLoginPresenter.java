@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
 import com.calvalio.base.ErrorFactory;
-import com.calvalio.base.db.ConfigManager;
-import com.calvalio.base.db.UserInfoDb;
+import com.calvalio.base.db.LocalCache;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.ModelCallback;
@@ -118,7 +118,7 @@ public class PhoneLoginPresenter extends BasePresenter<AgainLoginSmsCodeView> {
         params.put("version", "3");
         // The extra parameters from CommonParamUtils.paramAddBDInfo are added only when the stored
         // "activate" config flag is true.
-        if (ConfigManager.getInstance().getBoolean("activate")) {
+        if (LocalCache.getInstance().isFlagSet("activate")) {
             CommonParamUtils.paramAddBDInfo(params);
         }
         return params;
@@ -169,7 +169,7 @@ public class PhoneLoginPresenter extends BasePresenter<AgainLoginSmsCodeView> {
                                     }
                                     return;
                                 }
-                                smsResModel.custom_message = ErrorFactory.buildMessage(smsResModel.server_message, smsResModel.message, smsResModel.code);
+                                smsResModel.custom_message = ErrorFactory.create(smsResModel.server_message, smsResModel.message, smsResModel.code);
                                 if (PhoneLoginPresenter.this.isViewAttached()) {
                                     PhoneLoginPresenter.this.getView().showError(smsResModel);
                                 }
@@ -264,7 +264,7 @@ public class PhoneLoginPresenter extends BasePresenter<AgainLoginSmsCodeView> {
                                         // Stores a clone under the uid with type "2", so later
                                         // changes to the model passed to showSuccess do not alter
                                         // the saved copy.
-                                        UserInfoDb.getInstance().saveUser(userInfoModel.uid, "2", userInfoModel.cloneModel());
+                                        UserDbManager.getInstance().saveUser(userInfoModel.uid, "2", (UserInfoModel) userInfoModel.clone());
                                     }
                                     if (PhoneLoginPresenter.this.isViewAttached()) {
                                         PhoneLoginPresenter.this.getView().showSuccess(userInfoModel);
@@ -272,7 +272,7 @@ public class PhoneLoginPresenter extends BasePresenter<AgainLoginSmsCodeView> {
                                     }
                                     return;
                                 }
-                                userInfoModel.custom_message = ErrorFactory.buildMessage(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
+                                userInfoModel.custom_message = ErrorFactory.create(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
                                 if (PhoneLoginPresenter.this.isViewAttached()) {
                                     PhoneLoginPresenter.this.getView().showError(userInfoModel);
                                 }

@@ -48,7 +48,7 @@ public class SmsCodeModel extends Base2Model {
                     // The key passed is scheme plus host name without port or path, so every path
                     // on that host is demoted together.
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorFactory.fromResponse("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(str);
                 }

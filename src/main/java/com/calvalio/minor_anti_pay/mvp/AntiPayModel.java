@@ -50,7 +50,7 @@ public class AntiPayModel extends Base2Model {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getPayHosts(), request.url().scheme() + "://" + request.url().host());
                     // With empty server and message strings, ErrorFactory has only the code -10001
                     // to work from. The same number is also passed as the int code.
-                    callback.onFailure(ErrorFactory.fromResponse("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(payload);
                 }
@@ -64,7 +64,7 @@ public class AntiPayModel extends Base2Model {
                 callback.onComplete();
                 // The int code comes straight from the exception's getErrorCode, so callers see
                 // the HTTP layer's own code rather than a fixed number.
-                callback.onFailure(ErrorFactory.fromHttpException(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
             }
 
             @Override

@@ -105,7 +105,7 @@ public class AntiPayPresenter extends BasePresenter {
                     } else {
                         // Builds the display text from server_message, message and code, and
                         // overwrites any custom_message that was parsed from the reply.
-                        resModel.custom_message = ErrorFactory.fromResponse(resModel.server_message, resModel.message, resModel.code);
+                        resModel.custom_message = ErrorFactory.create(resModel.server_message, resModel.message, resModel.code);
                         if (isViewAttached()) {
                             ((AntiPayView) getView()).onAntiPayFailed(resModel);
                         }

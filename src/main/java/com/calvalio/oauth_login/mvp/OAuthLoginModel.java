@@ -33,7 +33,7 @@ public class OAuthLoginModel extends Base2Model {
     @Override
     public List<String> getUrls() {
         // Supplies the base model with the API URL list held by the GSCBaseConfig singleton, which
-        // is the same list that markHostFailed and updateUrls below act on.
+        // is the same list that moveHostToTail and reorderHostList below act on.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15729, new Class[0], List.class);
         return proxy.isSupported ? (List) proxy.result : GSCBaseConfig.getInstance().getApiUrls();
     }
@@ -56,10 +56,10 @@ public class OAuthLoginModel extends Base2Model {
                     GSCBaseConfig config = GSCBaseConfig.getInstance();
                     // The failed host is keyed by scheme and host joined with "://", so the path,
                     // query and port of the request are left out of the key.
-                    config.markHostFailed(config.getApiUrls(), request.url().scheme() + "://" + request.url().host());
+                    config.moveHostToTail(config.getApiUrls(), request.url().scheme() + "://" + request.url().host());
                     // The same code -10001 goes into the built message and is also passed as the
                     // numeric failure code, with empty server and message texts.
-                    modelCallback.onFailure(ErrorFactory.buildServerErrorMessage("", "", String.valueOf(-10001)), -10001);
+                    modelCallback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     modelCallback.onSuccess(str);
                 }
@@ -74,7 +74,7 @@ public class OAuthLoginModel extends Base2Model {
                 }
                 // The HttpException's own error code is passed through unchanged, and onComplete
                 // follows just as on the success path.
-                modelCallback.onFailure(ErrorFactory.buildHttpErrorMessage(httpException), httpException.getErrorCode());
+                modelCallback.onFailure(ErrorFactory.fromException(httpException), httpException.getErrorCode());
                 modelCallback.onComplete();
             }
 
@@ -94,7 +94,7 @@ public class OAuthLoginModel extends Base2Model {
                 }
                 // Hands a new LinkedList copy of the offered lines to GSCBaseConfig as the
                 // replacement for the current API URL list.
-                GSCBaseConfig.getInstance().updateUrls(GSCBaseConfig.getInstance().getApiUrls(), new LinkedList(list));
+                GSCBaseConfig.getInstance().reorderHostList(GSCBaseConfig.getInstance().getApiUrls(), new LinkedList(list));
             }
         });
     }

@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.base.ErrorFactory;
 import com.calvalio.base.constants.EventType;
-import com.calvalio.base.db.KeyValueStore;
-import com.calvalio.base.db.UserDao;
+import com.calvalio.base.db.LocalCache;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.BaseView;
@@ -58,9 +58,9 @@ public class OAuthLoginPresenter extends BasePresenter {
         } else {
             hashMap.put("acct_exchange_type", "10");
         }
-        // BD info is added only while the "activate" flag in KeyValueStore is true; otherwise the
+        // BD info is added only while the "activate" flag in LocalCache is true; otherwise the
         // map holds just the four keys above.
-        if (KeyValueStore.getInstance().getBoolean("activate")) {
+        if (LocalCache.getInstance().isFlagSet("activate")) {
             CommonParamUtils.paramAddBDInfo(hashMap);
         }
         return hashMap;
@@ -157,7 +157,7 @@ public class OAuthLoginPresenter extends BasePresenter {
                                 if (OAuthLoginPresenter.canSaveUser(OAuthLoginPresenter.this, userInfoModel)) {
                                     // Stores userInfoModel.clone() under the uid rather than the
                                     // instance later handed to the view.
-                                    UserDao.getInstance().saveUser(userInfoModel.uid, "4", userInfoModel.clone());
+                                    UserDbManager.getInstance().saveUser(userInfoModel.uid, "4", (UserInfoModel) userInfoModel.clone());
                                 }
                                 if (OAuthLoginPresenter.this.isViewAttached()) {
                                     ((LoginView) OAuthLoginPresenter.this.getView()).onLoginSuccess(userInfoModel);
@@ -167,7 +167,7 @@ public class OAuthLoginPresenter extends BasePresenter {
                             }
                             // For a non-zero code the shown message is built from the server
                             // message, message and code, and the same text is tracked.
-                            userInfoModel.custom_message = ErrorFactory.buildServerErrorMessage(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
+                            userInfoModel.custom_message = ErrorFactory.create(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
                             EventTracker.track("oauth_login", "finish", EventType.API, new TrackParamsBuilder().put("message", userInfoModel.custom_message).put("result", "0").build());
                             if (OAuthLoginPresenter.this.isViewAttached()) {
                                 ((LoginView) OAuthLoginPresenter.this.getView()).onLoginFailure(userInfoModel);

@@ -32,7 +32,7 @@ public class OneKeyLoginModel extends Base2Model {
                 if (!CommonTools.checkIsJSONObject(jsonData)) {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(),
                             request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorFactory.fromServerResult("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(jsonData);
                 }
@@ -50,7 +50,7 @@ public class OneKeyLoginModel extends Base2Model {
             @Override
             public void onError(Request request, HttpException e) {
                 // The failure carries the exception's own error code.
-                callback.onFailure(ErrorFactory.fromHttpException(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
 
                 callback.onComplete();
             }

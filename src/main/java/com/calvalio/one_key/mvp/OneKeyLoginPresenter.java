@@ -10,8 +10,8 @@ package com.calvalio.one_key.mvp;
 import android.text.TextUtils;
 
 import com.calvalio.base.ErrorFactory;
-import com.calvalio.base.db.AccountStore;
-import com.calvalio.base.db.EventFlagStore;
+import com.calvalio.base.db.UserDbManager;
+import com.calvalio.base.db.LocalCache;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.BaseView;
@@ -77,17 +77,17 @@ public class OneKeyLoginPresenter extends BasePresenter {
                         // A copy is saved only when uid and access_key are both present. A success
                         // missing either is still shown but not stored.
                         if (isCanSave(serverModel)) {
-                            AccountStore.getInstance().saveAccount(
+                            UserDbManager.getInstance().saveUser(
                                     serverModel.uid,
                                     "7",
-                                    serverModel.copy()
+                                    (UserInfoModel) serverModel.clone()
                             );
                         }
                         if (isViewAttached()) {
                             ((OneKeyLoginView) getView()).showLoginSuccess(serverModel);
                         }
                     } else {
-                        serverModel.custom_message = ErrorFactory.fromServerResult(
+                        serverModel.custom_message = ErrorFactory.create(
                                 serverModel.server_message,
                                 serverModel.message,
                                 serverModel.code);
@@ -136,7 +136,7 @@ public class OneKeyLoginPresenter extends BasePresenter {
         params.put("version", "3");
 
         // The extra parameters are added only after the activate event has been recorded.
-        if (EventFlagStore.getInstance().isRecorded("activate")) {
+        if (LocalCache.getInstance().isFlagSet("activate")) {
             CommonParamUtils.paramAddBDInfo(params);
         }
         return params;

@@ -79,7 +79,7 @@ public class FloatCookieModel extends Base2Model {
                 } else {
                     // The same -10001 value is given both as the string code for ErrorFactory and
                     // as the numeric failure code.
-                    callback.onFailure(ErrorFactory.fromCode("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 }
                 // Runs after either branch, so each response produces exactly one onSuccess or
                 // onFailure followed by one onComplete.

@@ -84,7 +84,7 @@ public class PhoneLoginModel extends Base2Model {
                     instance.moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
                     // The fixed -10001 is used both as the string code for ErrorFactory and as the
                     // numeric code.
-                    callback.onFailure(ErrorFactory.fromCode("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 }
                 // Called after both branches, so the caller always gets one result call followed
                 // by onComplete.

@@ -14,8 +14,8 @@ import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.base.ErrorFactory;
 import com.calvalio.base.constants.EventType;
-import com.calvalio.base.db.ConfigStore;
-import com.calvalio.base.db.UserDao;
+import com.calvalio.base.db.LocalCache;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.interfaces.InLoginCallback;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
@@ -141,8 +141,8 @@ public class PhoneLoginPresenter extends BasePresenter {
 						// Only users with both a uid and an access key are stored, keyed by uid
 						// under login type "2".
 						if (isCanSave(userInfoModel)) {
-							UserDao.getInstance().saveUser(userInfoModel.uid, "2",
-									userInfoModel.clone());
+							UserDbManager.getInstance().saveUser(userInfoModel.uid, "2",
+									(UserInfoModel) userInfoModel.clone());
 						}
 
 						if (isViewAttached()) {
@@ -152,7 +152,7 @@ public class PhoneLoginPresenter extends BasePresenter {
 					else {
 						// Builds the user-facing text from the server message, the plain message
 						// and the code, and that text is then tracked as the failure message.
-						userInfoModel.custom_message = ErrorFactory.getErrorMessage(userInfoModel.server_message,
+						userInfoModel.custom_message = ErrorFactory.create(userInfoModel.server_message,
 								userInfoModel.message, userInfoModel.code);
 
 						EventTracker.track(
@@ -227,7 +227,7 @@ public class PhoneLoginPresenter extends BasePresenter {
 						}
 					}
 					else {
-						smsResModel.custom_message = ErrorFactory.getErrorMessage(smsResModel.server_message,
+						smsResModel.custom_message = ErrorFactory.create(smsResModel.server_message,
 								smsResModel.message, smsResModel.code);
 						if (isViewAttached()) {
 							((PhoneLoginView) getView()).onSmsCodeFailed(smsResModel);
@@ -367,8 +367,8 @@ public class PhoneLoginPresenter extends BasePresenter {
 						}
 
 						if (isCanSave(userInfoModel)) {
-							UserDao.getInstance().saveUser(userInfoModel.uid, "5",
-									userInfoModel.clone());
+							UserDbManager.getInstance().saveUser(userInfoModel.uid, "5",
+									(UserInfoModel) userInfoModel.clone());
 						}
 
 						if (isViewAttached()) {
@@ -376,7 +376,7 @@ public class PhoneLoginPresenter extends BasePresenter {
 						}
 					}
 					else {
-						userInfoModel.custom_message = ErrorFactory.getErrorMessage(userInfoModel.server_message,
+						userInfoModel.custom_message = ErrorFactory.create(userInfoModel.server_message,
 								userInfoModel.message, userInfoModel.code);
 						if (isViewAttached()) {
 							((PhoneLoginView) getView()).onTouristLoginFailed(userInfoModel);
@@ -416,7 +416,7 @@ public class PhoneLoginPresenter extends BasePresenter {
 		map.put("otp", otp);
 		map.put("version", "3");
 
-		if (ConfigStore.getInstance().getBoolean("activate")) {
+		if (LocalCache.getInstance().isFlagSet("activate")) {
 			CommonParamUtils.paramAddBDInfo(map);
 		}
 		return map;
@@ -438,7 +438,7 @@ public class PhoneLoginPresenter extends BasePresenter {
 		Map<String, Object> map = new HashMap<>();
 		map.put("version", "3");
 		// "activate" 开启时附带 BD 信息
-		if (ConfigStore.getInstance().getBoolean("activate")) {
+		if (LocalCache.getInstance().isFlagSet("activate")) {
 			CommonParamUtils.paramAddBDInfo(map);
 		}
 		return map;

@@ -84,7 +84,7 @@ public class SmsCodeModel extends Base2Model {
                     instance.moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
                     // The same fixed value, -10001, appears both as the ErrorFactory code string
                     // and as the numeric failure code.
-                    callback.onFailure(ErrorFactory.fromCode("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 }
                 // Placed after the if/else so that onComplete follows every body, valid or not.
                 callback.onComplete();

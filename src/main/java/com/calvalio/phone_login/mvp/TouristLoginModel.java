@@ -86,7 +86,7 @@ public class TouristLoginModel extends Base2Model {
                     instance.moveHostToTail(GSCBaseConfig.getInstance().getRegHosts(), request.url().scheme() + "://" + request.url().host());
                     // The same -10001 is passed both as the ErrorFactory code string and as the
                     // numeric failure code.
-                    callback.onFailure(ErrorFactory.fromCode("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 }
                 // Runs after both branches, so a tourist-login caller always gets one result call
                 // and then onComplete.

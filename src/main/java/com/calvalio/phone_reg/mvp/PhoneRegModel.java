@@ -69,7 +69,7 @@ public class PhoneRegModel extends Base2Model {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
                     // The fixed value -10001 is used both to build the message, with empty server
                     // and client texts, and as the error code.
-                    callback.onFailure(ErrorFactory.buildErrorMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(result);
                 }
@@ -86,7 +86,7 @@ public class PhoneRegModel extends Base2Model {
                 }
                 // Both the message and the code come from the exception, and completion follows
                 // the failure just as it does on success.
-                callback.onFailure(ErrorFactory.getErrorMessage(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

@@ -69,7 +69,7 @@ public class SmsCodeModel extends Base2Model {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
                     // The reply is reported with the fixed code -10001, which also feeds the built
                     // message, since there is no server text to show.
-                    callback.onFailure(ErrorFactory.buildErrorMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(result);
                 }
@@ -86,7 +86,7 @@ public class SmsCodeModel extends Base2Model {
                 }
                 // HTTP failures keep the exception's own code instead of -10001, so the caller can
                 // tell the two kinds apart.
-                callback.onFailure(ErrorFactory.getErrorMessage(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

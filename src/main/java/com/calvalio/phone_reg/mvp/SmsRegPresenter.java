@@ -16,8 +16,8 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
 import com.calvalio.base.ErrorFactory;
 import com.calvalio.base.constants.EventType;
-import com.calvalio.base.db.AccountDb;
-import com.calvalio.base.db.PreferenceStore;
+import com.calvalio.base.db.UserDbManager;
+import com.calvalio.base.db.LocalCache;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.BaseView;
@@ -153,7 +153,7 @@ public class SmsRegPresenter extends BasePresenter {
                             // The text shown to the user is built from server_message, message and
                             // code; the rest of the parsed model, captcha_key included, is passed
                             // on unchanged.
-                            smsResModel.custom_message = ErrorFactory.buildErrorMessage(smsResModel.server_message, smsResModel.message, smsResModel.code);
+                            smsResModel.custom_message = ErrorFactory.create(smsResModel.server_message, smsResModel.message, smsResModel.code);
                             if (isViewAttached()) {
                                 ((RegSmsCodeView) getView()).onSmsSendFailed(smsResModel);
                             }
@@ -251,9 +251,9 @@ public class SmsRegPresenter extends BasePresenter {
                             // account nor calls onRegisterSuccess.
                             if (!UserInfoUtils.paid(userModel, ((RegSmsCodeView) getView()).getContext())) {
                                 // Saves only when uid and access_key are both non-empty, storing a
-                                // cloneModel result under the uid with type "2".
+                                // clone of the model under the uid with type "2".
                                 if (checkCanSave(SmsRegPresenter.this, userModel)) {
-                                    AccountDb.getInstance().saveUser(userModel.uid, "2", userModel.cloneModel());
+                                    UserDbManager.getInstance().saveUser(userModel.uid, "2", (UserInfoModel) userModel.clone());
                                 }
                                 if (isViewAttached()) {
                                     ((RegSmsCodeView) getView()).onRegisterSuccess(userModel);
@@ -263,7 +263,7 @@ public class SmsRegPresenter extends BasePresenter {
                             // The success tracking above and this failure tracking both record the
                             // register finish; here result is "0" and the built message is
                             // attached.
-                            userModel.custom_message = ErrorFactory.buildErrorMessage(userModel.server_message, userModel.message, userModel.code);
+                            userModel.custom_message = ErrorFactory.create(userModel.server_message, userModel.message, userModel.code);
                             EventTracker.track("register", "finish", EventType.API,
                                     new TrackParamsBuilder().put("message", userModel.custom_message)
                                             .put("result", "0").build());
@@ -336,7 +336,7 @@ public class SmsRegPresenter extends BasePresenter {
         map.put("version", "3");
         // Extra fields are added through CommonParamUtils.paramAddBDInfo only while the stored
         // "activate" flag is true.
-        if (PreferenceStore.getInstance().getBoolean("activate")) {
+        if (LocalCache.getInstance().isFlagSet("activate")) {
             CommonParamUtils.paramAddBDInfo(map);
         }
         return map;

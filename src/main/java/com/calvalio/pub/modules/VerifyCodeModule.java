@@ -26,8 +26,8 @@ import com.calvalio.base.FlowController;
 import com.calvalio.base.area.AreaManager;
 import com.calvalio.base.area.CountryModel;
 import com.calvalio.base.constants.EventType;
-import com.calvalio.base.db.ConfigStore;
-import com.calvalio.base.db.LoginRecordDao;
+import com.calvalio.base.db.LocalCache;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.CaptchaH5Model;
 import com.calvalio.base.model.SmsResModel;
 import com.calvalio.base.model.UpDataModel;
@@ -216,7 +216,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
                     } else {
                         // The text built by ErrorFactory from the server message, message and code
                         // becomes both the toast and the page reply.
-                        checkSmsModel.custom_message = ErrorFactory.getErrorMessage(checkSmsModel.server_message, checkSmsModel.message, checkSmsModel.code);
+                        checkSmsModel.custom_message = ErrorFactory.create(checkSmsModel.server_message, checkSmsModel.message, checkSmsModel.code);
                         onCheckSmsFailure(checkSmsModel, function);
                     }
                 } catch (Exception e) {
@@ -247,7 +247,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
      * returns null.
      */
     public String getBdInfo() {
-        if (ConfigStore.getInstance().getBoolean("activate") && !CommonParamUtils.addBDInfo) {
+        if (LocalCache.getInstance().isFlagSet("activate") && !CommonParamUtils.addBDInfo) {
             String bdInfo = UpDataModel.bdInfo();
             try {
                 return URLEncoder.encode(bdInfo, "UTF-8");
@@ -284,7 +284,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
                             function.onCallBack("{\"status\":\"0\",\"msg\":\"success\"}");
                         }
                     } else {
-                        smsResModel.custom_message = ErrorFactory.getErrorMessage(smsResModel.server_message, smsResModel.message, smsResModel.code);
+                        smsResModel.custom_message = ErrorFactory.create(smsResModel.server_message, smsResModel.message, smsResModel.code);
                         onPhoneSmsFailure(smsResModel, function);
                     }
                 } catch (Exception e) {
@@ -405,7 +405,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
                                     reportPageResult("email_retrieve_result", true);
                                     Router.getInstance().build("/gsc_pwd_forgot_library/ForgotPwdResetResultActivity").navigation(context);
                                 } else {
-                                    modifyPwdResModel.custom_message = ErrorFactory.getErrorMessage(modifyPwdResModel.server_message, modifyPwdResModel.message, modifyPwdResModel.code);
+                                    modifyPwdResModel.custom_message = ErrorFactory.create(modifyPwdResModel.server_message, modifyPwdResModel.message, modifyPwdResModel.code);
                                     onModifyPwdFailure(modifyPwdResModel);
                                     logVerifyEvent("modifyPwd", "forgotPwd", modifyPwdResModel.custom_message, "", modifyPwdResModel.code, modifyPwdResModel.message);
 
@@ -511,7 +511,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
                         // It is stored under the uid with type 2 and a copy of the model.
                         if (hasValidSession(userInfoModel)) {
                             //将最近一次登录信息保存在db
-                            LoginRecordDao.getInstance().saveLoginRecord(userInfoModel.uid, "2", userInfoModel.copy());
+                            UserDbManager.getInstance().saveUser(userInfoModel.uid, "2", (UserInfoModel) userInfoModel.clone());
                         }
 
                         // The page gets result 0 before all activities are finished, the calling
@@ -533,7 +533,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
                         // then chooses between ending the login chain, opening the unregister
                         // waiting page or showing a toast. The uid is logged only when it is
                         // present.
-                        userInfoModel.custom_message = ErrorFactory.getErrorMessage(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
+                        userInfoModel.custom_message = ErrorFactory.create(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
                         callBack.onResult(new InvocationResultBean(-1, userInfoModel.custom_message).toString());
                         onLoginFailure(userInfoModel);
                         logVerifyEvent("phoneLogin", "forgotPwd", userInfoModel.custom_message, TextUtils.isEmpty(userInfoModel.uid) ? "" : userInfoModel.uid, userInfoModel.code, userInfoModel.message);
@@ -727,7 +727,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
                             function.onCallBack("{\"status\":\"0\",\"msg\":\"success\"}");
                         }
                     } else {
-                        smsResModel.custom_message = ErrorFactory.getErrorMessage(smsResModel.server_message, smsResModel.message, smsResModel.code);
+                        smsResModel.custom_message = ErrorFactory.create(smsResModel.server_message, smsResModel.message, smsResModel.code);
                         onEmailSmsFailure(smsResModel, function);
                     }
                 } catch (Exception e) {
@@ -856,7 +856,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
         params.put("otp", otp);
         params.put("version", "3");
 
-        if (ConfigStore.getInstance().getBoolean("activate")) {
+        if (LocalCache.getInstance().isFlagSet("activate")) {
             CommonParamUtils.paramAddBDInfo(params);
         }
         return params;

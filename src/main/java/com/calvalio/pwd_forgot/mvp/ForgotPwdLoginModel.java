@@ -45,7 +45,7 @@ public class ForgotPwdLoginModel extends Base2Model {
                 }
                 // The message is built by ErrorFactory from the exception, and the int code is the
                 // exception's own, so callers get the transport's code unchanged.
-                callback.onFailure(ErrorFactory.create(httpException), httpException.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(httpException), httpException.getErrorCode());
                 callback.onComplete();
             }
 

@@ -45,7 +45,7 @@ public class ForgotPwdSmsModel extends Base2Model {
                 }
                 // The failure path reports an ErrorFactory error built from the exception together
                 // with its error code, then completes. No host is demoted on this path.
-                callback.onFailure(ErrorFactory.create(httpException), httpException.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(httpException), httpException.getErrorCode());
                 callback.onComplete();
             }
 

@@ -45,7 +45,7 @@ public class ForgotSmsCheckModel extends Base2Model {
                 }
                 // An HTTP failure goes to onFailure with an ErrorFactory-built error and the
                 // exception's error code, followed by onComplete.
-                callback.onFailure(ErrorFactory.create(httpException), httpException.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(httpException), httpException.getErrorCode());
                 callback.onComplete();
             }
 

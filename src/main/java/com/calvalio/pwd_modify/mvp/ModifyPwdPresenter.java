@@ -76,7 +76,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
                     if (TextUtils.equals("0", resModel.code)) {
                         getView().onGetSmsCodeSuccess(resModel);
                     } else {
-                        resModel.custom_message = ErrorFactory.getErrorMessage(resModel.server_message, resModel.message, resModel.code);
+                        resModel.custom_message = ErrorFactory.create(resModel.server_message, resModel.message, resModel.code);
                         getView().onGetSmsCodeFail(resModel);
                         logData("getSmsCode", "modify", resModel.custom_message, uid, resModel.code, resModel.message);
                     }
@@ -245,7 +245,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
                                 return;
                             }
                             // The logged uid is left empty here, unlike the SMS path.
-                            resModel.custom_message = ErrorFactory.getErrorMessage(resModel.server_message, resModel.message, resModel.code);
+                            resModel.custom_message = ErrorFactory.create(resModel.server_message, resModel.message, resModel.code);
                             getView().onModifyPwdFail(resModel);
                             // The -11 catch below covers bodies that cannot be parsed and any
                             // exception thrown by the view callbacks.

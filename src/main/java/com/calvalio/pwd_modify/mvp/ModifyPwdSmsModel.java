@@ -40,7 +40,7 @@ public class ModifyPwdSmsModel extends Base2Model {
                 if (!CommonTools.checkIsJSONObject(response)) {
                     // 响应不是 JSON：把当前域名移到列表末尾
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorFactory.getErrorMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(response);
                 }
@@ -50,7 +50,7 @@ public class ModifyPwdSmsModel extends Base2Model {
 
             @Override
             public void onError(Request request, HttpException e) {
-                callback.onFailure(ErrorFactory.getHttpErrorMessage(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
         });

@@ -82,7 +82,7 @@ public class RealNameModel extends Base2Model
                     }
                     else
                     {
-                        callback.onFailure(ErrorFactory.fromHttpException(httpexception), httpexception.getErrorCode());
+                        callback.onFailure(ErrorFactory.fromException(httpexception), httpexception.getErrorCode());
                         callback.onComplete();
                         return;
                     }
@@ -126,7 +126,7 @@ public class RealNameModel extends Base2Model
                     if (!CommonTools.checkIsJSONObject(s))
                     {
                         GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), (new StringBuilder()).append(request.url().scheme()).append("://").append(request.url().host()).toString());
-                        callback.onFailure(ErrorFactory.fromResponse("", "", String.valueOf(-10001)), -10001);
+                        callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                     } else
                     {
                         callback.onSuccess(s);

@@ -16,7 +16,7 @@ import android.util.Base64;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
 import com.calvalio.base.ErrorFactory;
-import com.calvalio.base.db.DbHelper;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.CipherBaseResModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.BaseView;
@@ -248,7 +248,7 @@ public class RealNamePresenter extends BasePresenter
                                 {
                                     // The verified mark is written even if the view has since
                                     // detached; only showSuccess depends on the view.
-                                    DbHelper.getInstance().markRealNameVerified(uid);
+                                    UserDbManager.getInstance().markRealNameVerified(uid);
                                     if (RealNamePresenter.this.isViewAttached())
                                     {
                                         ((RealNameAuthView)RealNamePresenter.this.getView()).showSuccess(model);
@@ -282,7 +282,7 @@ public class RealNamePresenter extends BasePresenter
                                 // Rebuilds custom_message from server_message, message and code,
                                 // so the view shows the ErrorFactory text rather than the raw
                                 // fields.
-                                model.custom_message = ErrorFactory.fromResponse(model.server_message, model.message, model.code);
+                                model.custom_message = ErrorFactory.create(model.server_message, model.message, model.code);
                                 if (RealNamePresenter.this.isViewAttached())
                                 {
                                     ((RealNameAuthView)RealNamePresenter.this.getView()).showResult(model);

@@ -68,7 +68,7 @@ public class ConfirmRuthModel extends Base2Model {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), scheme + "://" + host);
                     // The body is rejected without parsing, and the caller sees -10001 with a
                     // message from ErrorFactory instead of the raw text.
-                    callback.onFailure(ErrorFactory.getResponseMessage("", "", "-10001"), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", "-10001"), -10001);
                 } else {
                     callback.onSuccess(str);
                 }
@@ -85,7 +85,7 @@ public class ConfirmRuthModel extends Base2Model {
                 }
                 // Transport failures carry the exception's own error code rather than -10001, so
                 // callers can tell them apart from unreadable bodies.
-                callback.onFailure(ErrorFactory.getHttpErrorMessage(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

@@ -65,7 +65,7 @@ public class RealNameModel extends Base2Model {
                     String scheme = request.url().scheme();
                     String host = request.url().host();
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), scheme + "://" + host);
-                    callback.onFailure(ErrorFactory.getResponseMessage("", "", "-10001"), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", "-10001"), -10001);
                 } else {
                     callback.onSuccess(str);
                 }
@@ -83,7 +83,7 @@ public class RealNameModel extends Base2Model {
                 }
                 // The message text comes from ErrorFactory, while the numeric code is taken from
                 // the HttpException as is.
-                callback.onFailure(ErrorFactory.getHttpErrorMessage(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

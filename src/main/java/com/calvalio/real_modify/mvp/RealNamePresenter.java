@@ -230,7 +230,7 @@ public class RealNamePresenter extends BasePresenter {
                             // stored locally before the view is told, and it is stored even if the
                             // view has already detached.
                             if (TextUtils.equals("0", realNameResModel.code)) {
-                                com.calvalio.base.db.DbHelper.getInstance().updateRealNameStatus(uid);
+                                com.calvalio.base.db.UserDbManager.getInstance().markRealNameVerified(uid);
                                 if (RealNamePresenter.this.isViewAttached()) {
                                     ((RealNameView) RealNamePresenter.this.getView()).onRealNameSuccess(realNameResModel);
                                 }
@@ -261,7 +261,7 @@ public class RealNamePresenter extends BasePresenter {
 
                             // ErrorFactory rebuilds custom_message from server_message, message
                             // and code, replacing whatever the body carried.
-                            realNameResModel.custom_message = ErrorFactory.getResponseMessage(realNameResModel.server_message, realNameResModel.message, realNameResModel.code);
+                            realNameResModel.custom_message = ErrorFactory.create(realNameResModel.server_message, realNameResModel.message, realNameResModel.code);
                             if (RealNamePresenter.this.isViewAttached()) {
                                 ((RealNameView) RealNamePresenter.this.getView()).onRealNameFailure(realNameResModel);
                             }
@@ -356,7 +356,7 @@ public class RealNamePresenter extends BasePresenter {
                         }
                         return;
                     }
-                    realNameResModel.custom_message = ErrorFactory.getResponseMessage(realNameResModel.server_message, realNameResModel.message, realNameResModel.code);
+                    realNameResModel.custom_message = ErrorFactory.create(realNameResModel.server_message, realNameResModel.message, realNameResModel.code);
                     if (RealNamePresenter.this.isViewAttached()) {
                         ((RealNameView) RealNamePresenter.this.getView()).onConfirmFailure(realNameResModel);
                     }

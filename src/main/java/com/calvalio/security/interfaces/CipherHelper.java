@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.utils.Rsa;
-import com.calvalio.security.model.CipherResModel;
+import com.calvalio.base.model.CipherBaseResModel;
 
 import copy.google.json.JSON;
 
@@ -31,7 +31,7 @@ public class CipherHelper {
             @Override
             public void onSuccess(String json) {
                 try {
-                    CipherResModel res = new JSON().fromJson(json, CipherResModel.class);
+                    CipherBaseResModel res = new JSON().fromJson(json, CipherBaseResModel.class);
                     if (TextUtils.equals("0", res.code)) {
                         String dataString;
                         if (useHash) {

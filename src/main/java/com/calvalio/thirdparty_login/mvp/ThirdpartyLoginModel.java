@@ -70,7 +70,7 @@ public class ThirdpartyLoginModel extends Base2Model {
                     return;
                 }
                 // The HTTP error code is passed beside the error built from the same exception.
-                callback.onFailure(ErrorFactory.fromHttpException(e), e.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

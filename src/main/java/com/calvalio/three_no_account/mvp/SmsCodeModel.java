@@ -49,7 +49,7 @@ public class SmsCodeModel extends Base2Model {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
                     // Reports code -10001, with a message that ErrorFactory builds from that code
                     // and two empty texts.
-                    modelCallback.onFailure(ErrorFactory.getCustomMessage("", "", String.valueOf(-10001)), -10001);
+                    modelCallback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     modelCallback.onSuccess(response);
                 }
@@ -65,7 +65,7 @@ public class SmsCodeModel extends Base2Model {
                 }
                 // Forwards ErrorFactory's text for the exception together with the exception's own
                 // error code, then completes, the same as the non-JSON path.
-                modelCallback.onFailure(ErrorFactory.getErrorMessage(exception), exception.getErrorCode());
+                modelCallback.onFailure(ErrorFactory.fromException(exception), exception.getErrorCode());
                 modelCallback.onComplete();
             }
 

@@ -48,7 +48,7 @@ public class ThreeNoPhoneBindModel extends Base2Model {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
                     // The failure code is -10001, and the text comes from ErrorFactory given that
                     // code with empty server and client messages.
-                    modelCallback.onFailure(ErrorFactory.getCustomMessage("", "", String.valueOf(-10001)), -10001);
+                    modelCallback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     modelCallback.onSuccess(response);
                 }
@@ -64,7 +64,7 @@ public class ThreeNoPhoneBindModel extends Base2Model {
                 }
                 // Uses the exception's error code and ErrorFactory's message for it; onComplete
                 // still follows.
-                modelCallback.onFailure(ErrorFactory.getErrorMessage(exception), exception.getErrorCode());
+                modelCallback.onFailure(ErrorFactory.fromException(exception), exception.getErrorCode());
                 modelCallback.onComplete();
             }
 

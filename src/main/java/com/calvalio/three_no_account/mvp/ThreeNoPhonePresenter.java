@@ -209,7 +209,7 @@ public class ThreeNoPhonePresenter extends BasePresenter {
                         // when isCanSave passes. A success reply that lacks uid or access_key
                         // still reaches onBindSuccess but is not stored.
                         if (ThreeNoPhonePresenter.isModelSavable(ThreeNoPhonePresenter.this, userInfoModel)) {
-                            com.calvalio.base.db.UserInfoDbHelper.getInstance().saveUserInfo(userInfoModel.uid, "2", userInfoModel.cloneModel());
+                            com.calvalio.base.db.UserDbManager.getInstance().saveUser(userInfoModel.uid, "2", (UserInfoModel) userInfoModel.clone());
                         }
                         // The view may have detached by the time the callback runs, so every view
                         // call in these callbacks is guarded.
@@ -221,7 +221,7 @@ public class ThreeNoPhonePresenter extends BasePresenter {
                         // Builds the user-facing text from server_message, message and code before
                         // handing the model to onBindFailed. This branch sends no tracking event,
                         // unlike the two other bind failure paths.
-                        userInfoModel.custom_message = ErrorFactory.getCustomMessage(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
+                        userInfoModel.custom_message = ErrorFactory.create(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
                         if (ThreeNoPhonePresenter.this.isViewAttached()) {
                             ((ThreeNoPhoneView) ThreeNoPhonePresenter.this.getView()).onBindFailed(userInfoModel);
                         }
@@ -311,7 +311,7 @@ public class ThreeNoPhonePresenter extends BasePresenter {
                             ((ThreeNoPhoneView) ThreeNoPhonePresenter.this.getView()).onSendSmsSuccess(smsResModel);
                         }
                     } else {
-                        smsResModel.custom_message = ErrorFactory.getCustomMessage(smsResModel.server_message, smsResModel.message, smsResModel.code);
+                        smsResModel.custom_message = ErrorFactory.create(smsResModel.server_message, smsResModel.message, smsResModel.code);
                         if (ThreeNoPhonePresenter.this.isViewAttached()) {
                             ((ThreeNoPhoneView) ThreeNoPhonePresenter.this.getView()).onSendSmsFailed(smsResModel);
                         }

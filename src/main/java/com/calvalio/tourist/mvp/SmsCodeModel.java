@@ -49,7 +49,7 @@ public class SmsCodeModel extends Base2Model {
                 // the caller sees the fixed code -10001.
                 if (!CommonTools.checkIsJSONObject(result)) {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorFactory.getErrorMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(result);
                 }
@@ -75,7 +75,7 @@ public class SmsCodeModel extends Base2Model {
                 if (PatchProxy.proxy(new Object[]{request, exception}, this, changeQuickRedirect, false, 17811, new Class[]{Request.class, HttpException.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                callback.onFailure(ErrorFactory.getHttpErrorMessage(exception), exception.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(exception), exception.getErrorCode());
                 callback.onComplete();
             }
 

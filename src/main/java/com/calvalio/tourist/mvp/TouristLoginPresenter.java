@@ -15,7 +15,7 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.base.ErrorFactory;
-import com.calvalio.base.db.UserInfoDao;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.BaseView;
@@ -104,7 +104,7 @@ public class TouristLoginPresenter extends BasePresenter {
                             ((TouristAccountUpgradeView) TouristLoginPresenter.this.getView()).onSendCodeSuccess(sMSModel);
                         }
                     } else {
-                        sMSModel.custom_message = ErrorFactory.getErrorMessage(sMSModel.server_message, sMSModel.message, sMSModel.code);
+                        sMSModel.custom_message = ErrorFactory.create(sMSModel.server_message, sMSModel.message, sMSModel.code);
                         if (TouristLoginPresenter.this.isViewAttached()) {
                             ((TouristAccountUpgradeView) TouristLoginPresenter.this.getView()).onSendCodeFailure(sMSModel);
                         }
@@ -185,13 +185,13 @@ public class TouristLoginPresenter extends BasePresenter {
                     UserInfoModel model = json.fromJson(result, UserInfoModel.class);
                     userInfo.code = model.code;
                     userInfo.message = model.message;
-                    userInfo.custom_message = ErrorFactory.getErrorMessage(model.server_message, model.message, model.code);
+                    userInfo.custom_message = ErrorFactory.create(model.server_message, model.message, model.code);
                     if (TextUtils.equals("0", model.code)) {
                         // Saves a clone under the "2" argument only when isCanSave finds both a
                         // uid and an access key. Otherwise the save is skipped, but the bind still
                         // reports success.
                         if (TouristLoginPresenter.checkCanSave(TouristLoginPresenter.this, userInfo)) {
-                            UserInfoDao.getInstance().saveUserInfo(userInfo.uid, "2", userInfo.cloneModel());
+                            UserDbManager.getInstance().saveUser(userInfo.uid, "2", (UserInfoModel) userInfo.clone());
                         }
                         // The tourist cleanup goes through the router. Any throwable here, such as
                         // a null service or a detached view, is swallowed so the success report
@@ -211,7 +211,7 @@ public class TouristLoginPresenter extends BasePresenter {
                     }
                     // For a code other than "0", the parsed model, not the caller's userInfo, goes
                     // to onBindFailure with its own custom_message.
-                    model.custom_message = ErrorFactory.getErrorMessage(model.server_message, model.message, model.code);
+                    model.custom_message = ErrorFactory.create(model.server_message, model.message, model.code);
                     if (TouristLoginPresenter.this.isViewAttached()) {
                         ((TouristAccountUpgradeView) TouristLoginPresenter.this.getView()).onBindFailure(model);
                     }

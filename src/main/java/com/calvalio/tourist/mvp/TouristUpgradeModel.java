@@ -45,7 +45,7 @@ public class TouristUpgradeModel extends Base2Model {
                 if (PatchProxy.proxy(new Object[]{request, exception}, this, changeQuickRedirect, false, 17817, new Class[]{Request.class, HttpException.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                callback.onFailure(ErrorFactory.getHttpErrorMessage(exception), exception.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(exception), exception.getErrorCode());
                 callback.onComplete();
             }
 
@@ -78,7 +78,7 @@ public class TouristUpgradeModel extends Base2Model {
                 // rather than the body.
                 if (!CommonTools.checkIsJSONObject(result)) {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorFactory.getErrorMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(result);
                 }

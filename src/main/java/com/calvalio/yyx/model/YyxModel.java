@@ -59,7 +59,7 @@ public class YyxModel extends Base2Model {
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(), request.url().scheme() + "://" + request.url().host());
                     // A non-JSON body is reported with the fixed code -10001, both inside the
                     // error and as the second argument.
-                    callback.onFailure(ErrorFactory.fromCodes("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(obj);
                 }

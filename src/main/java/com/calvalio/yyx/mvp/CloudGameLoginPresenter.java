@@ -18,7 +18,7 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.router.launcher.Router;
 import com.biligamesdk.cloudgame.message.CloudGameMessage;
 import com.calvalio.base.ErrorFactory;
-import com.calvalio.base.db.UserDbHelper;
+import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
@@ -189,7 +189,7 @@ public class CloudGameLoginPresenter extends BasePresenter {
                         // updated model.
                         if (CloudGameLoginPresenter.this.isCanSave(userInfoModel)) {
                             userInfoModel.login_type = "4";
-                            UserDbHelper.getInstance().saveUser(userInfoModel.uid, "4", userInfoModel.cloneModel());
+                            UserDbManager.getInstance().saveUser(userInfoModel.uid, "4", (UserInfoModel) userInfoModel.clone());
                         }
                         if (CloudGameLoginPresenter.this.isViewAttached()) {
                             ((LoginView) CloudGameLoginPresenter.this.getView()).onLoginSuccess(userInfoModel);
@@ -197,7 +197,7 @@ public class CloudGameLoginPresenter extends BasePresenter {
                     } else {
                         // For a non-zero code, the message shown is built by ErrorFactory from
                         // server_message, message and code.
-                        userInfoModel.custom_message = ErrorFactory.getMessage(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
+                        userInfoModel.custom_message = ErrorFactory.create(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
                         if (CloudGameLoginPresenter.this.isViewAttached()) {
                             ((LoginView) CloudGameLoginPresenter.this.getView()).onLoginFail(userInfoModel);
                         }

@@ -86,9 +86,9 @@ public class YyxCashierH5Model extends Base2Model {
                 if (PatchProxy.proxy(new Object[]{httpHosts, switchState}, this, changeQuickRedirect, false, 18270, new Class[]{List.class, SwitchState.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Merges the hosts reported by the HTTP layer into the configured pay host list,
+                // Reorders the configured pay host list to the order reported by the HTTP layer,
                 // using a fresh LinkedList copy.
-                GSCBaseConfig.getInstance().mergeHttpHosts(GSCBaseConfig.getInstance().getPayHosts(), new LinkedList<String>(httpHosts));
+                GSCBaseConfig.getInstance().reorderHostList(GSCBaseConfig.getInstance().getPayHosts(), new LinkedList<String>(httpHosts));
             }
 
             @Override // com.http.lib.callback.StringCallback
@@ -101,7 +101,7 @@ public class YyxCashierH5Model extends Base2Model {
                     // tail makes later requests try other pay hosts first.
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getPayHosts(), request.url().scheme() + "://" + request.url().host());
                     ModelCallback modelCallback = callback;
-                    modelCallback.onFailure(ErrorFactory.getMessage("", "", String.valueOf(-10001)), -10001);
+                    modelCallback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     try {
                         CodeModel codeModel = new JSON().fromJson(str, CodeModel.class);
@@ -134,7 +134,7 @@ public class YyxCashierH5Model extends Base2Model {
                 }
                 // The message comes from ErrorFactory and the code from the exception, followed by
                 // onComplete, just as in onSuccess.
-                callback.onFailure(ErrorFactory.getHttpErrorMessage(exception), exception.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(exception), exception.getErrorCode());
                 callback.onComplete();
             }
         });

@@ -128,7 +128,7 @@ public class YyxCashierH5Presenter extends BasePresenter {
                                 // the code before the view sees it. The retry flag is false for
                                 // server rejections, whereas transport and parse failures pass
                                 // true.
-                                orderResModel.custom_message = ErrorFactory.getErrorMessage(orderResModel.server_message, orderResModel.message, orderResModel.code);
+                                orderResModel.custom_message = ErrorFactory.create(orderResModel.server_message, orderResModel.message, orderResModel.code);
                                 if (isViewAttached()) {
                                     ((YyxCashierH5View) getView()).addOrderFailed(orderResModel, false);
                                 }
@@ -245,7 +245,7 @@ public class YyxCashierH5Presenter extends BasePresenter {
                             ((YyxCashierH5View) getView()).queryOrderSuccess(orderQueryResModel, payType);
                         }
                     } else {
-                        orderQueryResModel.custom_message = ErrorFactory.getErrorMessage(orderQueryResModel.server_message, orderQueryResModel.message, orderQueryResModel.code);
+                        orderQueryResModel.custom_message = ErrorFactory.create(orderQueryResModel.server_message, orderQueryResModel.message, orderQueryResModel.code);
                         if (isViewAttached()) {
                             ((YyxCashierH5View) getView()).queryOrderFailed(orderQueryResModel, payType);
                         }

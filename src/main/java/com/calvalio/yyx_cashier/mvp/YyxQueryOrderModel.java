@@ -1,8 +1,8 @@
 /*
  * Asks "/api/client/query_pay_order" for an order's state using the configured pay hosts. It
  * returns the raw JSON body to the caller's ModelCallback without reading it. A body that is not
- * JSON moves that host to the tail of the pay hosts and fails with -10001. switchLines merges
- * hosts reported by the HTTP layer into the pay hosts. Every path ends with onComplete after
+ * JSON moves that host to the tail of the pay hosts and fails with -10001. switchLines reorders
+ * the pay hosts to the order reported by the HTTP layer. Every path ends with onComplete after
  * exactly one onSuccess or onFailure.
  */
 package com.calvalio.yyx_cashier.mvp;
@@ -50,7 +50,7 @@ public class YyxQueryOrderModel extends Base2Model {
                 if (PatchProxy.proxy(new Object[]{httpHosts, switchState}, this, changeQuickRedirect, false, 18296, new Class[]{List.class, SwitchState.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                GSCBaseConfig.getInstance().mergeHttpHosts(GSCBaseConfig.getInstance().getPayHosts(), new LinkedList<String>(httpHosts));
+                GSCBaseConfig.getInstance().reorderHostList(GSCBaseConfig.getInstance().getPayHosts(), new LinkedList<String>(httpHosts));
             }
 
             @Override // com.http.lib.callback.StringCallback
@@ -63,7 +63,7 @@ public class YyxQueryOrderModel extends Base2Model {
                     // when the host is moved to the tail.
                     GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getPayHosts(), request.url().scheme() + "://" + request.url().host());
                     ModelCallback modelCallback = callback;
-                    modelCallback.onFailure(ErrorFactory.getMessage("", "", String.valueOf(-10001)), -10001);
+                    modelCallback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     // Any JSON body counts as success, including server error codes inside it, so
                     // callers must check the code themselves.
@@ -77,7 +77,7 @@ public class YyxQueryOrderModel extends Base2Model {
                 if (PatchProxy.proxy(new Object[]{request, exception}, this, changeQuickRedirect, false, 18295, new Class[]{Request.class, HttpException.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                callback.onFailure(ErrorFactory.getHttpErrorMessage(exception), exception.getErrorCode());
+                callback.onFailure(ErrorFactory.fromException(exception), exception.getErrorCode());
                 callback.onComplete();
             }
         });
