@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
 import com.base.jigsaw.Jigsaw;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.account_login.mvp.AccountLoginPresenter;
 import com.calvalio.account_login.mvp.AccountLoginView;
@@ -42,6 +43,7 @@ import java.util.HashMap;
 /**
  * 账号登录
  */
+@Route(path = "/gsc_account_login_library/AccountLoginActivity")
 public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter> implements AccountLoginView {
 
     /**

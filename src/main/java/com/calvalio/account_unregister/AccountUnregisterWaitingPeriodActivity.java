@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.account_unregister.presenter.AccountUnregisterPresenter;
 import com.calvalio.base.BaseActivity;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+@Route(path = "/gsc_account_unregister_library/AccountUnregisterWaitingPeriodActivity")
 public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
     public ImageView backIv;
     public ImageView closeIv;

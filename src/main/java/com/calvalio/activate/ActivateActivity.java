@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.calvalio.activate.mvp.ActivatePresenter;
 import com.calvalio.activate.mvp.ActivateView;
 import com.calvalio.base.BaseActivity;
@@ -26,6 +27,7 @@ import com.calvalio.base.utils.ResourceUtil;
 /**
  * 激活码激活页
  */
+@Route(path = "/gsc_activate_library/ActivateActivity")
 public class ActivateActivity extends BaseActivity<ActivatePresenter> implements ActivateView {
 
     // 由 ActivateActivity$$Router$$Autowired 注入

@@ -126,7 +126,7 @@ public class AppleBindActivity extends BaseActivity<AppleSmsPresenter> implement
         mPresenter = new AppleSmsPresenter();
         mPresenter.setPageName(pageName);
         mPresenter.setServiceName(serviceName);
-        mPresenter.bindView(this);
+        mPresenter.setupView(this);
     }
 
     public final void initData() {

@@ -1,7 +1,7 @@
 /*
  * Screen with no user input that exchanges an id token for an account. The injector supplies
  * idToken and two services, setPresenter binds an AppleLoginPresenter, and initEvent hands the
- * token to loginWithAppleToken at once. The presenter's answers arrive in onLoginResult or
+ * token to loginWithAppleToken at once. The presenter's answers arrive in onLoginSuccess or
  * onLoginFailed, which track and log the attempt, close this activity and then act on the server
  * code. The config callbacks of AppleLoginView are left empty here.
  */
@@ -100,12 +100,12 @@ public class AppleLoginActivity extends BaseActivity<AppleLoginPresenter> implem
     }
 
     @Override
-    public void onLoginResult(final UserInfoModel loginModel) {
+    public void onLoginFailed(final UserInfoModel loginModel) {
         if (PatchProxy.proxy(new Object[]{loginModel}, this, changeQuickRedirect, false, 12515,
                 new Class[]{UserInfoModel.class}, void.class).isSupported) {
             return;
         }
-        // A result is tracked with "2" and logged with "0"; onLoginFailed uses "1" for both.
+        // A failure is tracked with "2" and logged with "0"; onLoginSuccess uses "1" for both.
         trackData("login", false, "4", "2");
         logData("login", "apple_login", "0", loginModel, loginModel.code, loginModel.custom_message);
         // finish() runs before the branching, so this screen closes whatever the code is, and any
@@ -141,14 +141,14 @@ public class AppleLoginActivity extends BaseActivity<AppleLoginPresenter> implem
     }
 
     @Override
-    public void onLoginFailed(final UserInfoModel loginModel) {
+    public void onLoginSuccess(final UserInfoModel loginModel) {
         if (PatchProxy.proxy(new Object[]{loginModel}, this, changeQuickRedirect, false, 12514,
                 new Class[]{UserInfoModel.class}, void.class).isSupported) {
             return;
         }
         trackData("login", false, "4", "1");
         logData("login", "apple_login", "1", loginModel, loginModel.code, loginModel.message);
-        // Unlike onLoginResult, a failure closes every activity and always publishes the model and
+        // Unlike onLoginFailed, a success closes every activity and always publishes the model and
         // notifies the route process.
         finishAll();
         userInfoService.setUserInfo(loginModel);

@@ -213,12 +213,12 @@ public class AppleSMSCodeActivity extends BaseActivity<AppleSmsPresenter> implem
             return;
         }
         super.setPresenter();
-        // A fresh presenter gets the page and service names before attachView2 links it to this
+        // A fresh presenter gets the page and service names before setupView links it to this
         // view, so its callbacks reach this activity.
         mPresenter = new AppleSmsPresenter();
         mPresenter.setPageName(pageName);
         mPresenter.setServiceName(serviceName);
-        mPresenter.attachView2(this);
+        mPresenter.setupView(this);
     }
 
     @Override

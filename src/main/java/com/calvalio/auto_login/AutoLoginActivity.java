@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.GlobalConfig;
@@ -33,6 +34,7 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
 
 import java.util.List;
 
+@Route(path = "/gsc_auto_login_library/AutoLoginActivity")
 public class AutoLoginActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 

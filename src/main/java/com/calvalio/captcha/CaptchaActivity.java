@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import com.base.commonlib.callback.CallbackManager;
 import com.base.commonlib.toast.ToastUtils;
 import com.base.featureflag.FeatureFlagsAPI;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.GSCBaseConfig;
@@ -46,6 +47,7 @@ import com.calvalio.webcontainer.jsbridge.BridgeWebView;
 
 import java.net.URLEncoder;
 
+@Route(path = "/gsc_captcha_library/CaptchaActivity")
 public class CaptchaActivity extends BaseActivity<CaptchaPresenter> implements CaptchaView {
 
 	public BridgeWebView webView;

@@ -9,6 +9,7 @@ package com.calvalio.config;
 import android.content.Context;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.facade.annotation.Route;
 import com.calvalio.base.interfaces.InCallback;
 import com.calvalio.base.service.IConfigService;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -18,6 +19,7 @@ import com.calvalio.config.interfaces.ConfigPresenter;
 /**
  * 配置接口
  */
+@Route(path = "/gsc_config_library/ConfigInterface")
 public class ConfigInterface implements IConfigService {
 
     public static ChangeQuickRedirect changeQuickRedirect;

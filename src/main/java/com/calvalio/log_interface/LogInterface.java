@@ -10,6 +10,7 @@ package com.calvalio.log_interface;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.base.router.facade.annotation.Route;
 import com.calvalio.base.constants.EventType;
 import com.calvalio.base.service.ILogService;
 import com.calvalio.log_interface.interfaces.TrackEventDispatcher;
@@ -17,6 +18,7 @@ import com.calvalio.log_interface.interfaces.TrackEventDispatcher;
 import java.util.HashMap;
 import java.util.Map;
 
+@Route(path = "/gsc_log_interface_library/LogInterface")
 public class LogInterface implements ILogService {
     /**
      * Used as the first dispatcher argument when the four-argument logData gets a null or empty

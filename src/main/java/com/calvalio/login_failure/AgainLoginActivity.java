@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.model.UserInfoModel;
@@ -31,6 +32,7 @@ import com.calvalio.login_failure.mvp.AgainLoginView;
 
 import java.util.HashMap;
 
+@Route(path = "/gsc_login_failure_library/AgainLoginActivity")
 public class AgainLoginActivity extends BaseActivity<AccountLoginPresenter> implements AgainLoginView {
 
     /**

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.area.AreaManager;
@@ -38,6 +39,7 @@ import static com.calvalio.base.utils.ResourceUtil.getLayoutId;
 import static com.calvalio.base.utils.ResourceUtil.getStringId;
 import static com.calvalio.base.utils.ResourceUtil.getStyleId;
 
+@Route(path = "/gsc_login_failure_library/AgainLoginSmsCodeActivity")
 public class AgainLoginSmsCodeActivity extends BaseActivity<PhoneLoginPresenter> implements AgainLoginSmsCodeView {
 
     private EditText phoneEdit;

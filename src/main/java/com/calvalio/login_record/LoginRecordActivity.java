@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.constants.EventType;
@@ -42,6 +43,7 @@ import java.util.List;
 /**
  * 快速登录记录页面
  */
+@Route(path = "/gsc_login_record_library/LoginRecordActivity")
 public class LoginRecordActivity extends BaseActivity {
 
     public TextView switchAccountButton;

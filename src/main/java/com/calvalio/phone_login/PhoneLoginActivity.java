@@ -343,12 +343,12 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
                         EventTracker.track("phone_login", "next_step", EventType.CLICK, trackBuilder.build());
                         // The country is looked up by the index current when the dialog closes,
                         // not when Next was tapped.
-                        PhoneLoginActivity.this.mPresenter.sendSmsCode("login", PhoneLoginActivity.getPhoneInput(PhoneLoginActivity.this).getText().toString(), ((CountryModel) AreaManager.getInstance().getCountryList().get(PhoneLoginActivity.getCountryIndex(PhoneLoginActivity.this))).country_id, true);
+                        PhoneLoginActivity.this.mPresenter.requestSmsCode("login", PhoneLoginActivity.getPhoneInput(PhoneLoginActivity.this).getText().toString(), ((CountryModel) AreaManager.getInstance().getCountryList().get(PhoneLoginActivity.getCountryIndex(PhoneLoginActivity.this))).country_id, true);
                     }
                 });
             } else {
                 EventTracker.track("phone_login", "next_step", EventType.CLICK, trackBuilder.build());
-                this.mPresenter.sendSmsCode("login", this.phoneInput.getText().toString(), ((CountryModel) AreaManager.getInstance().getCountryList().get(this.countryIndex)).country_id, true);
+                this.mPresenter.requestSmsCode("login", this.phoneInput.getText().toString(), ((CountryModel) AreaManager.getInstance().getCountryList().get(this.countryIndex)).country_id, true);
             }
         } else if (v.getId() == ResourceUtil.getId(this.mContext, "iv_gs_title_back")) {
             onBackPressed();
@@ -474,9 +474,9 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
                         }
                         // With no cached info for that uid, the failure is reported like any other
                         // failed login.
-                        PhoneLoginActivity.this.onAccountLoginResult(userInfoModel);
+                        PhoneLoginActivity.this.onTouristLoginFailed(userInfoModel);
                     } else {
-                        PhoneLoginActivity.this.onAccountLoginResult(userInfoModel);
+                        PhoneLoginActivity.this.onTouristLoginFailed(userInfoModel);
                     }
                 }
 
@@ -492,7 +492,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
             });
             return;
         }
-        this.mPresenter.visitorLogin();
+        this.mPresenter.touristLogin();
     }
 
     @Override
@@ -514,7 +514,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
      * custom_message.
      */
     @Override
-    public void onAccountLoginResult(UserInfoModel model) {
+    public void onTouristLoginFailed(UserInfoModel model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 15821, new Class[]{UserInfoModel.class}, void.class).isSupported) {
             return;
         }
@@ -580,7 +580,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
         }
         EventTracker.track("douyin_login", "start", EventType.API, null);
         EventTracker.track("phone_login", "douyin_login", EventType.CLICK, null);
-        this.mPresenter.douyinLogin();
+        this.mPresenter.douYinLogin();
     }
 
     public final void loginByDouyin() {
@@ -689,19 +689,19 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
     }
 
     @Override
-    public void onSmsCodeSent(SmsResModel model) {
+    public void onSmsCodeSuccess(SmsResModel model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 15818, new Class[]{SmsResModel.class}, void.class).isSupported) {
             return;
         }
         EventTracker.track("phone_login", "verify_code_page", EventType.VIEW, new TrackParamsBuilder().put("is_new_ui", isOneKeyLoginAvailable() ? "1" : "0").put("gsc_phone_auth_abtest_switch", this.oneKeyLoginService.enableShowChangeBtn() ? "1" : "0").build());
         ToastUtils.showToast(getString(ResourceUtil.getStringId(this.mContext, "gsc_string_sms_tip")));
         // mobile and country_code are read from the field and the index now, not taken from the
-        // values passed to sendSmsCode.
+        // values passed to requestSmsCode.
         Router.getInstance().build("/gsc_phone_login_library/SmsCodeActivity").withString("mobile", this.phoneInput.getText().toString()).withString("country_code", ((CountryModel) AreaManager.getInstance().getCountryList().get(this.countryIndex)).country_id).withString("captcha_key", model.captcha_key).navigation(this);
     }
 
     @Override
-    public void onSmsCodeError(SmsResModel model) {
+    public void onSmsCodeFailed(SmsResModel model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 15819, new Class[]{SmsResModel.class}, void.class).isSupported) {
             return;
         }
@@ -758,7 +758,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
     }
 
     @Override
-    public void onThirdPartyLoginResult(UserInfoModel model, String type) {
+    public void onThirdPartyLoginFailed(UserInfoModel model, String type) {
         String errMsg;
         if (PatchProxy.proxy(new Object[]{model, type}, this, changeQuickRedirect, false, 15823, new Class[]{UserInfoModel.class, String.class}, void.class).isSupported) {
             return;
@@ -890,11 +890,11 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
     }
 
     @Override
-    public void onUserInfoCleared(UserInfoModel model) {
+    public void onPhoneLoginFailed(UserInfoModel model) {
     }
 
     @Override
-    public void onUserInfoUpdated(UserInfoModel model) {
+    public void onPhoneLoginSuccess(UserInfoModel model) {
     }
 
     public final void setupLoginOptions() {

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.SdkConfig;
@@ -40,6 +41,7 @@ import com.calvalio.phone_reg.mvp.SmsRegPresenter;
 
 import java.util.HashMap;
 
+@Route(path = "/gsc_phone_reg_library/RegPhoneActivity")
 public class RegPhoneActivity extends BaseActivity<SmsRegPresenter> implements RegSmsCodeView {
 
     public EditText phoneInput;      // 手机号输入框

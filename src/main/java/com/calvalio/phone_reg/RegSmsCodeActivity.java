@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.facade.annotation.Autowired;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.constants.EventType;
@@ -37,6 +38,7 @@ import com.calvalio.phone_reg.mvp.SmsRegPresenter;
 
 import java.util.HashMap;
 
+@Route(path = "/gsc_phone_reg_library/RegSmsCodeActivity")
 public class RegSmsCodeActivity extends BaseActivity<SmsRegPresenter> implements RegSmsCodeView {
     public TextView codeButton;
     public ImageView backButton;

@@ -8,11 +8,13 @@ package com.calvalio.security;
 
 import android.content.Context;
 
+import com.base.router.facade.annotation.Route;
 import com.calvalio.base.service.ISecurityService;
 import com.calvalio.security.interfaces.CipherHelper;
 
 import java.util.HashMap;
 
+@Route(path = "/gsc_security_library/SecurityInterface")
 public class SecurityInterface implements ISecurityService {
 
     @Override

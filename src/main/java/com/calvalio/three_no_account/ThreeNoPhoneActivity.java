@@ -233,7 +233,7 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
 
 
     @Override
-    public void onSmsSuccess(SmsResModel sms) {
+    public void onSendSmsSuccess(SmsResModel sms) {
         if (PatchProxy.proxy(new Object[]{sms}, this, changeQuickRedirect, false, 17670, new Class[]{SmsResModel.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -245,7 +245,7 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
     }
 
     @Override
-    public void onSmsFailure(SmsResModel sms) {
+    public void onSendSmsFailed(SmsResModel sms) {
         if (PatchProxy.proxy(new Object[]{sms}, this, changeQuickRedirect, false, 17671, new Class[]{SmsResModel.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -268,7 +268,7 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
     }
 
     @Override
-    public void onBindFailure(UserInfoModel user) {
+    public void onBindFailed(UserInfoModel user) {
         if (PatchProxy.proxy(new Object[]{user}, this, changeQuickRedirect, false, 17673, new Class[]{UserInfoModel.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -119,6 +119,6 @@ public class ThreeNoSuccessActivity extends com.calvalio.base.BaseActivity {
         // Runs finishAll before starting the "auto" flow, so the flow's pages open after the
         // current ones are closed.
         finishAll();
-        FlowController.getInstance().start("auto");
+        FlowController.getInstance().startFlow("auto");
     }
 }

@@ -2,7 +2,7 @@
  * Lets a tourist account bind a phone number by SMS code. Fields come from the launch intent
  * through TouristAccountBindActivity$$Router$$Autowired, and initEvent wires the clicks, shows the
  * target number and starts the resend countdown. The code button asks TouristLoginPresenter for an
- * SMS, whose reply comes back through onSmsSent or onSmsFailed and may refresh captchaKey. Submit
+ * SMS, whose reply comes back through onSendCodeSuccess or onSendCodeFailure and may refresh captchaKey. Submit
  * sends the typed code with that captchaKey to bindTelephone. On success, onBindSuccess saves the
  * returned user and opens the success screen with the same mobile, order and keyFrom.
  */
@@ -43,7 +43,7 @@ public class TouristAccountBindActivity extends BaseActivity<TouristLoginPresent
 
     /**
      * Ties the typed code to the SMS that was sent. It starts as the intent's value and is
-     * replaced on each successful onSmsSent, so submit uses the newest key.
+     * replaced on each successful onSendCodeSuccess, so submit uses the newest key.
      */
     public String captchaKey;
 
@@ -113,7 +113,7 @@ public class TouristAccountBindActivity extends BaseActivity<TouristLoginPresent
             mPresenter.bindTelephone(userInfo.access_key, mobile, countryCode, captchaKey, codeInput.getText().toString().trim(),userInfo,0);
         } else if (view.getId() == ResourceUtil.getId(mContext, "tv_gsc_bind_sms_get_code")) {
             // Asks for a fresh code under the "tourist_bind" purpose. The countdown restarts only
-            // when onSmsSent reports success, so a failed send leaves the timer as it was.
+            // when onSendCodeSuccess reports success, so a failed send leaves the timer as it was.
             mPresenter.sendSmsCode("tourist_bind", mobile, countryCode, true);
         } else if (view.getId() == ResourceUtil.getId(mContext, "iv_gs_title_back")) {
             finish();
@@ -158,7 +158,7 @@ public class TouristAccountBindActivity extends BaseActivity<TouristLoginPresent
     }
 
     @Override
-    public void onSmsSent(SmsResModel smsResModel) {
+    public void onSendCodeSuccess(SmsResModel smsResModel) {
         logData("sms", "tourist_upgrade", "1", null, smsResModel.code, smsResModel.message);
         ToastUtils.showToast(getString(ResourceUtil.getStringId(mContext, "gsc_string_sms_tip")));
         // Overwrites the key so a later submit matches this newest code rather than one from the
@@ -168,7 +168,7 @@ public class TouristAccountBindActivity extends BaseActivity<TouristLoginPresent
     }
 
     @Override
-    public void onSmsFailed(SmsResModel smsResModel) {
+    public void onSendCodeFailure(SmsResModel smsResModel) {
         logData("sms", "tourist_upgrade", "0", null, smsResModel.code, smsResModel.custom_message);
         ToastUtils.showToast(smsResModel.custom_message);
     }
@@ -192,7 +192,7 @@ public class TouristAccountBindActivity extends BaseActivity<TouristLoginPresent
     }
 
     @Override
-    public void onBindFailed(UserInfoModel model) {
+    public void onBindFailure(UserInfoModel model) {
         trackUpgrade("upgrade",false,"2");
         // Logs the original userInfo rather than the failure model, whose code and custom_message
         // feed the log and the toast.

@@ -120,7 +120,7 @@ public class TouristAccountUpgradeActivity extends BaseActivity<TouristLoginPres
     @Override
     public void setPresenter() {
         super.setPresenter();
-        // Attaching this activity as the tourist view routes onSmsCodeSent and onSmsCodeFailed
+        // Attaching this activity as the tourist view routes onSendCodeSuccess and onSendCodeFailure
         // back to this page.
         mPresenter = new TouristLoginPresenter();
         mPresenter.setPageName(pageName);
@@ -233,7 +233,7 @@ public class TouristAccountUpgradeActivity extends BaseActivity<TouristLoginPres
             finishAll();
             //通知自己退出
             routeService.notifyCancel();
-            FlowController.getInstance().startLogin("phone");
+            FlowController.getInstance().startFlow("phone");
 
         } else if (v.getId() == ResourceUtil.getId(mContext, "tv_gsc_upgrade_pass")) {
             //跳过，进入游戏
@@ -255,7 +255,7 @@ public class TouristAccountUpgradeActivity extends BaseActivity<TouristLoginPres
     }
 
     @Override
-    public void onSmsCodeSent(SmsResModel model) {
+    public void onSendCodeSuccess(SmsResModel model) {
         // Logs a success ("1") with the server code and message before opening the bind page.
         logData("sms", "tourist_upgrade", "1", null, model.code, model.message);
         // Passes the phone and the country at selectedIndex, so the bind page checks the number
@@ -273,7 +273,7 @@ public class TouristAccountUpgradeActivity extends BaseActivity<TouristLoginPres
     }
 
     @Override
-    public void onSmsCodeFailed(SmsResModel model) {
+    public void onSendCodeFailure(SmsResModel model) {
         // Logs a failure ("0") and shows custom_message to the user, not message.
         logData("sms", "tourist_upgrade", "0", null, model.code, model.custom_message);
         ToastUtils.showToast(model.custom_message);
@@ -283,12 +283,12 @@ public class TouristAccountUpgradeActivity extends BaseActivity<TouristLoginPres
      * Required by the view interface; this page loads no user info, so both callbacks are empty.
      */
     @Override
-    public void onUserInfoLoaded(UserInfoModel info) {
+    public void onBindSuccess(UserInfoModel info) {
 
     }
 
     @Override
-    public void onUserInfoFailed(UserInfoModel info) {
+    public void onBindFailure(UserInfoModel info) {
 
     }
 

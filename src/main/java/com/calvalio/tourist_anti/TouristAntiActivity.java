@@ -312,7 +312,7 @@ public class TouristAntiActivity extends BaseActivity {
             } else if (TextUtils.equals(this.antiType, "anti_ban")) {
                 finishAll();
                 this.upgradeService.notifyCancel();
-                FlowController.getInstance().start("phone");
+                FlowController.getInstance().startFlow("phone");
             }
         }
     }

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.constants.EventType;
@@ -50,6 +51,7 @@ import java.util.List;
 /**
  * 开始页
  */
+@Route(path = "/gsc_welcome_library/WelcomeActivity")
 public class WelcomeActivity extends BaseActivity {
     /**
      * When PatchProxy reports a call as supported, its result replaces the body of the method that
@@ -201,9 +203,9 @@ public class WelcomeActivity extends BaseActivity {
         List<UserInfoModel> userList = UserDbManager.getInstance().getUserList();
         // Saved accounts lead to the "record" login flow; a null or empty list leads to "phone".
         if (userList != null && userList.size() > 0) {
-            FlowController.getInstance().startLogin("record");
+            FlowController.getInstance().startFlow("record");
         } else {
-            FlowController.getInstance().startLogin("phone");
+            FlowController.getInstance().startFlow("phone");
         }
     }
 

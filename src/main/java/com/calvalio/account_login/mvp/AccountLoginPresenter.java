@@ -119,7 +119,7 @@ public class AccountLoginPresenter extends BasePresenter {
                                     return;
                                 }
                                 if (AccountLoginPresenter.this.isViewAttached()) {
-                                    ((AccountLoginView) AccountLoginPresenter.this.getView()).showLoginError(userInfoModel);
+                                    ((AccountLoginView) AccountLoginPresenter.this.getView()).onLoginFailed(userInfoModel);
                                     ((AccountLoginView) AccountLoginPresenter.this.getView()).hideDialog();
                                 }
                             }
@@ -145,7 +145,7 @@ public class AccountLoginPresenter extends BasePresenter {
                                     return;
                                 }
                                 if (AccountLoginPresenter.this.isViewAttached()) {
-                                    ((AccountLoginView) AccountLoginPresenter.this.getView()).showLoginError(userInfoModel2);
+                                    ((AccountLoginView) AccountLoginPresenter.this.getView()).onLoginFailed(userInfoModel2);
                                     ((AccountLoginView) AccountLoginPresenter.this.getView()).hideDialog();
                                 }
                             }
@@ -179,7 +179,7 @@ public class AccountLoginPresenter extends BasePresenter {
                                 return;
                             }
                             if (AccountLoginPresenter.this.isViewAttached()) {
-                                ((AccountLoginView) AccountLoginPresenter.this.getView()).showLoginError(userInfoModel3);
+                                ((AccountLoginView) AccountLoginPresenter.this.getView()).onLoginFailed(userInfoModel3);
                                 ((AccountLoginView) AccountLoginPresenter.this.getView()).hideDialog();
                             }
                         }
@@ -216,7 +216,7 @@ public class AccountLoginPresenter extends BasePresenter {
                         userInfoModel4.custom_message = str3;
                         userInfoModel4.code = String.valueOf(i2);
                         if (AccountLoginPresenter.this.isViewAttached()) {
-                            ((AccountLoginView) AccountLoginPresenter.this.getView()).showLoginError(userInfoModel4);
+                            ((AccountLoginView) AccountLoginPresenter.this.getView()).onLoginFailed(userInfoModel4);
                         }
                     }
 
@@ -235,7 +235,7 @@ public class AccountLoginPresenter extends BasePresenter {
                                 EventTracker.track("account_login", "finish", EventType.API, new TrackParamsBuilder().put("result", "1").build());
                                 // Setting this flag comes before the paid check. If
                                 // UserInfoUtils.paid returns true, the handler stops there:
-                                // nothing is saved and showLoginSuccess is not called.
+                                // nothing is saved and onLoginSuccess is not called.
                                 CommonParamUtils.addBDInfo = true;
                                 if (UserInfoUtils.paid(userInfoModel4, ((AccountLoginView) AccountLoginPresenter.this.getView()).getContext())) {
                                     return;
@@ -246,7 +246,7 @@ public class AccountLoginPresenter extends BasePresenter {
                                 if (AccountLoginPresenter.this.isCanSave(userInfoModel4)) {
                                     UserDbManager.getInstance().saveUser(userInfoModel4.uid, "1", str, (UserInfoModel) userInfoModel4.clone());
                                 }
-                                ((AccountLoginView) AccountLoginPresenter.this.getView()).showLoginSuccess(userInfoModel4);
+                                ((AccountLoginView) AccountLoginPresenter.this.getView()).onLoginSuccess(userInfoModel4);
                                 return;
                             }
                             EventTracker.track("account_login", "finish", EventType.API, new TrackParamsBuilder().put("message", ErrorFactory.create(userInfoModel4.server_message, userInfoModel4.message, userInfoModel4.code)).put("result", "0").build());
@@ -273,7 +273,7 @@ public class AccountLoginPresenter extends BasePresenter {
                             // and for a repeated 60010. The message comes from ErrorFactory, built
                             // from server_message, message and code.
                             userInfoModel4.custom_message = ErrorFactory.create(userInfoModel4.server_message, userInfoModel4.message, userInfoModel4.code);
-                            ((AccountLoginView) AccountLoginPresenter.this.getView()).showLoginError(userInfoModel4);
+                            ((AccountLoginView) AccountLoginPresenter.this.getView()).onLoginFailed(userInfoModel4);
                         } catch (Throwable th2) {
                             // Any Throwable thrown while parsing or handling the body is logged
                             // and replaced by the -11 fallback error, shown only if the view is
@@ -283,7 +283,7 @@ public class AccountLoginPresenter extends BasePresenter {
                             userInfoModel5.custom_message = "前方拥堵请稍候";
                             userInfoModel5.code = String.valueOf(-11);
                             if (AccountLoginPresenter.this.isViewAttached()) {
-                                ((AccountLoginView) AccountLoginPresenter.this.getView()).showLoginError(userInfoModel5);
+                                ((AccountLoginView) AccountLoginPresenter.this.getView()).onLoginFailed(userInfoModel5);
                             }
                         }
                     }

@@ -230,7 +230,7 @@ public class AppleLoginPresenter extends BasePresenter {
                         // not the parsed model; loadCachedConfig parses that string again later.
                         LocalCache.getInstance().putString("apple_config", response);//缓存配置
                         if (isViewAttached()) {
-                            ((AppleLoginView) getView()).onConfigSuccess(result);
+                            ((AppleLoginView) getView()).onConfigLoaded(result);
                         }
                     } else if (!loadCachedConfig()) {
                         result.custom_message = ErrorFactory.create(result.server_message, result.message, result.code);
@@ -305,7 +305,7 @@ public class AppleLoginPresenter extends BasePresenter {
             }
             AppleConfigResModel result = (AppleConfigResModel) new JSON().fromJson(cache, AppleConfigResModel.class);
             if (TextUtils.equals("0", result.code)) {
-                ((AppleLoginView) getView()).onConfigSuccess(result);
+                ((AppleLoginView) getView()).onConfigLoaded(result);
                 return true;
             }
             return false;

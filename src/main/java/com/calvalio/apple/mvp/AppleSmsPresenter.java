@@ -85,7 +85,7 @@ public class AppleSmsPresenter extends BasePresenter {
                 smsResModel.custom_message = msg;
                 smsResModel.code = String.valueOf(errorCode);
                 if (isViewAttached()) {
-                    ((AppleBindView) getView()).onSendCodeFailed(smsResModel);
+                    ((AppleBindView) getView()).onSmsCodeFailed(smsResModel);
                 }
             }
 
@@ -106,13 +106,13 @@ public class AppleSmsPresenter extends BasePresenter {
                     // failure branch.
                     if (TextUtils.equals("0", smsResModel.code)) {
                         if (isViewAttached()) {
-                            ((AppleBindView) getView()).onSendCodeSuccess(smsResModel);
+                            ((AppleBindView) getView()).onSmsCodeSent(smsResModel);
                         }
                     } else {
                         String errorMsg = ErrorFactory.create(smsResModel.server_message, smsResModel.message, smsResModel.code);
                         smsResModel.custom_message = errorMsg;
                         if (isViewAttached()) {
-                            ((AppleBindView) getView()).onSendCodeFailed(smsResModel);
+                            ((AppleBindView) getView()).onSmsCodeFailed(smsResModel);
                         }
                     }
                 } catch (Throwable throwable) {
@@ -123,7 +123,7 @@ public class AppleSmsPresenter extends BasePresenter {
                     res.custom_message = "前方拥堵请稍候";
                     res.code = String.valueOf(-11);
                     if (isViewAttached()) {
-                        ((AppleBindView) getView()).onSendCodeFailed(res);
+                        ((AppleBindView) getView()).onSmsCodeFailed(res);
                     }
                 }
             }

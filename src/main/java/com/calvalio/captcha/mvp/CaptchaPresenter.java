@@ -3,7 +3,7 @@
  * CaptchaResModel. Each load method checks that the view is attached, builds its parameter map and
  * calls one model. The callback parses the JSON, treats code "0" as success and everything else as
  * failure, and re-checks attachment before each view call because the reply arrives later. Model
- * failures, other codes and parse errors all end in onCaptchaFailed, with custom_message and code
+ * failures, other codes and parse errors all end in showCaptchaError, with custom_message and code
  * filled in.
  */
 package com.calvalio.captcha.mvp;
@@ -67,7 +67,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                     // goes to the failure branch.
                     if (TextUtils.equals("0", captchaResModel.code)) {
                         if (isViewAttached()) {
-                            getView().onCaptchaLoaded(captchaResModel);
+                            getView().showCaptcha(captchaResModel);
                         }
                     } else {
                         // ErrorFactory merges the server's server_message, message and code into
@@ -75,19 +75,19 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                         captchaResModel.custom_message = ErrorFactory.create(
                                 captchaResModel.server_message, captchaResModel.message, captchaResModel.code);
                         if (isViewAttached()) {
-                            getView().onCaptchaFailed(captchaResModel);
+                            getView().showCaptchaError(captchaResModel);
                         }
                     }
                 } catch (Throwable e) {
                     // Catches anything thrown above, including parse errors and exceptions from
                     // the view's own handlers. The view then gets code -11 with a fixed message,
-                    // so onCaptchaFailed can follow an onCaptchaLoaded that was already delivered.
+                    // so showCaptchaError can follow a showCaptcha that was already delivered.
                     UserInfoUtils.logExData("web", e);
                     CaptchaResModel captchaResModel = new CaptchaResModel();
                     captchaResModel.custom_message = "前方拥堵请稍候";
                     captchaResModel.code = String.valueOf(-11);
                     if (isViewAttached()) {
-                        getView().onCaptchaFailed(captchaResModel);
+                        getView().showCaptchaError(captchaResModel);
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                 captchaResModel.custom_message = e;
                 captchaResModel.code = String.valueOf(errorCode);
                 if (isViewAttached()) {
-                    getView().onCaptchaFailed(captchaResModel);
+                    getView().showCaptchaError(captchaResModel);
                 }
             }
 
@@ -131,13 +131,13 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                     CaptchaResModel captchaResModel = new JSON().fromJson(result, CaptchaResModel.class);
                     if (TextUtils.equals("0", captchaResModel.code)) {
                         if (isViewAttached()) {
-                            getView().onCaptchaLoaded(captchaResModel);
+                            getView().showCaptcha(captchaResModel);
                         }
                     } else {
                         captchaResModel.custom_message = ErrorFactory.create(
                                 captchaResModel.server_message, captchaResModel.message, captchaResModel.code);
                         if (isViewAttached()) {
-                            getView().onCaptchaFailed(captchaResModel);
+                            getView().showCaptchaError(captchaResModel);
                         }
                     }
                 } catch (Throwable e) {
@@ -146,7 +146,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                     captchaResModel.custom_message = "前方拥堵请稍候";
                     captchaResModel.code = String.valueOf(-11);
                     if (isViewAttached()) {
-                        getView().onCaptchaFailed(captchaResModel);
+                        getView().showCaptchaError(captchaResModel);
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                 captchaResModel.custom_message = e;
                 captchaResModel.code = String.valueOf(errorCode);
                 if (isViewAttached()) {
-                    getView().onCaptchaFailed(captchaResModel);
+                    getView().showCaptchaError(captchaResModel);
                 }
             }
 
@@ -185,13 +185,13 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                     CaptchaResModel captchaResModel = new JSON().fromJson(result, CaptchaResModel.class);
                     if (TextUtils.equals("0", captchaResModel.code)) {
                         if (isViewAttached()) {
-                            getView().onCaptchaLoaded(captchaResModel);
+                            getView().showCaptcha(captchaResModel);
                         }
                     } else {
                         captchaResModel.custom_message = ErrorFactory.create(
                                 captchaResModel.server_message, captchaResModel.message, captchaResModel.code);
                         if (isViewAttached()) {
-                            getView().onCaptchaFailed(captchaResModel);
+                            getView().showCaptchaError(captchaResModel);
                         }
                     }
                 } catch (Throwable e) {
@@ -200,7 +200,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                     captchaResModel.custom_message = "前方拥堵请稍候";
                     captchaResModel.code = String.valueOf(-11);
                     if (isViewAttached()) {
-                        getView().onCaptchaFailed(captchaResModel);
+                        getView().showCaptchaError(captchaResModel);
                     }
                 }
             }
@@ -211,7 +211,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                 captchaResModel.custom_message = e;
                 captchaResModel.code = String.valueOf(errorCode);
                 if (isViewAttached()) {
-                    getView().onCaptchaFailed(captchaResModel);
+                    getView().showCaptchaError(captchaResModel);
                 }
             }
 

@@ -144,7 +144,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                                 // The view may have detached while the background work ran, so the
                                 // attachment check is repeated on the UI thread.
                                 if (AccountLoginPresenter.this.isViewAttached()) {
-                                    AccountLoginPresenter.this.getView().onLoginFailed(userInfoModel);
+                                    AccountLoginPresenter.this.getView().onLoginResult(userInfoModel);
                                     AccountLoginPresenter.this.getView().hideDialog();
                                 }
                             }
@@ -168,7 +168,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                                     return;
                                 }
                                 if (AccountLoginPresenter.this.isViewAttached()) {
-                                    AccountLoginPresenter.this.getView().onLoginFailed(userInfoModel2);
+                                    AccountLoginPresenter.this.getView().onLoginResult(userInfoModel2);
                                     AccountLoginPresenter.this.getView().hideDialog();
                                 }
                             }
@@ -198,7 +198,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                                 return;
                             }
                             if (AccountLoginPresenter.this.isViewAttached()) {
-                                AccountLoginPresenter.this.getView().onLoginFailed(userInfoModel3);
+                                AccountLoginPresenter.this.getView().onLoginResult(userInfoModel3);
                                 AccountLoginPresenter.this.getView().hideDialog();
                             }
                         }
@@ -225,7 +225,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                             userInfoModel4.login_type = "1";
                             if (TextUtils.equals("0", userInfoModel4.code)) {
                                 // When UserInfoUtils.paid returns true, this method neither saves
-                                // the user nor calls onLoginSuccess.
+                                // the user nor calls onLoginSucceeded.
                                 if (UserInfoUtils.paid(userInfoModel4, AccountLoginPresenter.this.getView().getContext())) {
                                     return;
                                 }
@@ -236,7 +236,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                                     UserDbManager.getInstance().saveUser(userInfoModel4.uid, "1", account, (UserInfoModel) userInfoModel4.clone());
                                 }
                                 if (AccountLoginPresenter.this.isViewAttached()) {
-                                    AccountLoginPresenter.this.getView().onLoginSuccess(userInfoModel4);
+                                    AccountLoginPresenter.this.getView().onLoginSucceeded(userInfoModel4);
                                 }
                             } else if (TextUtils.equals(String.valueOf(-662), userInfoModel4.code)) {
                                 // Server supplied a new cipher key: log in again with it
@@ -257,7 +257,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                                 // code.
                                 userInfoModel4.custom_message = ErrorFactory.create(userInfoModel4.server_message, userInfoModel4.message, userInfoModel4.code);
                                 if (AccountLoginPresenter.this.isViewAttached()) {
-                                    AccountLoginPresenter.this.getView().onLoginFailed(userInfoModel4);
+                                    AccountLoginPresenter.this.getView().onLoginResult(userInfoModel4);
                                 }
                             }
                         } catch (Throwable th2) {
@@ -268,7 +268,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                             userInfoModel5.custom_message = "前方拥堵请稍候";
                             userInfoModel5.code = String.valueOf(-11);
                             if (AccountLoginPresenter.this.isViewAttached()) {
-                                AccountLoginPresenter.this.getView().onLoginFailed(userInfoModel5);
+                                AccountLoginPresenter.this.getView().onLoginResult(userInfoModel5);
                             }
                         }
                     }
@@ -299,7 +299,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                         userInfoModel4.custom_message = custom_message;
                         userInfoModel4.code = String.valueOf(resultCode);
                         if (AccountLoginPresenter.this.isViewAttached()) {
-                            AccountLoginPresenter.this.getView().onLoginFailed(userInfoModel4);
+                            AccountLoginPresenter.this.getView().onLoginResult(userInfoModel4);
                         }
                     }
 

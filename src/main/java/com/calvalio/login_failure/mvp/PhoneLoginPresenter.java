@@ -3,7 +3,8 @@
  * with that code, reporting both results to an AgainLoginSmsCodeView. Each public action checks
  * that a view is attached, validates input with toasts, shows a dialog, builds a parameter map and
  * hands it to a model with an anonymous ModelCallback. The callback parses the JSON reply into a
- * result model and calls showSuccess when the code is "0", or showError otherwise; hideDialog
+ * result model and calls onSmsCodeSent or onLoginSuccess when the code is "0", and
+ * onSmsCodeFailed or onLoginResult otherwise; hideDialog
  * follows in onComplete. Every method first consults PatchProxy, and when it reports isSupported,
  * the proxied result replaces the method body.
  */
@@ -164,14 +165,14 @@ public class PhoneLoginPresenter extends BasePresenter<AgainLoginSmsCodeView> {
                                 // server_message, message and code.
                                 if (TextUtils.equals("0", smsResModel.code)) {
                                     if (PhoneLoginPresenter.this.isViewAttached()) {
-                                        PhoneLoginPresenter.this.getView().showSuccess(smsResModel);
+                                        PhoneLoginPresenter.this.getView().onSmsCodeSent(smsResModel);
                                         return;
                                     }
                                     return;
                                 }
                                 smsResModel.custom_message = ErrorFactory.create(smsResModel.server_message, smsResModel.message, smsResModel.code);
                                 if (PhoneLoginPresenter.this.isViewAttached()) {
-                                    PhoneLoginPresenter.this.getView().showError(smsResModel);
+                                    PhoneLoginPresenter.this.getView().onSmsCodeFailed(smsResModel);
                                 }
                             } catch (Throwable th) {
                                 // Logs the failure under the "phone_login" tag, then reports a
@@ -182,7 +183,7 @@ public class PhoneLoginPresenter extends BasePresenter<AgainLoginSmsCodeView> {
                                 smsResModel2.custom_message = "前方拥堵请稍候";
                                 smsResModel2.code = String.valueOf(-11);
                                 if (PhoneLoginPresenter.this.isViewAttached()) {
-                                    PhoneLoginPresenter.this.getView().showError(smsResModel2);
+                                    PhoneLoginPresenter.this.getView().onSmsCodeFailed(smsResModel2);
                                 }
                             }
                         }
@@ -196,7 +197,7 @@ public class PhoneLoginPresenter extends BasePresenter<AgainLoginSmsCodeView> {
                             smsResModel.custom_message = msg;
                             smsResModel.code = String.valueOf(code);
                             if (PhoneLoginPresenter.this.isViewAttached()) {
-                                PhoneLoginPresenter.this.getView().showError(smsResModel);
+                                PhoneLoginPresenter.this.getView().onSmsCodeFailed(smsResModel);
                             }
                         }
 
@@ -253,28 +254,28 @@ public class PhoneLoginPresenter extends BasePresenter<AgainLoginSmsCodeView> {
                                     // flag in CommonParamUtils for later requests.
                                     CommonParamUtils.addBDInfo = true;
                                     // When UserInfoUtils.paid returns true, handling stops here:
-                                    // the user is not saved and showSuccess is not called.
+                                    // the user is not saved and onLoginSuccess is not called.
                                     if (UserInfoUtils.paid(userInfoModel, PhoneLoginPresenter.this.getView().getContext())) {
                                         return;
                                     }
                                     // Goes through the static canSaveUser wrapper, so a user with
                                     // an empty uid or access_key is never stored, though
-                                    // showSuccess still follows.
+                                    // onLoginSuccess still follows.
                                     if (PhoneLoginPresenter.canSaveUser(PhoneLoginPresenter.this, userInfoModel)) {
                                         // Stores a clone under the uid with type "2", so later
-                                        // changes to the model passed to showSuccess do not alter
+                                        // changes to the model passed to onLoginSuccess do not alter
                                         // the saved copy.
                                         UserDbManager.getInstance().saveUser(userInfoModel.uid, "2", (UserInfoModel) userInfoModel.clone());
                                     }
                                     if (PhoneLoginPresenter.this.isViewAttached()) {
-                                        PhoneLoginPresenter.this.getView().showSuccess(userInfoModel);
+                                        PhoneLoginPresenter.this.getView().onLoginSuccess(userInfoModel);
                                         return;
                                     }
                                     return;
                                 }
                                 userInfoModel.custom_message = ErrorFactory.create(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
                                 if (PhoneLoginPresenter.this.isViewAttached()) {
-                                    PhoneLoginPresenter.this.getView().showError(userInfoModel);
+                                    PhoneLoginPresenter.this.getView().onLoginResult(userInfoModel);
                                 }
                             } catch (Throwable th) {
                                 // Same fallback as the code request: log under "phone_login" and
@@ -284,7 +285,7 @@ public class PhoneLoginPresenter extends BasePresenter<AgainLoginSmsCodeView> {
                                 userInfoModel2.custom_message = "前方拥堵请稍候";
                                 userInfoModel2.code = String.valueOf(-11);
                                 if (PhoneLoginPresenter.this.isViewAttached()) {
-                                    PhoneLoginPresenter.this.getView().showError(userInfoModel2);
+                                    PhoneLoginPresenter.this.getView().onLoginResult(userInfoModel2);
                                 }
                             }
                         }
@@ -298,7 +299,7 @@ public class PhoneLoginPresenter extends BasePresenter<AgainLoginSmsCodeView> {
                             errorModel.custom_message = msg;
                             errorModel.code = String.valueOf(code);
                             if (PhoneLoginPresenter.this.isViewAttached()) {
-                                PhoneLoginPresenter.this.getView().showError(errorModel);
+                                PhoneLoginPresenter.this.getView().onLoginResult(errorModel);
                             }
                         }
 

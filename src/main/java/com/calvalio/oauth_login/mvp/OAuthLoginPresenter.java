@@ -3,8 +3,8 @@
  * LoginView and hands the map to the shared OAuthLoginModel, whose callback parses the JSON reply
  * into a UserInfoModel. A reply code of "0" is success: it is tracked, may end early through
  * UserInfoUtils.paid, saves the user when uid and access_key are present, and reaches
- * onLoginSuccess. Any other code, a transport failure or an exception while handling the reply
- * reaches onLoginFailure with a message and code. The view must be attached first, because
+ * onSessionCompleted. Any other code, a transport failure or an exception while handling the reply
+ * reaches onSessionChanged with a message and code. The view must be attached first, because
  * attachLoginView copies serviceName and pageName into the model before any request.
  */
 package com.calvalio.oauth_login.mvp;
@@ -160,7 +160,7 @@ public class OAuthLoginPresenter extends BasePresenter {
                                     UserDbManager.getInstance().saveUser(userInfoModel.uid, "4", (UserInfoModel) userInfoModel.clone());
                                 }
                                 if (OAuthLoginPresenter.this.isViewAttached()) {
-                                    ((LoginView) OAuthLoginPresenter.this.getView()).onLoginSuccess(userInfoModel);
+                                    ((LoginView) OAuthLoginPresenter.this.getView()).onSessionCompleted(userInfoModel);
                                     return;
                                 }
                                 return;
@@ -170,7 +170,7 @@ public class OAuthLoginPresenter extends BasePresenter {
                             userInfoModel.custom_message = ErrorFactory.create(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
                             EventTracker.track("oauth_login", "finish", EventType.API, new TrackParamsBuilder().put("message", userInfoModel.custom_message).put("result", "0").build());
                             if (OAuthLoginPresenter.this.isViewAttached()) {
-                                ((LoginView) OAuthLoginPresenter.this.getView()).onLoginFailure(userInfoModel);
+                                ((LoginView) OAuthLoginPresenter.this.getView()).onSessionChanged(userInfoModel);
                             }
                         } catch (Throwable th) {
                             // Parsing or handling errors are logged under "bl_oauth_login" and
@@ -180,7 +180,7 @@ public class OAuthLoginPresenter extends BasePresenter {
                             userInfoModel2.custom_message = "\u524d\u65b9\u62e5\u5835\u8bf7\u7a0d\u5019";
                             userInfoModel2.code = String.valueOf(-11);
                             if (OAuthLoginPresenter.this.isViewAttached()) {
-                                ((LoginView) OAuthLoginPresenter.this.getView()).onLoginFailure(userInfoModel2);
+                                ((LoginView) OAuthLoginPresenter.this.getView()).onSessionChanged(userInfoModel2);
                             }
                         }
                     }
@@ -197,7 +197,7 @@ public class OAuthLoginPresenter extends BasePresenter {
                         userInfoModel.custom_message = str;
                         userInfoModel.code = String.valueOf(i);
                         if (OAuthLoginPresenter.this.isViewAttached()) {
-                            ((LoginView) OAuthLoginPresenter.this.getView()).onLoginFailure(userInfoModel);
+                            ((LoginView) OAuthLoginPresenter.this.getView()).onSessionChanged(userInfoModel);
                         }
                     }
                 }

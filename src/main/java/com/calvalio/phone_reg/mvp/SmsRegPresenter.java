@@ -1,8 +1,8 @@
 /*
  * Drives the phone registration screen in two steps. sendSmsCode checks the phone and consent, has
- * PhoneRegModel send a code, and reports onSmsSent or onSmsSendFailed. loginWithSmsCode checks the
- * entered code, has SmsCodeModel log in with it, and reports onRegisterSuccess or
- * onRegisterFailed, saving the account and tracking a register finish event along the way. Both
+ * PhoneRegModel send a code, and reports onSmsSendSucceeded or onSmsSendFailed. loginWithSmsCode checks the
+ * entered code, has SmsCodeModel log in with it, and reports onRegisterSucceeded or
+ * onRegisterResult, saving the account and tracking a register finish event along the way. Both
  * flows show a dialog before the request and hide it in onComplete. The view must be a
  * RegSmsCodeView, since every view call casts to it. It must be bound through attachView or
  * bindView first, so the models receive serviceName and pageName. Callbacks check isViewAttached
@@ -147,7 +147,7 @@ public class SmsRegPresenter extends BasePresenter {
                         // the failure branch.
                         if (TextUtils.equals("0", smsResModel.code)) {
                             if (isViewAttached()) {
-                                ((RegSmsCodeView) getView()).onSmsSent(smsResModel);
+                                ((RegSmsCodeView) getView()).onSmsSendSucceeded(smsResModel);
                             }
                         } else {
                             // The text shown to the user is built from server_message, message and
@@ -214,7 +214,7 @@ public class SmsRegPresenter extends BasePresenter {
                             new TrackParamsBuilder().put("message", errorMessage).put("result", "0")
                                     .build());
                     if (isViewAttached()) {
-                        ((RegSmsCodeView) getView()).onRegisterFailed(userModel);
+                        ((RegSmsCodeView) getView()).onRegisterResult(userModel);
                     }
                 }
 
@@ -248,7 +248,7 @@ public class SmsRegPresenter extends BasePresenter {
                                             "true".equals(userModel.is_new) ? "1" : "0")
                                             .put("result", "1").build());
                             // When UserInfoUtils.paid returns true, this branch neither saves the
-                            // account nor calls onRegisterSuccess.
+                            // account nor calls onRegisterSucceeded.
                             if (!UserInfoUtils.paid(userModel, ((RegSmsCodeView) getView()).getContext())) {
                                 // Saves only when uid and access_key are both non-empty, storing a
                                 // clone of the model under the uid with type "2".
@@ -256,7 +256,7 @@ public class SmsRegPresenter extends BasePresenter {
                                     UserDbManager.getInstance().saveUser(userModel.uid, "2", (UserInfoModel) userModel.clone());
                                 }
                                 if (isViewAttached()) {
-                                    ((RegSmsCodeView) getView()).onRegisterSuccess(userModel);
+                                    ((RegSmsCodeView) getView()).onRegisterSucceeded(userModel);
                                 }
                             }
                         } else {
@@ -268,7 +268,7 @@ public class SmsRegPresenter extends BasePresenter {
                                     new TrackParamsBuilder().put("message", userModel.custom_message)
                                             .put("result", "0").build());
                             if (isViewAttached()) {
-                                ((RegSmsCodeView) getView()).onRegisterFailed(userModel);
+                                ((RegSmsCodeView) getView()).onRegisterResult(userModel);
                             }
                         }
                     } catch (Throwable th) {
@@ -278,7 +278,7 @@ public class SmsRegPresenter extends BasePresenter {
                         userModel2.custom_message = "前方拥堵请稍候";
                         userModel2.code = String.valueOf(-11);
                         if (isViewAttached()) {
-                            ((RegSmsCodeView) getView()).onRegisterFailed(userModel2);
+                            ((RegSmsCodeView) getView()).onRegisterResult(userModel2);
                         }
                     }
                 }

@@ -163,7 +163,7 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
     }
 
     @Override
-    public void onSmsCodeSent(SmsResModel model) {
+    public void onSendSmsSuccess(SmsResModel model) {
         // Success is logged as "1" with the server's code and message.
         logData("sms", "phone_bind", "1", null, model.code, model.message);
         ToastUtils.showToast(getString(ResourceUtil.getStringId(mContext, "gsc_string_sms_tip")));
@@ -176,7 +176,7 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
     }
 
     @Override
-    public void onSmsCodeFailed(SmsResModel model) {
+    public void onSendSmsFailed(SmsResModel model) {
         // Failure is logged as "0", and custom_message is used both for the log and for the toast.
         logData("sms", "phone_bind", "0", null, model.code, model.custom_message);
         ToastUtils.showToast(model.custom_message);
@@ -186,12 +186,12 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
      * Part of ThreeNoPhoneView; this page takes no action on user info loads.
      */
     @Override
-    public void onUserInfoLoaded(UserInfoModel model) {
+    public void onBindSuccess(UserInfoModel model) {
 
     }
 
     @Override
-    public void onUserInfoRefreshed(UserInfoModel model) {
+    public void onBindFailed(UserInfoModel model) {
 
     }
 }

@@ -133,8 +133,8 @@ public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresen
             // The code is trimmed so that stray spaces are not sent.
             mPresenter.bindPhone(userInfo.access_key, userInfo.uid, mobile, countryCode, captchaKey, codeInput.getText().toString().trim());
         } else if (v.getId() == ResourceUtil.getId(mContext, "tv_gsc_apple_sms_get_code")) {
-            // Resends with the "bind_tel" type; the answer comes back in onSmsSendSuccess or
-            // onSmsSendFailure.
+            // Resends with the "bind_tel" type; the answer comes back in onSendSmsSuccess or
+            // onSendSmsFailed.
             mPresenter.sendSmsCode("bind_tel", mobile, countryCode);
         } else if (v.getId() == ResourceUtil.getId(mContext, "iv_gs_title_back")) {
             finish();
@@ -165,7 +165,7 @@ public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresen
     }
 
     @Override
-    public void onSmsSendSuccess(SmsResModel model) {
+    public void onSendSmsSuccess(SmsResModel model) {
         logData("sms", "phone_bind", "1", null, model.code, model.message);
         ToastUtils.showToast(getString(ResourceUtil.getStringId(mContext, "gsc_string_sms_tip")));
         // Keeps the new key for the next bind, since the code the user receives belongs to this
@@ -175,7 +175,7 @@ public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresen
     }
 
     @Override
-    public void onSmsSendFailure(SmsResModel model) {
+    public void onSendSmsFailed(SmsResModel model) {
         logData("sms", "phone_bind", "0", null, model.code, model.custom_message);
         ToastUtils.showToast(model.custom_message);
     }
@@ -191,7 +191,7 @@ public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresen
     }
 
     @Override
-    public void onBindFailure(UserInfoModel model) {
+    public void onBindFailed(UserInfoModel model) {
         // Logs the user info held before the request, with the code and message from the failed
         // result.
         logData("bind", "phone_bind", "0", userInfo, model.code, model.custom_message);

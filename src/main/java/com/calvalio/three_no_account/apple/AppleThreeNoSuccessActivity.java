@@ -99,7 +99,7 @@ public class AppleThreeNoSuccessActivity extends BaseActivity {
             // auto flow is started.
             finishAll();
             routeProcessService.notifyCancel();
-            FlowController.getInstance().process("auto");
+            FlowController.getInstance().startFlow("auto");
         }
     }
 }

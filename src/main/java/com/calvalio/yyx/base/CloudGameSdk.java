@@ -53,8 +53,10 @@ public class CloudGameSdk {
                         new Class[]{int.class, String.class, String.class}, void.class).isSupported) {
                     return;
                 }
-                // Only code and msg are passed on; ext is dropped.
-                callback.onInit(code, msg);
+                // Only a failed start is passed on, as code and msg; ext is dropped.
+                if (code != 0) {
+                    callback.onError(code, msg);
+                }
             }
 
             @Override
@@ -65,8 +67,8 @@ public class CloudGameSdk {
                         new Class[]{int.class, String.class, String.class, String.class, boolean.class}, void.class).isSupported) {
                     return;
                 }
-                // All five login-init values are passed through unchanged.
-                callback.onInitLogin(code, msg, userID, loginToken, canUseBilibiliAccount);
+                // The login token is the access key the server exchanges; msg is dropped.
+                callback.onLoginResult(code, loginToken, context.getPackageName(), userID, canUseBilibiliAccount);
             }
 
             // sdkInit and messageCustom have empty bodies, so these events never reach the
@@ -87,9 +89,8 @@ public class CloudGameSdk {
                         new Class[]{String.class, Map.class}, void.class).isSupported) {
                     return;
                 }
-                // Tracking events from the init listener go to the same onReportTrack used by the
-                // pay flow.
-                callback.onReportTrack(key, values);
+                // Tracking events from the init listener go to the login callback's onReport.
+                callback.onReport(key, values);
             }
         });
 

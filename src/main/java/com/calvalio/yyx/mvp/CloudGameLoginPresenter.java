@@ -3,7 +3,7 @@
  * starts CloudGameSdk with a callback. When the SDK returns a login with code 0 and a non-empty
  * access key, the key is posted to the main thread and exchanged through loginWithAccessKey. That
  * method sends the request through YyxModel and turns the JSON reply into onLoginSuccess or
- * onLoginFail on LoginView. The shared loggingIn flag makes sure only the first accepted SDK
+ * onLoginResult on LoginView. The shared loggingIn flag makes sure only the first accepted SDK
  * result starts an exchange. attachView must run first, because login reads the view and yyxModel
  * needs the service and page names. Every method first calls PatchProxy.proxy, and when that
  * reports isSupported the method returns without running its own body.
@@ -129,7 +129,7 @@ public class CloudGameLoginPresenter extends BasePresenter {
                     userInfoModel.custom_message = "前方拥堵请稍候";
                     userInfoModel.code = String.valueOf(-11);
                     if (CloudGameLoginPresenter.this.isViewAttached()) {
-                        ((LoginView) CloudGameLoginPresenter.this.getView()).onLoginFail(userInfoModel);
+                        ((LoginView) CloudGameLoginPresenter.this.getView()).onLoginResult(userInfoModel);
                     }
                 }
 
@@ -199,7 +199,7 @@ public class CloudGameLoginPresenter extends BasePresenter {
                         // server_message, message and code.
                         userInfoModel.custom_message = ErrorFactory.create(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
                         if (CloudGameLoginPresenter.this.isViewAttached()) {
-                            ((LoginView) CloudGameLoginPresenter.this.getView()).onLoginFail(userInfoModel);
+                            ((LoginView) CloudGameLoginPresenter.this.getView()).onLoginResult(userInfoModel);
                         }
                     }
                 } catch (Throwable th) {
@@ -210,7 +210,7 @@ public class CloudGameLoginPresenter extends BasePresenter {
                     userInfoModel2.custom_message = "前方拥堵请稍候";
                     userInfoModel2.code = String.valueOf(-11);
                     if (CloudGameLoginPresenter.this.isViewAttached()) {
-                        ((LoginView) CloudGameLoginPresenter.this.getView()).onLoginFail(userInfoModel2);
+                        ((LoginView) CloudGameLoginPresenter.this.getView()).onLoginResult(userInfoModel2);
                     }
                 }
             }
@@ -226,7 +226,7 @@ public class CloudGameLoginPresenter extends BasePresenter {
                 userInfoModel.custom_message = msg;
                 userInfoModel.code = String.valueOf(errorCode);
                 if (CloudGameLoginPresenter.this.isViewAttached()) {
-                    ((LoginView) CloudGameLoginPresenter.this.getView()).onLoginFail(userInfoModel);
+                    ((LoginView) CloudGameLoginPresenter.this.getView()).onLoginResult(userInfoModel);
                 }
             }
 

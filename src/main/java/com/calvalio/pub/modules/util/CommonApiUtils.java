@@ -3,6 +3,7 @@ package com.calvalio.pub.modules.util;
 import android.content.Context;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.facade.annotation.Route;
 import com.bsgamesdk.android.callbacklistener.CallbackListener;
 import com.calvalio.base.service.ICommonApiService;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -14,6 +15,7 @@ import java.util.Map;
  * Adapter for the ICommonApiService contract that forwards to the GSCPubCommon singleton. init
  * does nothing here.
  */
+@Route(path = "/gsc_android_library/CommonApiUtils")
 public class CommonApiUtils implements ICommonApiService {
     // Set by the patch framework to redirect methods at runtime
     public static ChangeQuickRedirect changeQuickRedirect;

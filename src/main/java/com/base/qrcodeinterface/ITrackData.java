@@ -1,0 +1,7 @@
+package com.base.qrcodeinterface;
+
+/**
+ * Where a QR code scan reports its steps.
+ */
+public interface ITrackData {
+}

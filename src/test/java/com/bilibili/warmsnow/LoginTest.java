@@ -1,0 +1,264 @@
+package com.bilibili.warmsnow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.base.router.launcher.Router;
+import com.calvalio.account_login.AccountLoginActivity;
+import com.calvalio.auto_login.AutoLoginActivity;
+import com.calvalio.base.area.AreaManager;
+import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.phone_reg.RegPhoneActivity;
+import com.calvalio.phone_reg.RegSmsCodeActivity;
+import com.calvalio.pub.GSCPubCommon;
+import com.calvalio.welcome.WelcomeActivity;
+import com.standin.sdkserver.Accounts;
+import com.standin.sdkserver.SdkServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Unity's login, logout and exit calls, through the start (App, PermissionActivity, MainActivity)
+ * with the stand-in server: the flow's screens are driven by their views' names, as a player
+ * would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    /** How the phone login screen opens the account login (until it is in the build, by route). */
+    private static final String FROM_PHONE_LOGIN = "/gsc_phone_login_library/PhoneLoginActivity";
+
+    private SdkServer server;
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkServer.start();
+        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
+        ASdk.mSdkState = ASdk.SdkState.NONE;
+        synchronized (UnityPlayer.MESSAGES) {
+            UnityPlayer.MESSAGES.clear();
+        }
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
+        Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup();
+        assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
+        server.stop();
+    }
+
+    @Test
+    public void accountLoginReachesUnityAndTheNextLoginIsAutomatic() throws Exception {
+        Accounts.Account account = Accounts.of(server).addAccount("snowfan", "Passw0rd!", "86", "13800000001");
+
+        UnityAgent.getInstance().login();
+        AccountLoginActivity login = openAccountLogin();
+        type(login, "et_gsc_account", "snowfan");
+        type(login, "et_gsc_account_pwd", "Passw0rd!");
+        click(login, "tv_gsc_account_login");
+
+        passWelcome();
+        JSONObject first = loginResult(1);
+        assertEquals(0, first.getInt("sendCode"));
+        JSONObject data = new JSONObject(first.getString("sendData"));
+        assertEquals(String.valueOf(account.uid), data.getString("uid"));
+        assertEquals("snowfan", data.getString("username"));
+
+        UnityAgent.getInstance().login();
+        Intent auto = awaitStarted(AutoLoginActivity.class);
+        Robolectric.buildActivity(AutoLoginActivity.class, auto).setup();
+        passWelcome();
+        JSONObject second = loginResult(2);
+        assertEquals(0, second.getInt("sendCode"));
+        assertEquals(String.valueOf(account.uid), new JSONObject(second.getString("sendData")).getString("uid"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndAnEmptyFieldSendsNothing() throws Exception {
+        Accounts.of(server).addAccount("snowfan", "Passw0rd!", null, null);
+
+        UnityAgent.getInstance().login();
+        AccountLoginActivity login = openAccountLogin();
+        type(login, "et_gsc_account", "snowfan");
+        click(login, "tv_gsc_account_login");
+        idle(300);
+        assertEquals(app.getString(ResourceUtil.getStringId(app, "gsc_string_pwd_input")), ShadowToast.getTextOfLatestToast());
+        assertNull("no request, so no progress dialog", ShadowDialog.getLatestDialog());
+
+        type(login, "et_gsc_account_pwd", "wrong-password");
+        Thread.sleep(1100);
+        click(login, "tv_gsc_account_login");
+        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        idle(300);
+        assertFalse(login.isFinishing());
+        for (JSONObject result : unityMessages("Login_result")) {
+            assertTrue(result.getInt("sendCode") != 0);
+        }
+    }
+
+    @Test
+    public void registerByPhoneWithTheIssuedCodeLogsTheNewUserIn() throws Exception {
+        UnityAgent.getInstance().login();
+        AccountLoginActivity login = openAccountLogin();
+        await(() -> !AreaManager.getInstance().getCountryList().isEmpty());
+        click(login, "tv_gsc_reg_account");
+        RegPhoneActivity regPhone = Robolectric.buildActivity(RegPhoneActivity.class,
+                awaitStarted(RegPhoneActivity.class)).setup().get();
+        type(regPhone, "et_gsc_reg_num", "13912345678");
+        click(regPhone, "tv_gsc_reg_terms");
+        click(regPhone, "tv_gsc_phone_reg_code");
+
+        Intent codeScreen = awaitStarted(RegSmsCodeActivity.class);
+        assertEquals("86", codeScreen.getStringExtra("country_code"));
+        RegSmsCodeActivity regCode = Robolectric.buildActivity(RegSmsCodeActivity.class, codeScreen).setup().get();
+        String code = Accounts.of(server).lastCode("86", "13912345678");
+        assertNotNull(code);
+        type(regCode, "et_gsc_sms_reg_code", code);
+
+        passWelcome();
+        JSONObject result = loginResult(1);
+        assertEquals(0, result.getInt("sendCode"));
+        List<Accounts.Account> accounts = Accounts.of(server).list();
+        Accounts.Account created = accounts.get(accounts.size() - 1);
+        assertEquals("13912345678", created.mobile);
+        JSONObject data = new JSONObject(result.getString("sendData"));
+        assertEquals(String.valueOf(created.uid), data.getString("uid"));
+        assertEquals(created.uname, data.getString("username"));
+    }
+
+    @Test
+    public void logoutAndExitGameReachUnity() throws Exception {
+        UnityAgent.getInstance().logout();
+        assertEquals(0, unityMessages("Back_To_Title").get(0).getInt("sendCode"));
+
+        UnityAgent.getInstance().exitGame();
+        assertEquals(0, unityMessages("Show_Exit_Game").get(0).getInt("sendCode"));
+    }
+
+    /**
+     * Opens the account login as the phone login screen's account icon does, once the flow Unity's
+     * login started has shown its first screen.
+     */
+    private AccountLoginActivity openAccountLogin() throws Exception {
+        idle(200);
+        drainStarted();
+        Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
+                .withString("key_from", FROM_PHONE_LOGIN).navigation();
+        return Robolectric.buildActivity(AccountLoginActivity.class, awaitStarted(AccountLoginActivity.class))
+                .setup().get();
+    }
+
+    /** Opens the greeting the flow starts after a login and lets its time run out. */
+    private void passWelcome() throws Exception {
+        Intent welcome = awaitStarted(WelcomeActivity.class);
+        Robolectric.buildActivity(WelcomeActivity.class, welcome).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** Waits for the count-th Login_result and returns it. */
+    private JSONObject loginResult(int count) throws Exception {
+        await(() -> unityMessages("Login_result").size() >= count);
+        return unityMessages("Login_result").get(count - 1);
+    }
+
+    private static void type(Activity activity, String name, String text) {
+        EditText edit = activity.findViewById(ResourceUtil.getId(activity, name));
+        edit.setText(text);
+    }
+
+    private static void click(Activity activity, String name) {
+        View view = activity.findViewById(ResourceUtil.getId(activity, name));
+        assertNotNull(name, view);
+        view.performClick();
+    }
+
+    /** Runs the main looper until an activity of the class is started (10 s at most). */
+    private Intent awaitStarted(Class<? extends Activity> type) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    private void drainStarted() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the flow's first screen, not driven here
+        }
+    }
+
+    /** Runs the main looper, while answers arrive, until the condition holds (10 s at most). */
+    private static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    private static void idle(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The messages of the given type sent to Unity, oldest first. */
+    private static List<JSONObject> unityMessages(String type) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (UnityPlayer.MESSAGES) {
+            for (String line : UnityPlayer.MESSAGES) {
+                try {
+                    JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
+                    if (type.equals(message.getString("sendType"))) {
+                        found.add(message);
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(line, e);
+                }
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,172 @@
+package com.bilibili.warmsnow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.base.commonlib.device.DeviceUtil;
+import com.base.commonlib.device.ValueType;
+import com.base.featureflag.FeatureFlagsAPI;
+import com.bsgamesdk.android.callbacklistener.ExitCallbackListener;
+import com.bsgamesdk.android.callbacklistener.InitCallbackListener;
+import com.calvalio.base.GSCBaseConfig;
+import com.calvalio.base.utils.UserInfoUtils;
+import com.calvalio.pub.GSCPubCommon;
+import com.standin.sdkserver.SdkServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's start under Robolectric with the stand-in server: the launcher screen initialises
+ * the SDK and leads to the game, init refuses a package with a foreign signature when the check is
+ * forced, and a screen's exit request reaches the game.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** A signing certificate other than the official one. */
+    private static final Signature FOREIGN_SIGNATURE = new Signature("0badc0de0badc0de");
+
+    private SdkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkServer.start();
+        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
+        ASdk.mSdkState = ASdk.SdkState.NONE;
+        synchronized (UnityPlayer.MESSAGES) {
+            UnityPlayer.MESSAGES.clear();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        FeatureFlagsAPI.getInstance().setFeatureFlag("verify_signature_force", null);
+        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
+        server.stop();
+    }
+
+    @Test
+    public void launcherLeadsToMainActivityAndUnityGetsSdkInited0() throws Exception {
+        PermissionActivity launcher = launch();
+        Intent next = awaitStartedActivity(launcher);
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+        assertTrue(GSCBaseConfig.getInstance().getCpUserTermsLink().startsWith(server.address()));
+
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+
+        JSONObject inited = unityMessage("Sdk_Inited");
+        assertNotNull(inited);
+        assertEquals(0, inited.getInt("sendCode"));
+    }
+
+    @Test
+    public void initFailsWhenTheForcedSignatureCheckMeetsAForeignSignature() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNATURES);
+        info.signatures = new Signature[]{FOREIGN_SIGNATURE};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        FeatureFlagsAPI.getInstance().setFeatureFlag("verify_signature_force", "1");
+        assertNotEquals("", DeviceUtil.getInstance().getAPKSign(ValueType.REAL_TIME));
+
+        final List<String> answers = new ArrayList<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GSCPubCommon.getInstance().init(activity, "1", "1", "1", "local", new InitCallbackListener() {
+            @Override
+            public void onSuccess() {
+                answers.add("success");
+            }
+
+            @Override
+            public void onFailed() {
+                answers.add("failed");
+            }
+        }, new ExitCallbackListener() {
+            @Override
+            public void onExit() {
+            }
+        });
+        idle(200);
+
+        assertEquals("[failed]", answers.toString());
+    }
+
+    @Test
+    public void exitFromAScreenReachesTheGameAsSdkLimit() throws Exception {
+        PermissionActivity launcher = launch();
+        awaitStartedActivity(launcher);
+        assertNull(unityMessage("Sdk_Limit"));
+
+        UserInfoUtils.callback2GameExit();
+
+        JSONObject limit = unityMessage("Sdk_Limit");
+        assertNotNull(limit);
+        assertEquals(0, limit.getInt("sendCode"));
+    }
+
+    /** Starts the package's launcher activity as the Android launcher does. */
+    private static PermissionActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(PermissionActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper until the activity starts another one (10 s at most). */
+    private static Intent awaitStartedActivity(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no activity started; state " + ASdk.mSdkState);
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The last message of the given type sent to Unity, or null. */
+    private static JSONObject unityMessage(String type) throws Exception {
+        JSONObject found = null;
+        synchronized (UnityPlayer.MESSAGES) {
+            for (String line : UnityPlayer.MESSAGES) {
+                JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
+                if (type.equals(message.getString("sendType"))) {
+                    found = message;
+                }
+            }
+        }
+        return found;
+    }
+}

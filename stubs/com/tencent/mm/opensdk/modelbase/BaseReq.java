@@ -1,0 +1,11 @@
+/*
+ * Stand-in for WeChat OpenSDK's com.tencent.mm.opensdk.modelbase.BaseReq: a request the app sends
+ * to WeChat.
+ */
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+
+    /** The kind of request, one of the command types of WeChat (1 authorisation, 19 mini program). */
+    public abstract int getType();
+}

@@ -1,0 +1,132 @@
+/*
+ * Stand-in for the WeChat app behind WeChat OpenSDK, installed on the device. It answers an
+ * authorisation request (SendAuth.Req) the way WeChat does: it starts the app's own entry activity,
+ * <package>.wxapi.WXEntryActivity, with the answer, which handleIntent hands to the activity. The
+ * answer is a one-time code for the signed-in WeChat user (OutsideSignIn), unless the run sets the
+ * system property standin.wechat.answer to "deny" or "cancel". A mini program launch is kept in
+ * LAUNCHED_MINI_PROGRAMS.
+ */
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.standin.outside.OutsideSignIn;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class WXApiStandIn implements IWXAPI {
+
+    private static final String TAG = "WXApiStandIn";
+
+    private static final String KEY_COMMAND = "_wxapi_command_type";
+    private static final String KEY_ERR_CODE = "_wxapi_baseresp_errcode";
+    private static final String KEY_ERR_STR = "_wxapi_baseresp_errstr";
+    private static final String KEY_CODE = "_wxapi_sendauth_resp_token";
+    private static final String KEY_STATE = "_wxapi_sendauth_resp_state";
+
+    /** Every mini program WeChat was asked to open, in order. */
+    public static final List<WXLaunchMiniProgram.Req> LAUNCHED_MINI_PROGRAMS = new CopyOnWriteArrayList<>();
+
+    private Context context;
+    private final String appId;
+    private boolean registered;
+
+    WXApiStandIn(Context context, String appId) {
+        this.context = context;
+        this.appId = appId;
+    }
+
+    @Override
+    public boolean registerApp(String appId) {
+        registered = !TextUtils.isEmpty(appId);
+        return registered;
+    }
+
+    @Override
+    public boolean isWXAppInstalled() {
+        return true;
+    }
+
+    @Override
+    public boolean sendReq(BaseReq req) {
+        if (context == null || !registered || req == null) {
+            return false;
+        }
+        if (req instanceof SendAuth.Req) {
+            authorise(context, (SendAuth.Req) req);
+            return true;
+        }
+        if (req instanceof WXLaunchMiniProgram.Req) {
+            WXLaunchMiniProgram.Req launch = (WXLaunchMiniProgram.Req) req;
+            if (TextUtils.isEmpty(launch.userName)) {
+                return false;
+            }
+            LAUNCHED_MINI_PROGRAMS.add(launch);
+            Log.i(TAG, "opens mini program " + launch.userName + " at " + launch.path + " for " + appId);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void detach() {
+        context = null;
+    }
+
+    @Override
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        if (extras == null || !extras.containsKey(KEY_COMMAND) || handler == null) {
+            return false;
+        }
+        if (extras.getInt(KEY_COMMAND) != SendAuth.TYPE) {
+            return false;
+        }
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = extras.getInt(KEY_ERR_CODE);
+        resp.errStr = extras.getString(KEY_ERR_STR);
+        resp.code = extras.getString(KEY_CODE);
+        resp.state = extras.getString(KEY_STATE);
+        handler.onResp(resp);
+        return true;
+    }
+
+    /**
+     * WeChat's authorisation page: the signed-in user allows (or the run's answer denies or
+     * cancels), then WeChat opens the app's entry activity with the answer.
+     */
+    private static void authorise(Context context, SendAuth.Req req) {
+        String answer = System.getProperty("standin.wechat.answer", "allow");
+        Intent answerIntent = new Intent();
+        String packageName = context.getPackageName();
+        answerIntent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXEntryActivity"));
+        answerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        answerIntent.putExtra(KEY_COMMAND, SendAuth.TYPE);
+        answerIntent.putExtra(KEY_STATE, req.state);
+        if ("deny".equals(answer)) {
+            answerIntent.putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_AUTH_DENIED);
+            answerIntent.putExtra(KEY_ERR_STR, "auth denied");
+        } else if ("cancel".equals(answer)) {
+            answerIntent.putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+            answerIntent.putExtra(KEY_ERR_STR, "user cancel");
+        } else {
+            answerIntent.putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_OK);
+            answerIntent.putExtra(KEY_CODE,
+                    OutsideSignIn.issueCode(OutsideSignIn.WECHAT, OutsideSignIn.user(OutsideSignIn.WECHAT)));
+        }
+        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        new Handler(Looper.getMainLooper()).post(() -> appContext.startActivity(answerIntent));
+    }
+}
