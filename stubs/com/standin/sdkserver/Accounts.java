@@ -44,8 +44,9 @@ public class Accounts {
         public final long uid;
         public final String username;
         public final String password;
-        public final String countryCode;
-        public final String mobile;
+        /** The account's phone, set when one is bound to it (bindPhone); null while it has none. */
+        public volatile String countryCode;
+        public volatile String mobile;
         public final String uname;
 
         Account(long uid, String username, String password, String countryCode, String mobile, String uname) {
@@ -204,6 +205,24 @@ public class Accounts {
      */
     public synchronized Login loginByCode(String countryCode, String mobile, String captchaKey, String otp)
             throws Refusal {
+        useCode(countryCode, mobile, captchaKey, otp);
+        for (Account account : accounts.values()) {
+            if (countryCode.equals(account.countryCode) && mobile.equals(account.mobile)) {
+                return new Login(account, false);
+            }
+        }
+        long uid = nextUid++;
+        Account account = new Account(uid, null, null, countryCode, mobile, "bili_" + uid);
+        accounts.put(uid, account);
+        return new Login(account, true);
+    }
+
+    /**
+     * Checks the code sent to the phone under the captcha key and uses it up, without logging
+     * anyone in; a wrong code counts as a try.
+     */
+    public synchronized void useCode(String countryCode, String mobile, String captchaKey, String otp)
+            throws Refusal {
         SmsCode sms = captchaKey == null ? null : codes.get(captchaKey);
         if (sms == null || !sms.countryCode.equals(countryCode) || !sms.mobile.equals(mobile)) {
             throw new Refusal(-105, "请先获取验证码");
@@ -217,15 +236,25 @@ public class Accounts {
             throw new Refusal(-105, "验证码错误");
         }
         codes.remove(captchaKey);
-        for (Account account : accounts.values()) {
-            if (countryCode.equals(account.countryCode) && mobile.equals(account.mobile)) {
-                return new Login(account, false);
+    }
+
+    /**
+     * Makes the phone the account's phone, from then on the one its code logins reach. A phone
+     * that is another account's is refused.
+     */
+    public synchronized Account bindPhone(long uid, String countryCode, String mobile) throws Refusal {
+        Account account = accounts.get(uid);
+        if (account == null) {
+            throw new Refusal(-101, "账号未登录，请重新登录");
+        }
+        for (Account other : accounts.values()) {
+            if (other.uid != uid && countryCode.equals(other.countryCode) && mobile.equals(other.mobile)) {
+                throw new Refusal(-620, "该手机号已绑定其他账号");
             }
         }
-        long uid = nextUid++;
-        Account account = new Account(uid, null, null, countryCode, mobile, "bili_" + uid);
-        accounts.put(uid, account);
-        return new Login(account, true);
+        account.countryCode = countryCode;
+        account.mobile = mobile;
+        return account;
     }
 
     /** An account a login by code reached, and whether it was made by it. */

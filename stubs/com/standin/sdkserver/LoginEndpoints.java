@@ -70,7 +70,13 @@ public class LoginEndpoints {
         }
         try {
             Accounts.Account account = accounts.checkPassword(userId, password);
-            return userReply(account, accounts.issueToken(account), false);
+            JsonObject reply = userReply(account, accounts.issueToken(account), false);
+            if (account.mobile == null) {
+                // signed in, but the login counts once a safe phone is bound (PhoneBindEndpoints)
+                reply.addProperty("code", String.valueOf(PhoneBindEndpoints.CODE_NO_SAFE_PHONE));
+                reply.addProperty("message", "为了您的账号安全，请先绑定安全手机");
+            }
+            return reply;
         } catch (Accounts.Refusal refusal) {
             return SdkServer.reply(refusal.code, refusal.getMessage());
         }

@@ -56,6 +56,7 @@ public class SdkServer {
         ConfigEndpoints.register(sdkServer);
         LoginEndpoints.register(sdkServer);
         ThirdpartyEndpoints.register(sdkServer);
+        PhoneBindEndpoints.register(sdkServer);
         sdkServer.server.start();
         return sdkServer;
     }

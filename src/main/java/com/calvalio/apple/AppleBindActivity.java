@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.apple.model.SmsResModel;
 import com.calvalio.apple.mvp.AppleBindView;
@@ -35,6 +36,7 @@ import com.calvalio.base.widget.GSTextView;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
+@Route(path = "/gsc_apple_library/AppleBindActivity")
 public class AppleBindActivity extends BaseActivity<AppleSmsPresenter> implements AppleBindView {
 
     /**

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.facade.annotation.Route;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.interfaces.InAutoLoginCallback;
 import com.calvalio.base.model.UserInfoModel;
@@ -24,6 +25,7 @@ import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
+@Route(path = "/gsc_apple_library/AppleBindSuccessActivity")
 public class AppleBindSuccessActivity extends BaseActivity {
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.apple.model.AppleConfigResModel;
 import com.calvalio.apple.mvp.AppleLoginPresenter;
@@ -26,6 +27,7 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
 
 import java.util.HashMap;
 
+@Route(path = "/gsc_apple_library/AppleLoginActivity")
 public class AppleLoginActivity extends BaseActivity<AppleLoginPresenter> implements AppleLoginView {
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.apple.model.SmsResModel;
 import com.calvalio.apple.mvp.AppleBindView;
@@ -33,6 +34,7 @@ import com.calvalio.base.widget.GSTextView;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
+@Route(path = "/gsc_apple_library/AppleSMSCodeActivity")
 public class AppleSMSCodeActivity extends BaseActivity<AppleSmsPresenter> implements AppleBindView {
     /**
      * Passed to PatchProxy.proxy by every method of this class; when that call reports

@@ -1,5 +1,6 @@
 package com.calvalio.base;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -7,12 +8,18 @@ import com.base.router.launcher.Router;
 import com.calvalio.base.area.AreaManager;
 import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.mvp.ModelCallback;
+import com.calvalio.base.service.IOneKeyLoginService;
 import com.calvalio.base.service.UserInfoService;
+import com.calvalio.base.utils.CommonTools;
+import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.common_interface.interfaces.CommonPresenter;
+import com.calvalio.common_interface.interfaces.CountryModel;
 
 import copy.google.json.JSON;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -36,9 +43,15 @@ public class FlowController {
     public static final String CHANNEL_ACCOUNT = "account";
     /** Login by scanning a QR code with the companion app. */
     public static final String CHANNEL_QRCODE = "qrcode";
+    /** Sign-in by the cloud-game platform's user (YyxLoginActivity), on a cloud-game build. */
+    public static final String CHANNEL_CLOUD_GAME = "cloudgame";
 
     /** The code of a login that needs an activation code before it counts (closed tests). */
     private static final String CODE_NEED_ACTIVATION = "500031";
+    /** The code of a login whose account has no safe phone and must bind one before it counts. */
+    private static final String CODE_NO_SAFE_PHONE = "500001";
+    /** The login type of a user signed in with Apple. */
+    private static final String LOGIN_TYPE_APPLE = "3";
 
     private static final FlowController INSTANCE = new FlowController();
 
@@ -52,20 +65,27 @@ public class FlowController {
     }
 
     /**
-     * Opens the first screen of a login. A null channel lets the flow pick: auto login for a
-     * remembered user (the current user of the user store, with its token), else the list of
-     * stored accounts, else the login screen of the login channel (QR code when the flow runs on
-     * it, phone otherwise). A channel name opens that screen; "auto" signs in the current user
-     * again, as after an activation. A login channel given here stays the flow's login channel.
-     * The country list the phone number screens offer is fetched first when none is known yet.
+     * Opens the first screen of a login. A null channel lets the flow pick: on a cloud-game build
+     * the sign-in by the platform's user, else auto login for a remembered user (the current user
+     * of the user store, with its token), else the list of stored accounts, else the login screen
+     * of the login channel (QR code when the flow runs on it, phone otherwise). A channel name
+     * opens that screen; "auto" signs in the current user again, as after an activation. A login
+     * channel given here stays the flow's login channel.
+     * The country list the phone number screens offer is fetched first when none is known yet,
+     * and the first screen opens once that request has ended.
      */
     public void startFlow(String channel) {
-        if (AreaManager.getInstance().getCountryList().isEmpty()) {
-            CommonPresenter.fetchCountryList();
-        }
         if (channel != null && !CHANNEL_AUTO.equals(channel)) {
             loginChannel = channel;
         }
+        if (AreaManager.getInstance().getCountryList().isEmpty()) {
+            fetchCountryList(channel);
+            return;
+        }
+        openFirstScreen(channel);
+    }
+
+    private void openFirstScreen(String channel) {
         String target = channel != null ? channel : firstChannel();
         Log.i(TAG, "login flow on " + target);
         switch (target) {
@@ -88,8 +108,19 @@ public class FlowController {
             case CHANNEL_QRCODE:
                 Router.getInstance().build("/gsc_login_qrcode_library/LoginQRCodeActivity").navigation();
                 break;
+            case CHANNEL_CLOUD_GAME:
+                Router.getInstance().build("/gsc_yyx_library/YyxLoginActivity").navigation();
+                break;
             case CHANNEL_PHONE:
             default:
+                if (openOneKeyLogin()) {
+                    break;
+                }
+                if (AreaManager.getInstance().getCountryList().isEmpty()) {
+                    // the phone screen cannot offer a country: the server could not be reached
+                    UserInfoUtils.callback2GameClose("-1", "网络异常，请稍后重试");
+                    break;
+                }
                 Router.getInstance().build("/gsc_phone_login_library/PhoneLoginActivity").navigation();
                 break;
         }
@@ -104,6 +135,9 @@ public class FlowController {
     }
 
     private String firstChannel() {
+        if (CommonTools.isCloudGame() || CommonTools.isCloudGameEnv()) {
+            return CHANNEL_CLOUD_GAME;
+        }
         if (UserInfoUtils.isHavLogin() != null) {
             return CHANNEL_AUTO;
         }
@@ -115,8 +149,11 @@ public class FlowController {
 
     /**
      * A login screen ended the login with the user it gave the user service. A plain login goes
-     * on to the greeting; one that needs an activation code opens the activation screen; any
-     * other answer the flow cannot go on with ends the login as failed with its code and message.
+     * on to the greeting, a tourist's first to the offer to upgrade the account by binding a phone
+     * (/auth/tourist_upgrade); one that needs an activation code opens the activation screen; one
+     * whose account has no safe phone opens the screens that bind one (/auth/triple_no, Apple's
+     * own for a user signed in with Apple); any other answer the flow cannot go on with ends the
+     * login as failed with its code and message.
      */
     public void loginFinished() {
         UserInfoModel user = userInfoService().getUserInfo();
@@ -124,8 +161,17 @@ public class FlowController {
             UserInfoUtils.callback2GameClose("-1", "登录失败");
             return;
         }
-        if (TextUtils.isEmpty(user.code) || TextUtils.equals("0", user.code)) {
-            Router.getInstance().build("/gsc_welcome_library/WelcomeActivity")
+        boolean signedIn = TextUtils.isEmpty(user.code) || TextUtils.equals("0", user.code);
+        if (signedIn && UserInfoUtils.isTourist(user.login_type)) {
+            Router.getInstance().build("/gsc_tourist_library/TouristAccountUpgradeActivity")
+                    .withParcelable("model", user)
+                    .navigation();
+        } else if (signedIn) {
+            openWelcome(user);
+        } else if (TextUtils.equals(CODE_NO_SAFE_PHONE, user.code)) {
+            Router.getInstance().build(TextUtils.equals(LOGIN_TYPE_APPLE, user.login_type)
+                            ? "/gsc_three_no_account_library/AppleThreeNoBindActivity"
+                            : "/gsc_three_no_account_library/ThreeNoSelectActivity")
                     .withParcelable("model", user)
                     .navigation();
         } else if (TextUtils.equals(CODE_NEED_ACTIVATION, user.code)) {
@@ -139,6 +185,25 @@ public class FlowController {
     }
 
     /**
+     * The tourist upgrade step ended with the user service's user, its account upgraded or still
+     * a tourist's: the login goes on to the greeting.
+     */
+    public void touristUpgradeFinished() {
+        UserInfoModel user = userInfoService().getUserInfo();
+        if (user == null) {
+            UserInfoUtils.callback2GameClose("-1", "登录失败");
+            return;
+        }
+        openWelcome(user);
+    }
+
+    private static void openWelcome(UserInfoModel user) {
+        Router.getInstance().build("/gsc_welcome_library/WelcomeActivity")
+                .withParcelable("model", user)
+                .navigation();
+    }
+
+    /**
      * The greeting ended without a switch: the signed-in user goes to the game.
      */
     public void welcomeFinished() {
@@ -148,6 +213,52 @@ public class FlowController {
             return;
         }
         UserInfoUtils.callback2GameSuccess(new JSON().toJson(user));
+    }
+
+    /**
+     * Opens the carrier's one-key login in place of the phone login screen when the config turns
+     * it on, the SIM's carrier offers it and today's showings are not used up; false otherwise.
+     */
+    private boolean openOneKeyLogin() {
+        IOneKeyLoginService oneKey = (IOneKeyLoginService) Router.getInstance()
+                .build("/gsc_one_key_login_library/one_key").navigation();
+        Context context = CommonUtils.getApplication();
+        if (oneKey == null || context == null) {
+            return false;
+        }
+        oneKey.registerTrack();
+        if (!oneKey.initOneKeyLogin(context) || !oneKey.validShowOneKeyLogin(context)) {
+            return false;
+        }
+        oneKey.toOneKeyActivity(context);
+        return true;
+    }
+
+    /**
+     * Asks the server for the country list, then opens the flow's first screen once the request
+     * has ended, whatever its outcome.
+     */
+    private void fetchCountryList(final String channel) {
+        new CountryModel().execute(new HashMap<String, Object>(), new ModelCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    CommonPresenter.handleCountryList(response, false);
+                } catch (Throwable e) {
+                    Log.w(TAG, "country list not read", e);
+                }
+            }
+
+            @Override
+            public void onFailure(String message, int code) {
+                Log.w(TAG, "country list not fetched: " + code + " " + message);
+            }
+
+            @Override
+            public void onComplete() {
+                openFirstScreen(channel);
+            }
+        });
     }
 
     private static UserInfoService userInfoService() {

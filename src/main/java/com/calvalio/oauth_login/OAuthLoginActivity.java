@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.SdkConfig;
@@ -40,6 +41,7 @@ import com.calvalio.oauth_login.mvp.OAuthLoginPresenter;
 
 import java.util.HashMap;
 
+@Route(path = "/gsc_oauth_login_library/OAuthLoginActivity")
 public class OAuthLoginActivity extends BaseActivity<OAuthLoginPresenter> implements LoginView {
 
     public ImageView closeImageView;

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.AgreementConfig;
 import com.calvalio.base.BaseActivity;
@@ -49,6 +50,7 @@ import java.util.List;
 /**
  * 一键登录执行页面
  */
+@Route(path = "/gsc_one_key_login_library/OneKeyLoginActivity")
 public class OneKeyLoginActivity extends BaseActivity<OneKeyLoginPresenter> implements OneKeyLoginView,
         IOperatorLoginListener {
 

@@ -11,6 +11,7 @@ import android.content.Context;
 
 import com.base.bridge.BaseBridgeHandler;
 import com.base.bridge.annotations.GscModule;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.base.trackingdata.Track;
 import com.calvalio.base.GSCBaseConfig;
@@ -27,6 +28,7 @@ import com.calvalio.sdk.operatorlogin.model.OperatorModel;
 import java.util.Map;
 
 @GscModule(name = "/gsc_one_key_login_library/one_key")
+@Route(path = "/gsc_one_key_login_library/one_key")
 public class OneKeyLoginService extends BaseBridgeHandler implements IOneKeyLoginService, IOneKeyConfigProvider {
     /**
      * Built at most once per instance, under the class lock. It is volatile so that the

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.facade.annotation.Route;
 import com.gs.events.GsEventEmitter;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.GSCBaseConfig;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
  * Shows the login options passed in under "more_login_options" and reports the chosen one through
  * the "more_login_callback" event.
  */
+@Route(path = "/gsc_phone_login_library/MoreLoginActivity")
 public class MoreLoginActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     public View appleLandLayout;

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
 import com.base.imageloader.ImageLoader;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.gs.events.EventListener;
 import com.gs.events.GsEventEmitter;
@@ -62,6 +63,7 @@ import java.util.List;
  * terms checkbox before any login path starts, and requests an SMS code for the entered number
  * before moving on to the code-entry page.
  */
+@Route(path = "/gsc_phone_login_library/PhoneLoginActivity")
 public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implements PhoneLoginView, GSCheckTextView.OnCheckedListen {
 
     /**

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.constants.EventType;
@@ -40,6 +41,7 @@ import com.calvalio.phone_login.mvp.PhoneLoginView;
 
 import java.util.HashMap;
 
+@Route(path = "/gsc_phone_login_library/SmsCodeActivity")
 public class SmsCodeActivity extends BaseActivity<PhoneLoginPresenter> implements PhoneLoginView {
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -90,6 +90,36 @@ public class GSCPubCommon {
             com.calvalio.login_failure.AgainLoginSmsCodeActivity.class,
             com.calvalio.activate.ActivateActivity.class,
             com.calvalio.account_unregister.AccountUnregisterWaitingPeriodActivity.class,
+            // Login, part 2: QR code login (both sides) and the cloud-game login.
+            com.briviza.LoginQRCodeActivity.class,
+            com.briviza.LoginQRScanServiceImpl.class,
+            com.calvalio.yyx.YyxLoginActivity.class,
+            // Login, part 2: one-key, companion-app, WeChat, Douyin and Apple sign-in.
+            com.calvalio.one_key.OneKeyLoginService.class,
+            com.calvalio.one_key.OneKeyLoginActivity.class,
+            com.calvalio.oauth_login.OAuthLoginActivity.class,
+            com.calvalio.thirdparty_login.ThirdpartyLoginServiceImpl.class,
+            com.calvalio.apple.AppleLoginWebActivity.class,
+            com.calvalio.apple.AppleLoginActivity.class,
+            com.calvalio.apple.AppleBindActivity.class,
+            com.calvalio.apple.AppleSMSCodeActivity.class,
+            com.calvalio.apple.AppleBindSuccessActivity.class,
+            com.calvalio.three_no_account.apple.AppleThreeNoBindActivity.class,
+            com.calvalio.three_no_account.apple.AppleThreeNoSMSCodeActivity.class,
+            com.calvalio.three_no_account.apple.AppleThreeNoSuccessActivity.class,
+            // Login, part 2: phone login, tourist upgrade and the safe phone of accounts without one.
+            com.calvalio.phone_login.PhoneLoginActivity.class,
+            com.calvalio.phone_login.SmsCodeActivity.class,
+            com.calvalio.phone_login.MoreLoginActivity.class,
+            com.calvalio.tourist.TouristAccountUpgradeActivity.class,
+            com.calvalio.tourist.TouristAccountBindActivity.class,
+            com.calvalio.tourist.TouristAccountBindSuccessActivity.class,
+            com.calvalio.base.auth.TouristUpgradeProcessService.class,
+            com.calvalio.pub.service.AccountMoveService.class,
+            com.calvalio.three_no_account.ThreeNoSelectActivity.class,
+            com.calvalio.three_no_account.ThreeNoPhoneActivity.class,
+            com.calvalio.three_no_account.ThreeNoSuccessActivity.class,
+            com.calvalio.base.auth.TripleNoProcessService.class,
     };
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.facade.annotation.Route;
 import com.calvalio.base.ErrorFactory;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.constants.EventType;
@@ -34,6 +35,7 @@ import java.util.Map;
  * exist, and opens a helper activity to get an authorization code. It then exchanges that code
  * with the server and reports the outcome through the callback and tracking events.
  */
+@Route(path = "/thirdparty_login_library/ThirdpartyLoginServiceImpl")
 public class ThirdpartyLoginServiceImpl implements ILoginThirdpartyService {
     /**
      * When this is non-null, every method first offers its call to PatchProxy. If the result is

@@ -187,6 +187,10 @@ public class WxLoginAssistActivity extends Activity {
                         return;
                     }
                 }
+                // A result that arrived during the wait has been handled already.
+                if (mHasGetResult) {
+                    return;
+                }
                 finish();
                 finishOnFailed("微信授权失败或返回超时");
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.area.AreaManager;
@@ -33,6 +34,7 @@ import com.calvalio.three_no_account.mvp.ThreeNoPhoneView;
  * code, then submits phone and code with userInfo's access_key and uid. userInfo comes from the
  * "model" intent extra.
  */
+@Route(path = "/gsc_three_no_account_library/ThreeNoPhoneActivity")
 public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> implements ThreeNoPhoneView {
     public static ChangeQuickRedirect changeQuickRedirect;
     public EditText etPhone;

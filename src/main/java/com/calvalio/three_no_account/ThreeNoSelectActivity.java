@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.router.facade.annotation.Autowired;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.constants.EventType;
@@ -21,6 +22,7 @@ import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.track.EventTracker;
 import com.calvalio.base.utils.ResourceUtil;
 
+@Route(path = "/gsc_three_no_account_library/ThreeNoSelectActivity")
 public class ThreeNoSelectActivity extends BaseActivity {
     /**
      * Filled by the companion's inject from the "model" extra and forwarded as is to the phone

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.router.facade.annotation.Autowired;
+import com.base.router.facade.annotation.Route;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.FlowController;
 import com.calvalio.base.constants.EventType;
@@ -24,6 +25,7 @@ import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.track.EventTracker;
 import com.calvalio.base.utils.ResourceUtil;
 
+@Route(path = "/gsc_three_no_account_library/ThreeNoSuccessActivity")
 public class ThreeNoSuccessActivity extends com.calvalio.base.BaseActivity {
     @Autowired
     UserInfoModel model;

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.model.OrderReqModel;
@@ -29,6 +30,7 @@ import com.calvalio.tourist.mvp.TouristLoginPresenter;
 
 import java.util.HashMap;
 
+@Route(path = "/gsc_tourist_library/TouristAccountBindActivity")
 public class TouristAccountBindActivity extends BaseActivity<TouristLoginPresenter> implements TouristAccountUpgradeView {
 
     public TextView phoneView;

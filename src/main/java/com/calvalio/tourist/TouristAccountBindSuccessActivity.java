@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.SdkConfig;
@@ -22,6 +23,7 @@ import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.service.UserInfoService;
 import com.calvalio.base.utils.ResourceUtil;
 
+@Route(path = "/gsc_tourist_library/TouristAccountBindSuccessActivity")
 public class TouristAccountBindSuccessActivity extends BaseActivity {
 
     public UserInfoModel userInfo;

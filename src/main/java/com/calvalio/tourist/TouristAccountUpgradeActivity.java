@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.FlowController;
@@ -39,6 +40,7 @@ import com.calvalio.tourist.mvp.TouristLoginPresenter;
 /**
  * 游客账号升级页
  */
+@Route(path = "/gsc_tourist_library/TouristAccountUpgradeActivity")
 public class TouristAccountUpgradeActivity extends BaseActivity<TouristLoginPresenter> implements TouristAccountUpgradeView {
     /**
      * Filled from the "model" extra; when that is absent, initData loads it from UserDbManager

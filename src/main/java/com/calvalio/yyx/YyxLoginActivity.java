@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.RouteProcessService;
@@ -23,6 +24,7 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.yyx.mvp.CloudGameLoginPresenter;
 import com.calvalio.yyx.mvp.LoginView;
 
+@Route(path = "/gsc_yyx_library/YyxLoginActivity")
 public class YyxLoginActivity extends BaseActivity<CloudGameLoginPresenter> implements LoginView {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**

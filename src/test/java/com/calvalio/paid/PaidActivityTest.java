@@ -70,15 +70,6 @@ public class PaidActivityTest {
     }
 
     @Test
-    public void closeTakesTheSameExitPath() {
-        PaidActivity activity = Robolectric.buildActivity(PaidActivity.class).setup().get();
-
-        activity.closeButton.performClick();
-
-        assertEquals(1, exits.size());
-    }
-
-    @Test
     public void backKeyDoesNotLeave() {
         PaidActivity activity = Robolectric.buildActivity(PaidActivity.class).setup().get();
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.facade.annotation.Autowired;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.area.AreaManager;
@@ -34,6 +35,7 @@ import com.calvalio.three_no_account.model.SmsResModel;
 import com.calvalio.three_no_account.mvp.ThreeNoPhonePresenter;
 import com.calvalio.three_no_account.mvp.ThreeNoPhoneView;
 
+@Route(path = "/gsc_three_no_account_library/AppleThreeNoBindActivity")
 public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter> implements ThreeNoPhoneView {
     /**
      * Forwarded to the SMS page; the callbacks' SmsResModel parameter is also named model and

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.model.UserInfoModel;
@@ -24,6 +25,7 @@ import com.calvalio.three_no_account.model.SmsResModel;
 import com.calvalio.three_no_account.mvp.ThreeNoPhonePresenter;
 import com.calvalio.three_no_account.mvp.ThreeNoPhoneView;
 
+@Route(path = "/gsc_three_no_account_library/AppleThreeNoSMSCodeActivity")
 public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresenter> implements ThreeNoPhoneView {
     public ImageView closeIcon;
     public ImageView backIcon;

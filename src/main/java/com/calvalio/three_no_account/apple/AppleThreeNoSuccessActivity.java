@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.base.router.facade.annotation.Route;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.FlowController;
 import com.calvalio.base.model.UserInfoModel;
@@ -19,6 +20,7 @@ import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.service.UserInfoService;
 import com.calvalio.base.utils.ResourceUtil;
 
+@Route(path = "/gsc_three_no_account_library/AppleThreeNoSuccessActivity")
 public class AppleThreeNoSuccessActivity extends BaseActivity {
 
     public ImageView closeIcon;

@@ -1,0 +1,282 @@
+package com.bilibili.warmsnow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bilibili.warmsnow.wxapi.WXPayEntryActivity;
+import com.calvalio.apple.AppleBindActivity;
+import com.calvalio.apple.AppleBindSuccessActivity;
+import com.calvalio.apple.AppleLoginActivity;
+import com.calvalio.apple.AppleLoginWebActivity;
+import com.calvalio.apple.AppleSMSCodeActivity;
+import com.calvalio.base.area.AreaManager;
+import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.oauth_login.OAuthLoginActivity;
+import com.calvalio.one_key.OneKeyLoginActivity;
+import com.calvalio.phone_login.PhoneLoginActivity;
+import com.calvalio.pub.GSCPubCommon;
+import com.calvalio.thirdparty_login.BaseDYEntryActivity;
+import com.calvalio.thirdparty_login.DyLoginAssistActivity;
+import com.calvalio.thirdparty_login.WxLoginAssistActivity;
+import com.calvalio.welcome.WelcomeActivity;
+import com.standin.outside.OutsideSignIn;
+import com.standin.sdkserver.Accounts;
+import com.standin.sdkserver.ConfigEndpoints;
+import com.standin.sdkserver.SdkServer;
+import com.standin.sdkserver.ThirdpartyEndpoints;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import tv.danmaku.bili.activities.login.SSOActivity;
+
+/**
+ * The other ways to sign in, each from Unity's login through the start and the screens' own
+ * buttons to Login_result 0 for the user signed in: one-key (the SIM's number), the companion
+ * app, WeChat, Douyin and Apple.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdpartyLoginTest {
+
+    private static final String SIM_NUMBER = "13800001234";
+
+    private SdkServer server;
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkServer.start();
+        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
+        ConfigEndpoints config = ConfigEndpoints.of(server);
+        config.setSetting("login_option", "[{\"name\":\"微信\",\"level\":\"1\",\"loginType\":\"WECHAT\"},"
+                + "{\"name\":\"抖音\",\"level\":\"2\",\"loginType\":\"DOUYIN\"},"
+                + "{\"name\":\"Apple\",\"level\":\"3\",\"loginType\":\"APPLE\"}]");
+        config.setSetting("third_login_param",
+                "{\"WECHAT\":{\"app_id\":\"wx-standin\"},\"DOUYIN\":{\"app_id\":\"dy-standin\"}}");
+        config.setSetting("config_quick_login",
+                "{\"quick_login_switch\":\"true\",\"unicom_apikey\":\"unicom-standin\",\"quick_login_limit\":\"5\"}");
+        ASdk.mSdkState = ASdk.SdkState.NONE;
+        synchronized (UnityPlayer.MESSAGES) {
+            UnityPlayer.MESSAGES.clear();
+        }
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
+        Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class.getName())).setup();
+        assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
+        System.clearProperty("standin.phone");
+        server.stop();
+    }
+
+    @Test
+    public void oneKeyLoginSignsInTheSimsNumber() throws Exception {
+        System.setProperty("standin.phone", SIM_NUMBER);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+
+        UnityAgent.getInstance().login();
+        OneKeyLoginActivity oneKey = open(OneKeyLoginActivity.class);
+        await(() -> oneKey.findViewById(ResourceUtil.getId(oneKey, "ll_one_key_root")).getVisibility() == View.VISIBLE);
+        click(oneKey, "tv_gsc_phone_terms");
+        click(oneKey, "tv_gsc_one_key");
+
+        JSONObject data = signedIn();
+        assertEquals(String.valueOf(accountOfPhone(SIM_NUMBER).uid), data.getString("uid"));
+    }
+
+    @Test
+    public void companionAppSignInLogsItsUserIn() throws Exception {
+        PackageInfo companion = new PackageInfo();
+        companion.packageName = "tv.danmaku.bili";
+        companion.applicationInfo = new ApplicationInfo();
+        companion.applicationInfo.packageName = "tv.danmaku.bili";
+        shadowOf(app.getPackageManager()).installPackage(companion);
+
+        UnityAgent.getInstance().login();
+        PhoneLoginActivity phone = open(PhoneLoginActivity.class);
+        click(phone, "iv_gs_title_back");
+        OAuthLoginActivity oauth = open(OAuthLoginActivity.class);
+        click(oauth, "tv_gsc_phone_terms");
+        click(oauth, "tv_gsc_auth");
+        Intent request = awaitStarted(SSOActivity.class.getName());
+        SSOActivity sso = Robolectric.buildActivity(SSOActivity.class, request).setup().get();
+        shadowOf(oauth).receiveResult(request, shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
+
+        JSONObject data = signedIn();
+        Accounts.Account account = ThirdpartyEndpoints.of(server)
+                .linkedAccount(OutsideSignIn.COMPANION, OutsideSignIn.user(OutsideSignIn.COMPANION));
+        assertEquals(String.valueOf(account.uid), data.getString("uid"));
+    }
+
+    @Test
+    public void weChatLoginLogsTheWeChatUserIn() throws Exception {
+        UnityAgent.getInstance().login();
+        PhoneLoginActivity phone = open(PhoneLoginActivity.class);
+        click(phone, "tv_gsc_phone_terms");
+        click(phone, "iv_gsc_wechat_login");
+        open(WxLoginAssistActivity.class);
+        Intent answer = awaitStarted(app.getPackageName() + ".wxapi.WXEntryActivity");
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+
+        JSONObject data = signedIn();
+        Accounts.Account account = ThirdpartyEndpoints.of(server)
+                .linkedAccount(OutsideSignIn.WECHAT, OutsideSignIn.user(OutsideSignIn.WECHAT));
+        assertEquals(String.valueOf(account.uid), data.getString("uid"));
+    }
+
+    @Test
+    public void douyinLoginLogsTheDouyinUserIn() throws Exception {
+        UnityAgent.getInstance().login();
+        PhoneLoginActivity phone = open(PhoneLoginActivity.class);
+        click(phone, "tv_gsc_phone_terms");
+        click(phone, "iv_gsc_douyin_login");
+        open(DyLoginAssistActivity.class);
+        open(BaseDYEntryActivity.class);
+
+        JSONObject data = signedIn();
+        Accounts.Account account = ThirdpartyEndpoints.of(server)
+                .linkedAccount(OutsideSignIn.DOUYIN, OutsideSignIn.user(OutsideSignIn.DOUYIN));
+        assertEquals(String.valueOf(account.uid), data.getString("uid"));
+    }
+
+    @Test
+    public void appleLoginBindsAPhoneAndLogsItsAccountIn() throws Exception {
+        String mobile = "13700005678";
+        UnityAgent.getInstance().login();
+        PhoneLoginActivity phone = open(PhoneLoginActivity.class);
+        await(() -> !AreaManager.getInstance().getCountryList().isEmpty());
+        click(phone, "tv_gsc_phone_terms");
+        click(phone, "iv_gsc_apple_login");
+        open(AppleLoginWebActivity.class).signInButton.performClick();
+        open(AppleLoginActivity.class);
+
+        AppleBindActivity bind = open(AppleBindActivity.class);
+        type(bind, "et_gsc_apple_phone", mobile);
+        click(bind, "tv_gsc_apple_terms");
+        click(bind, "tv_gsc_apple_code");
+        AppleSMSCodeActivity code = open(AppleSMSCodeActivity.class);
+        type(code, "et_gsc_apple_sms_code", Accounts.of(server).lastCode("86", mobile));
+        click(code, "tv_gsc_apple_bind_submit");
+        click(open(AppleBindSuccessActivity.class), "tv_gs_apple_bind_success_known");
+
+        JSONObject data = signedIn();
+        Accounts.Account account = ThirdpartyEndpoints.of(server)
+                .linkedAccount(OutsideSignIn.APPLE, OutsideSignIn.user(OutsideSignIn.APPLE));
+        assertEquals(String.valueOf(accountOfPhone(mobile).uid), data.getString("uid"));
+        assertEquals(account.uid, accountOfPhone(mobile).uid);
+    }
+
+    /** Passes the greeting the flow shows after a login and returns the data of Login_result 0. */
+    private JSONObject signedIn() throws Exception {
+        open(WelcomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> !unityMessages("Login_result").isEmpty());
+        JSONObject result = unityMessages("Login_result").get(0);
+        assertEquals(result.toString(), 0, result.getInt("sendCode"));
+        return new JSONObject(result.getString("sendData"));
+    }
+
+    private Accounts.Account accountOfPhone(String mobile) {
+        for (Accounts.Account account : Accounts.of(server).list()) {
+            if (mobile.equals(account.mobile)) {
+                return account;
+            }
+        }
+        throw new AssertionError("no account of " + mobile);
+    }
+
+    /** Brings up the next activity of the class the program starts. */
+    private <T extends Activity> T open(Class<T> type) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(type, awaitStarted(type.getName()));
+        return controller.setup().get();
+    }
+
+    private static void type(Activity activity, String name, String text) {
+        EditText edit = activity.findViewById(ResourceUtil.getId(activity, name));
+        edit.setText(text);
+    }
+
+    private static void click(Activity activity, String name) {
+        View view = activity.findViewById(ResourceUtil.getId(activity, name));
+        assertNotNull(name, view);
+        view.performClick();
+    }
+
+    /**
+     * Runs the main looper until an activity of the class name is started (10 s at most); the
+     * activities started before it are passed over.
+     */
+    private Intent awaitStarted(String className) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && className.equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError(className + " not started");
+    }
+
+    /** Runs the main looper, while answers arrive, until the condition holds (10 s at most). */
+    private static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    /** The messages of the given type sent to Unity, oldest first. */
+    private static List<JSONObject> unityMessages(String type) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (UnityPlayer.MESSAGES) {
+            for (String line : UnityPlayer.MESSAGES) {
+                try {
+                    JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
+                    if (type.equals(message.getString("sendType"))) {
+                        found.add(message);
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(line, e);
+                }
+            }
+        }
+        return found;
+    }
+}
