@@ -48,6 +48,8 @@ public class Accounts {
         public volatile String countryCode;
         public volatile String mobile;
         public final String uname;
+        /** An anti-addiction reminder the server puts on this account's logins (500051); null: none. */
+        public volatile String antiRemind;
 
         Account(long uid, String username, String password, String countryCode, String mobile, String uname) {
             this.uid = uid;

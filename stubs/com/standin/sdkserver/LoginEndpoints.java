@@ -172,6 +172,10 @@ public class LoginEndpoints {
         reply.addProperty("tel_status", account.mobile != null ? "1" : "0");
         reply.addProperty("realname_verified", "0");
         reply.addProperty("is_new", String.valueOf(isNew));
+        if (account.antiRemind != null) {
+            reply.addProperty("code", "500051");
+            reply.addProperty("message", account.antiRemind);
+        }
         return reply;
     }
 

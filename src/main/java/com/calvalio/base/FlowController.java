@@ -50,6 +50,9 @@ public class FlowController {
     private static final String CODE_NEED_ACTIVATION = "500031";
     /** The code of a login whose account has no safe phone and must bind one before it counts. */
     private static final String CODE_NO_SAFE_PHONE = "500001";
+
+    /** A login whose answer carries an anti-addiction reminder in its message. */
+    private static final String CODE_ANTI_REMIND = "500051";
     /** The login type of a user signed in with Apple. */
     private static final String LOGIN_TYPE_APPLE = "3";
 
@@ -152,7 +155,8 @@ public class FlowController {
      * on to the greeting, a tourist's first to the offer to upgrade the account by binding a phone
      * (/auth/tourist_upgrade); one that needs an activation code opens the activation screen; one
      * whose account has no safe phone opens the screens that bind one (/auth/triple_no, Apple's
-     * own for a user signed in with Apple); any other answer the flow cannot go on with ends the
+     * own for a user signed in with Apple); one with an anti-addiction reminder shows it first
+     * (/auth/anti_remind goes on to the greeting); any other answer the flow cannot go on with ends the
      * login as failed with its code and message.
      */
     public void loginFinished() {
@@ -174,6 +178,14 @@ public class FlowController {
                             : "/gsc_three_no_account_library/ThreeNoSelectActivity")
                     .withParcelable("model", user)
                     .navigation();
+        } else if (TextUtils.equals(CODE_ANTI_REMIND, user.code) && !TextUtils.isEmpty(user.message)) {
+            Router.getInstance().build(UserInfoUtils.isTourist(user.login_type)
+                            ? "/gsc_tourist_anti_library/TouristAntiActivity"
+                            : "/gsc_minor_anti_library/MinorAntiActivity")
+                    .withParcelable("model", user)
+                    .withString("anti_type", "anti_remind")
+                    .withString("anti_msg", user.message)
+                    .navigation();
         } else if (TextUtils.equals(CODE_NEED_ACTIVATION, user.code)) {
             Router.getInstance().build("/gsc_activate_library/ActivateActivity")
                     .withParcelable("model", user)
@@ -185,10 +197,11 @@ public class FlowController {
     }
 
     /**
-     * The tourist upgrade step ended with the user service's user, its account upgraded or still
-     * a tourist's: the login goes on to the greeting.
+     * A step before the greeting ended with the user service's user: the tourist upgrade (its
+     * account upgraded or still a tourist's) or the anti-addiction reminder. The login goes on to
+     * the greeting.
      */
-    public void touristUpgradeFinished() {
+    public void stepFinished() {
         UserInfoModel user = userInfoService().getUserInfo();
         if (user == null) {
             UserInfoUtils.callback2GameClose("-1", "登录失败");

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.base.router.facade.annotation.Route;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.SdkConfig;
 import com.calvalio.base.constants.EventType;
@@ -37,6 +38,7 @@ import com.calvalio.base.utils.compat.GSCContextCompat;
 
 import java.util.ArrayList;
 
+@Route(path = "/gsc_minor_anti_library/MinorAntiActivity")
 public class MinorAntiActivity extends BaseActivity {
 
     public String antiMessage;

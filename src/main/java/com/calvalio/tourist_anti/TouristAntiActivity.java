@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.base.router.facade.annotation.Route;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
@@ -39,6 +40,7 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+@Route(path = "/gsc_tourist_anti_library/TouristAntiActivity")
 public class TouristAntiActivity extends BaseActivity {
     /**
      * Every method below first passes its arguments to PatchProxy.proxy with this redirect; when

@@ -19,6 +19,7 @@ import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.auto_login.AutoLoginActivity;
 import com.calvalio.base.area.AreaManager;
 import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.minor_anti.MinorAntiActivity;
 import com.calvalio.phone_reg.RegPhoneActivity;
 import com.calvalio.phone_reg.RegSmsCodeActivity;
 import com.calvalio.pub.GSCPubCommon;
@@ -156,6 +157,29 @@ public class LoginTest {
         JSONObject data = new JSONObject(result.getString("sendData"));
         assertEquals(String.valueOf(created.uid), data.getString("uid"));
         assertEquals(created.uname, data.getString("username"));
+    }
+
+    @Test
+    public void antiAddictionReminderIsShownBeforeTheLoginReachesUnity() throws Exception {
+        Accounts.Account account = Accounts.of(server).addAccount("youngfan", "Passw0rd!", "86", "13800000002");
+        account.antiRemind = "今日游戏时间还剩30分钟";
+
+        UnityAgent.getInstance().login();
+        AccountLoginActivity login = openAccountLogin();
+        type(login, "et_gsc_account", "youngfan");
+        type(login, "et_gsc_account_pwd", "Passw0rd!");
+        click(login, "tv_gsc_account_login");
+
+        Intent remind = awaitStarted(MinorAntiActivity.class);
+        assertEquals("anti_remind", remind.getStringExtra("anti_type"));
+        MinorAntiActivity anti = Robolectric.buildActivity(MinorAntiActivity.class, remind).setup().get();
+        assertTrue(unityMessages("Login_result").isEmpty());
+        click(anti, "tv_gsc_minor_anti_submit");
+
+        passWelcome();
+        JSONObject result = loginResult(1);
+        assertEquals(0, result.getInt("sendCode"));
+        assertEquals(String.valueOf(account.uid), new JSONObject(result.getString("sendData")).getString("uid"));
     }
 
     @Test

@@ -24,7 +24,7 @@ public class TouristUpgradeProcessService implements RouteProcessService {
 
     @Override
     public void notifyFinish() {
-        FlowController.getInstance().touristUpgradeFinished();
+        FlowController.getInstance().stepFinished();
     }
 
     @Override
