@@ -43,13 +43,25 @@ public class Accounts {
     public static class Account {
         public final long uid;
         public final String username;
-        public final String password;
+        /** Changed by a password reset or change (PasswordEndpoints). */
+        public volatile String password;
         /** The account's phone, set when one is bound to it (bindPhone); null while it has none. */
         public volatile String countryCode;
         public volatile String mobile;
         public final String uname;
         /** An anti-addiction reminder the server puts on this account's logins (500051); null: none. */
         public volatile String antiRemind;
+        /**
+         * When the account applied to be closed and when its waiting period ends (Unix seconds);
+         * 0 while it has not applied (AccountCloseEndpoints).
+         */
+        public volatile long closeApplyTime;
+        public volatile long closeTime;
+        /** The account's safe mail; null while it has none. */
+        public volatile String email;
+        /** The real name and identity card number given by the real-name form; null until then. */
+        public volatile String realName;
+        public volatile String idCard;
 
         Account(long uid, String username, String password, String countryCode, String mobile, String uname) {
             this.uid = uid;

@@ -170,11 +170,15 @@ public class LoginEndpoints {
             reply.addProperty("username", account.username);
         }
         reply.addProperty("tel_status", account.mobile != null ? "1" : "0");
-        reply.addProperty("realname_verified", "0");
+        reply.addProperty("realname_verified", account.realName != null ? "0" : "1");
         reply.addProperty("is_new", String.valueOf(isNew));
         if (account.antiRemind != null) {
             reply.addProperty("code", "500051");
             reply.addProperty("message", account.antiRemind);
+        }
+        if (AccountCloseEndpoints.waiting(account)) {
+            reply.addProperty("code", String.valueOf(AccountCloseEndpoints.CODE_WAITING_PERIOD));
+            reply.add("account_close_info", AccountCloseEndpoints.closeInfo(account));
         }
         return reply;
     }

@@ -88,7 +88,7 @@ public class PhoneBindEndpoints {
             reply.addProperty("username", account.username);
         }
         reply.addProperty("tel_status", account.mobile != null ? "1" : "0");
-        reply.addProperty("realname_verified", "0");
+        reply.addProperty("realname_verified", account.realName != null ? "0" : "1");
         reply.addProperty("is_new", "false");
         return reply;
     }

@@ -57,6 +57,9 @@ public class SdkServer {
         LoginEndpoints.register(sdkServer);
         ThirdpartyEndpoints.register(sdkServer);
         PhoneBindEndpoints.register(sdkServer);
+        AccountSafetyEndpoints.register(sdkServer);
+        PayEndpoints.register(sdkServer);
+        AccountCloseEndpoints.register(sdkServer);
         sdkServer.server.start();
         return sdkServer;
     }
@@ -74,6 +77,11 @@ public class SdkServer {
 
     public void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** The endpoint registered for a path, or null: a group answering part of a path hands on the rest. */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 
     /**

@@ -332,7 +332,7 @@ public class ThirdpartyEndpoints {
             reply.addProperty("username", account.username);
         }
         reply.addProperty("tel_status", account.mobile != null ? "1" : "0");
-        reply.addProperty("realname_verified", "0");
+        reply.addProperty("realname_verified", account.realName != null ? "0" : "1");
         reply.addProperty("is_new", String.valueOf(isNew));
         reply.addProperty("is_new_bind", isNewBind ? "1" : "0");
         return reply;

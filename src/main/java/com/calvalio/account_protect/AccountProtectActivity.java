@@ -28,7 +28,9 @@ import com.calvalio.base.utils.CommonDialog;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.base.widget.GSRoundImageView;
+import com.base.router.facade.annotation.Route;
 
+@Route(path = "/gsc_account_protect_library/AccountProtectActivity")
 public class AccountProtectActivity extends BaseActivity<AccountProtectPresenter> implements AccountProtectView {
 
     public TextView updatePwdButton;

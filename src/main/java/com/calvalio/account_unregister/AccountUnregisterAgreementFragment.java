@@ -26,6 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.account_unregister.model.AccountUnregisterInitResModel;
 import com.calvalio.base.model.UserInfoModel;
@@ -39,6 +40,7 @@ import com.calvalio.floatball.BaseDialogFragment;
 import com.calvalio.webcontainer.WebContainerConfig;
 import com.calvalio.webcontainer.WebContainerEntrance;
 
+@Route(path = "/gsc_account_unregister_library/AccountUnregisterAgreementFragment")
 public class AccountUnregisterAgreementFragment extends BaseDialogFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
     public ScrollView scrollView;

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.callback.CallbackManager;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.account_unregister.model.AccountUnregisterInitResModel;
 import com.calvalio.account_unregister.presenter.AccountUnregisterPresenter;
@@ -37,6 +38,7 @@ import java.util.Map;
  * Dialog that loads unregister info from the server and then offers two paths: applying in the
  * app, or contacting support. Its result goes out under the "key_account_unregister" callback key.
  */
+@Route(path = "/gsc_account_unregister_library/AccountUnregisterDescFragment")
 public class AccountUnregisterDescFragment extends BaseDialogFragment {
 
     public static ChangeQuickRedirect changeQuickRedirect;

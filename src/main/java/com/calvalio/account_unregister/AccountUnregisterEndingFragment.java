@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.callback.CallbackManager;
+import com.base.router.facade.annotation.Route;
 import com.base.trackingdata.Track;
 import com.calvalio.account_unregister.model.AccountUnregisterApplyResModel;
 import com.calvalio.base.db.UserDbManager;
@@ -21,10 +22,8 @@ import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.floatball.BaseDialogFragment;
-import com.calvalio.phone_login.utils.a_2;
-import com.calvalio.progurad.c;
-
-import java.util.Map;
+import com.calvalio.base.model.UpDataModel;
+import com.calvalio.phone_login.utils.LoginCookieManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +32,7 @@ import org.json.JSONObject;
  * Last dialog after an unregister application. It shows the server warning and reports the result
  * once continue is pressed.
  */
+@Route(path = "/gsc_account_unregister_library/AccountUnregisterEndingFragment")
 public class AccountUnregisterEndingFragment extends BaseDialogFragment {
     
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -93,8 +93,8 @@ public class AccountUnregisterEndingFragment extends BaseDialogFragment {
             TagUtils.removeInitialAgreementTag();
             UserInfoUtils.trackData("sdk_offline");
             UserDbManager.getInstance().remove();
-            c.a().a((String) null, (String) null, (Map) null);
-            a_2.b(getDialog().getContext());
+            UpDataModel.setInfo(null);
+            LoginCookieManager.clearCookies(getDialog().getContext());
             Track.getInstance().trackLogin("0", "0");
         } catch (Exception e){
             e.printStackTrace();

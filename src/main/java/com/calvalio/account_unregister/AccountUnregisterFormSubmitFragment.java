@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.account_unregister.model.AUThirdLoginApplyReqModel;
 import com.calvalio.account_unregister.model.AUThirdLoginInitResModel;
@@ -41,6 +42,7 @@ import com.calvalio.floatball.BaseDialogFragment;
 /**
  * 第三方登录账号，注销表单填写提交弹窗
  */
+@Route(path = "/gsc_account_unregister_library/AccountUnregisterFormSubmitFragment")
 public class AccountUnregisterFormSubmitFragment extends BaseDialogFragment {
 
     /**

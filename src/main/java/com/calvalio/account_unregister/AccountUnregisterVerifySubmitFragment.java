@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.base.commonlib.callback.CallbackManager;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.account_unregister.model.AccountUnregisterApplyResModel;
 import com.calvalio.account_unregister.model.AccountUnregisterCodeResModel;
@@ -42,6 +43,7 @@ import com.calvalio.floatball.BaseDialogFragment;
 /**
  * 注销流程1-验证提交Fragment
  */
+@Route(path = "/gsc_account_unregister_library/AccountUnregisterVerifySubmitFragment")
 public class AccountUnregisterVerifySubmitFragment extends BaseDialogFragment {
     /**
      * 标题栏关闭按钮

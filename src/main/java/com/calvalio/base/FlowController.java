@@ -153,7 +153,8 @@ public class FlowController {
     /**
      * A login screen ended the login with the user it gave the user service. A plain login goes
      * on to the greeting, a tourist's first to the offer to upgrade the account by binding a phone
-     * (/auth/tourist_upgrade); one that needs an activation code opens the activation screen; one
+     * (/auth/tourist_upgrade); one without the real name the config asks for first to the real-name
+     * form; one that needs an activation code opens the activation screen; one
      * whose account has no safe phone opens the screens that bind one (/auth/triple_no, Apple's
      * own for a user signed in with Apple); one with an anti-addiction reminder shows it first
      * (/auth/anti_remind goes on to the greeting); any other answer the flow cannot go on with ends the
@@ -169,6 +170,13 @@ public class FlowController {
         if (signedIn && UserInfoUtils.isTourist(user.login_type)) {
             Router.getInstance().build("/gsc_tourist_library/TouristAccountUpgradeActivity")
                     .withParcelable("model", user)
+                    .navigation();
+        } else if (signedIn && SdkConfig.getInstance().isRealNameAuthRequired()
+                && TextUtils.equals(UserInfoModel.STATUS_REAL_NAME_INVALID, user.realname_verified)) {
+            // the config asks for a real name before the game and the account has none yet
+            Router.getInstance().build("/gsc_realname_auth_library/RealNameAuthenticationActivity")
+                    .withParcelable("model", user)
+                    .withString("key_from", "key_from_login")
                     .navigation();
         } else if (signedIn) {
             openWelcome(user);
@@ -198,8 +206,8 @@ public class FlowController {
 
     /**
      * A step before the greeting ended with the user service's user: the tourist upgrade (its
-     * account upgraded or still a tourist's) or the anti-addiction reminder. The login goes on to
-     * the greeting.
+     * account upgraded or still a tourist's), the real-name form or the anti-addiction reminder.
+     * The login goes on to the greeting.
      */
     public void stepFinished() {
         UserInfoModel user = userInfoService().getUserInfo();

@@ -26,6 +26,7 @@ public class PaypalPayHelper {
     public static void initOrderManager(Context context) {
 
         orderManager = new PaypalOrderManager(context);
-        orderManager.init();
+        // Verifies again the orders left unverified by earlier runs.
+        orderManager.resumeProcessing();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.constants.EventType;
@@ -31,6 +32,7 @@ import com.calvalio.minor_anti_pay.model.AntiPayResModel;
 import com.calvalio.minor_anti_pay.mvp.AntiPayPresenter;
 import com.calvalio.minor_anti_pay.mvp.AntiPayView;
 
+@Route(path = "/gsc_minor_anti_pay_library/MinorAntiPayActivity")
 public class MinorAntiPayActivity extends BaseActivity<AntiPayPresenter> implements AntiPayView {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
@@ -93,7 +95,7 @@ public class MinorAntiPayActivity extends BaseActivity<AntiPayPresenter> impleme
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15538, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.mPresenter.checkAntiPay(this.orderReq);
+        this.mPresenter.requestAntiPay(this.orderReq);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,6 +26,7 @@ import com.bsgamesdk.android.callbacklistener.CallbackListener;
 import com.bsgamesdk.android.callbacklistener.ExitCallbackListener;
 import com.bsgamesdk.android.callbacklistener.InitCallbackListener;
 import com.bsgamesdk.android.callbacklistener.OrderCallbackListener;
+import com.calvalio.account_unregister.AccountUnregisterEmptyActivity;
 import com.calvalio.base.FlowController;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.dyst.DyStManager;
@@ -72,6 +74,21 @@ public class GSCPubCommon {
             ConfigInterface.class,
             CommonApiUtils.class,
             com.calvalio.pwd_forgot.ForgotPwdResetResultActivity.class,
+            com.calvalio.pwd_forgot.ForgotPwdSelectActivity.class,
+            com.calvalio.pwd_forgot.ForgotPwdPhoneActivity.class,
+            com.calvalio.pwd_forgot.ForgotPwdEmailActivity.class,
+            com.calvalio.pwd_forgot.ForgotPwdSmsCodeActivity.class,
+            com.calvalio.pwd_forgot.ForgotPwdResetActivity.class,
+            com.calvalio.pwd_modify.ModifyPwdSelectActivity.class,
+            com.calvalio.pwd_modify.ModifyPwdPhoneActivity.class,
+            com.calvalio.pwd_modify.ModifyPwdEmailActivity.class,
+            com.calvalio.pwd_modify.ModifyPwdActivity.class,
+            com.calvalio.real.RealNameAuthenticationActivity.class,
+            com.calvalio.real.RealNameAuthSuccessActivity.class,
+            com.calvalio.real_modify.RealNameAuthActivity.class,
+            com.calvalio.real_modify.RealNameAuthMinorActivity.class,
+            com.calvalio.real_modify.RealNameSuccessActivity.class,
+            com.calvalio.account_protect.AccountProtectActivity.class,
             // Login, part 1: the flow's services and the account screens.
             com.calvalio.base.auth.LoginProcessService.class,
             com.calvalio.base.auth.WelcomeProcessService.class,
@@ -90,6 +107,14 @@ public class GSCPubCommon {
             com.calvalio.login_failure.AgainLoginSmsCodeActivity.class,
             com.calvalio.activate.ActivateActivity.class,
             com.calvalio.account_unregister.AccountUnregisterWaitingPeriodActivity.class,
+            // Account unregister: its dialogs and its flow (the agreement step comes with the web container).
+            com.calvalio.account_unregister.AccountUnregisterDescFragment.class,
+            com.calvalio.account_unregister.AccountUnregisterGameRecordFragment.class,
+            com.calvalio.account_unregister.AccountUnregisterVerifyFragment.class,
+            com.calvalio.account_unregister.AccountUnregisterVerifySubmitFragment.class,
+            com.calvalio.account_unregister.AccountUnregisterFormSubmitFragment.class,
+            com.calvalio.account_unregister.AccountUnregisterEndingFragment.class,
+            com.calvalio.base.auth.CloseAccountProcessService.class,
             // Login, part 2: QR code login (both sides) and the cloud-game login.
             com.briviza.LoginQRCodeActivity.class,
             com.briviza.LoginQRScanServiceImpl.class,
@@ -123,6 +148,10 @@ public class GSCPubCommon {
             com.calvalio.three_no_account.ThreeNoPhoneActivity.class,
             com.calvalio.three_no_account.ThreeNoSuccessActivity.class,
             com.calvalio.base.auth.TripleNoProcessService.class,
+            // Pay: the pay check and the cashiers (device and cloud game).
+            com.calvalio.minor_anti_pay.MinorAntiPayActivity.class,
+            com.calvalio.cashier_h5.CashierH5Activity.class,
+            com.calvalio.yyx_cashier.YyxCashierH5Activity.class,
     };
 
     /**
@@ -138,6 +167,7 @@ public class GSCPubCommon {
     public static final String KEY_EXIT = "key_exit";
     public static final String KEY_PAY = "key_pay";
     public static final String KEY_ACCOUNT_UNREGISTER = "key_account_unregister";
+    public static final String KEY_ACCOUNT_UNREGISTER_EMPTY_ACTIVITY = "key_account_unregister_empty_activity";
 
     public static final String PATH_SECURITY = "/gsc_security_library/SecurityInterface";
     public static final String PATH_LOG = "/gsc_log_interface_library/LogInterface";
@@ -428,11 +458,28 @@ public class GSCPubCommon {
      * Opens the account unregister flow for the signed-in user; extraInfo is the game's role
      * information. The flow's result, reported under "key_account_unregister", answers onSuccess.
      */
-    public void closeAccountWithUserInfo(String extraInfo, final CallbackListener listener) {
+    public void closeAccountWithUserInfo(final String extraInfo, final CallbackListener listener) {
         Activity activity = CommonUtils.getCurrentActivity();
+        if (activity == null) {
+            // No screen of the game is known yet: a blank screen opens and closes at once, and
+            // the flow opens over the game's screen that shows again after it.
+            CallbackManager.getInstance().registerCallback(KEY_ACCOUNT_UNREGISTER_EMPTY_ACTIVITY, new CallbackManager.DataCallback() {
+                @Override
+                public void callback(Bundle data) {
+                    CallbackManager.getInstance().registerCallback(KEY_ACCOUNT_UNREGISTER_EMPTY_ACTIVITY, null);
+                    if (CommonUtils.getCurrentActivity() != null) {
+                        closeAccountWithUserInfo(extraInfo, listener);
+                    }
+                }
+            });
+            Intent blank = new Intent(CommonUtils.getApplication(), AccountUnregisterEmptyActivity.class);
+            blank.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            CommonUtils.getApplication().startActivity(blank);
+            return;
+        }
         Object flow = Router.getInstance().build(PATH_ACCOUNT_UNREGISTER).withString("game_role", extraInfo)
                 .navigation(activity);
-        if (!(flow instanceof DialogFragment) || activity == null) {
+        if (!(flow instanceof DialogFragment)) {
             Log.w(TAG, "no account unregister screen at " + PATH_ACCOUNT_UNREGISTER);
             return;
         }

@@ -3,7 +3,7 @@
  * code sent, then enters that code to move on to the reset screen. Tapping get-code opens the
  * captcha screen and registers a callback that asks the presenter to send the code. onSmsSent then
  * starts a 60-second countdown and stores the returned ticket and key. Tapping next validates both
- * fields and asks the presenter to check the code. navigateToReset forwards the ticket, key and
+ * fields and asks the presenter to check the code. onCheckSmsResult forwards the ticket, key and
  * code to the reset screen, and the presenter reports back through the ForgotPwdEmailView methods.
  */
 package com.calvalio.pwd_forgot;
@@ -30,14 +30,16 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.pwd_forgot.data.ForgotPwdTracker;
 import com.calvalio.pwd_forgot.model.CheckSmsModel;
-import com.calvalio.pwd_forgot.model.ModifyPwdResModel;
-import com.calvalio.pwd_forgot.model.SmsResModel;
+import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
+import com.calvalio.pwd_modify.mvp.model.SmsResModel;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdEmailPresenter;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdEmailView;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.base.router.facade.annotation.Route;
 
+@Route(path = "/gsc_pwd_forgot_library/ForgotPwdEmailActivity")
 public class ForgotPwdEmailActivity extends BaseActivity<ForgotPwdEmailPresenter>
         implements ForgotPwdEmailView {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -143,16 +145,16 @@ public class ForgotPwdEmailActivity extends BaseActivity<ForgotPwdEmailPresenter
         captchaKey = smsResModel.captcha_key;
     }
     @Override
-    public void onModifyPwdResult(ModifyPwdResModel modifyPwdResModel) {}
+    public void onModifyPwdSuccess(ModifyPwdResModel modifyPwdResModel) {}
 
     @Override
-    public void onModifyPwdFailed(ModifyPwdResModel modifyPwdResModel) {}
+    public void onModifyPwdFailure(ModifyPwdResModel modifyPwdResModel) {}
 
     @Override
     public void onUserInfoLoaded(UserInfoModel userInfoModel) {}
 
     @Override
-    public void onUserInfoLoadFailed(UserInfoModel userInfoModel) {}
+    public void onUserInfoFailed(UserInfoModel userInfoModel) {}
 
     @Override
     public int initLayout() {
@@ -329,7 +331,7 @@ public class ForgotPwdEmailActivity extends BaseActivity<ForgotPwdEmailPresenter
     }
 
     @Override
-    public void showSmsSendResult(SmsResModel smsResModel) {
+    public void onSmsFailed(SmsResModel smsResModel) {
         if (PatchProxy.proxy(new Object[]{smsResModel}, this, changeQuickRedirect, false, 16903,
                 new Class[]{SmsResModel.class}, void.class).isSupported) {
             return;
@@ -339,21 +341,21 @@ public class ForgotPwdEmailActivity extends BaseActivity<ForgotPwdEmailPresenter
     }
 
     @Override
-    public void showCheckSmsResult(CheckSmsModel checkSmsModel) {
+    public void onCheckSmsFailed(CheckSmsModel checkSmsModel) {
         if (PatchProxy.proxy(new Object[]{checkSmsModel}, this, changeQuickRedirect, false, 16904,
                 new Class[]{CheckSmsModel.class}, void.class).isSupported) {
             return;
         }
-        // Records a pageView with result "1" before showing the server message; navigateToReset
-        // records the same event.
+        // Records the verify result "2" (failed, as the page version of this flow reports it)
+        // before showing the server message; onCheckSmsResult records "1".
         Map<String,String> param = new HashMap<>();
-        param.put("result", "1");
-        ForgotPwdTracker.track("pageView", "pwd","email_verify_result",param);
+        param.put("result", "2");
+        ForgotPwdTracker.trackEvent("pageView", "pwd","email_verify_result",param);
         ToastUtils.showToast(checkSmsModel.custom_message);
     }
 
     @Override
-    public void navigateToReset(CheckSmsModel checkSmsModel) {
+    public void onCheckSmsResult(CheckSmsModel checkSmsModel) {
         if (PatchProxy.proxy(new Object[]{checkSmsModel}, this, changeQuickRedirect, false, 16905,
                 new Class[]{CheckSmsModel.class}, void.class).isSupported) {
             return;
@@ -361,7 +363,7 @@ public class ForgotPwdEmailActivity extends BaseActivity<ForgotPwdEmailPresenter
 
         Map<String,String> param = new HashMap<>();
         param.put("result", "1");
-        ForgotPwdTracker.track("pageView", "pwd","email_verify_result",param);
+        ForgotPwdTracker.trackEvent("pageView", "pwd","email_verify_result",param);
 
         // Passes verify_tkt, captcha_key and the entered code to the reset screen. The ticket and
         // key are read from the static fields through the getters.

@@ -2,7 +2,7 @@
  * Screen where a user enters a phone number and picks a country to request an SMS code for a
  * password reset. initView binds the views and initEvent wires the listeners; the send button
  * checks the input and the agreement box, then asks the presenter for a code with the chosen
- * country's country_id. The presenter answers through showSmsResult and navigateToSmsCode, and the
+ * country's country_id. The presenter answers through onSmsFailed and onSmsSent, and the
  * latter opens the SMS code page. phoneNumber and countryIndex are shared between the click
  * handlers and that navigation, so both are set before the request goes out.
  */
@@ -30,11 +30,13 @@ import com.calvalio.base.widget.GSCheckTextView;
 import com.calvalio.base.widget.GSEditText;
 import com.calvalio.base.widget.GSTextView;
 import com.calvalio.pwd_forgot.model.CheckSmsModel;
-import com.calvalio.pwd_forgot.model.ModifyPwdResModel;
-import com.calvalio.pwd_forgot.model.SmsResModel;
+import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
+import com.calvalio.pwd_modify.mvp.model.SmsResModel;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdEmailPresenter;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdEmailView;
+import com.base.router.facade.annotation.Route;
 
+@Route(path = "/gsc_pwd_forgot_library/ForgotPwdPhoneActivity")
 public class ForgotPwdPhoneActivity extends BaseActivity<ForgotPwdEmailPresenter> implements
 		ForgotPwdEmailView {
 
@@ -169,7 +171,7 @@ public class ForgotPwdPhoneActivity extends BaseActivity<ForgotPwdEmailPresenter
 	public void setPresenter() {
 		super.setPresenter();
 		// ForgotPwdEmailPresenter is used for this phone flow; attaching this activity is how
-		// showSmsResult and navigateToSmsCode get called.
+		// onSmsFailed and onSmsSent get called.
 		mPresenter = new ForgotPwdEmailPresenter();
 		mPresenter.setPageName(pageName);
 		mPresenter.setServiceName(serviceName);
@@ -177,7 +179,7 @@ public class ForgotPwdPhoneActivity extends BaseActivity<ForgotPwdEmailPresenter
 	}
 
 	@Override
-	public void onUserInfoResult(UserInfoModel suc) {
+	public void onUserInfoLoaded(UserInfoModel suc) {
 
 	}
 
@@ -187,22 +189,22 @@ public class ForgotPwdPhoneActivity extends BaseActivity<ForgotPwdEmailPresenter
 	}
 
 	@Override
-	public void onModifyPwdResult(ModifyPwdResModel suc) {
+	public void onModifyPwdSuccess(ModifyPwdResModel suc) {
 
 	}
 
 	@Override
-	public void onUserInfoError(UserInfoModel fail) {
+	public void onUserInfoFailed(UserInfoModel fail) {
 
 	}
 
 	@Override
-	public void onCheckSmsError(CheckSmsModel fail) {
+	public void onCheckSmsFailed(CheckSmsModel fail) {
 
 	}
 
 	@Override
-	public void onModifyPwdError(ModifyPwdResModel fail) {
+	public void onModifyPwdFailure(ModifyPwdResModel fail) {
 
 	}
 
@@ -221,13 +223,13 @@ public class ForgotPwdPhoneActivity extends BaseActivity<ForgotPwdEmailPresenter
 	}
 
 	@Override
-	public void showSmsResult(SmsResModel suc) {
+	public void onSmsFailed(SmsResModel suc) {
 		// Shows the custom_message text taken from the SMS response.
 		ToastUtils.showToast(suc.custom_message);
 	}
 
 	@Override
-	public void navigateToSmsCode(SmsResModel suc) {
+	public void onSmsSent(SmsResModel suc) {
 		// Passes the stored number, the selected country's country_id as country_code, and the
 		// captcha_key from the response; the route string must match the target page's
 		// registration.

@@ -29,8 +29,8 @@ import com.calvalio.base.widget.GSEditText;
 import com.calvalio.base.widget.GSTextView;
 import com.calvalio.pwd_forgot.data.ForgotPwdTracker;
 import com.calvalio.pwd_forgot.model.CheckSmsModel;
-import com.calvalio.pwd_forgot.model.ModifyPwdResModel;
-import com.calvalio.pwd_forgot.model.SmsResModel;
+import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
+import com.calvalio.pwd_modify.mvp.model.SmsResModel;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdEmailPresenter;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdEmailView;
 
@@ -191,7 +191,7 @@ public class ForgotPwdResetActivity extends BaseActivity<ForgotPwdEmailPresenter
 
     }
 
-    @Override public void onSmsResult(SmsResModel smsResModel) {
+    @Override public void onSmsSent(SmsResModel smsResModel) {
 
     }
 

@@ -3,7 +3,7 @@
  * The phone number, country code and captcha key arrive from the launching intent through the
  * Router injector. initView looks up the views, and initTitle shows the number and starts a
  * 60-second countdown that locks the resend link. Submitting passes the code to the presenter,
- * which answers through the ForgotPwdEmailView callbacks: onLoginSuccess or handleLoginResult
+ * which answers through the ForgotPwdEmailView callbacks: onUserInfoLoaded or onUserInfoFailed
  * store the user info and notify the route service, or route elsewhere. Each method first calls
  * PatchProxy.proxy and returns early, or returns its result, when that result reports isSupported.
  */
@@ -32,17 +32,19 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.pwd_forgot.data.ForgotPwdTracker;
 import com.calvalio.pwd_forgot.model.CheckSmsModel;
-import com.calvalio.pwd_forgot.model.ModifyPwdResModel;
-import com.calvalio.pwd_forgot.model.SmsResModel;
+import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
+import com.calvalio.pwd_modify.mvp.model.SmsResModel;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdEmailPresenter;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdEmailView;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.base.router.facade.annotation.Route;
 
 /**
  * 短信验证码登录界面
  */
+@Route(path = "/gsc_pwd_forgot_library/ForgotPwdSmsCodeActivity")
 public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdEmailPresenter> implements ForgotPwdEmailView {
     /**
      * Passed to every PatchProxy.proxy call in the outer class; the timer and each anonymous
@@ -178,7 +180,7 @@ public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdEmailPresent
                     return;
                 }
                 // The countdown starts before the request is made, so the link locks even if
-                // sending fails; failures reach the user only as a toast from showSmsError.
+                // sending fails; failures reach the user only as a toast from onSmsFailed.
                 getCountDownTimer(ForgotPwdSmsCodeActivity.this).start();
                 mPresenter.sendSmsCode("login", mobile, countryCode);
             }
@@ -305,18 +307,18 @@ public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdEmailPresent
     }
 
     @Override
-    public void onSmsCodeSent(SmsResModel resultModel) {
+    public void onSmsSent(SmsResModel resultModel) {
         String receivedCaptchaKey = resultModel.captcha_key;
 
     }
 
     @Override
-    public void onCheckSmsSuccess(CheckSmsModel resultModel) {
+    public void onCheckSmsResult(CheckSmsModel resultModel) {
 
     }
 
     @Override
-    public void onCheckSmsFailure(CheckSmsModel resultModel) {
+    public void onCheckSmsFailed(CheckSmsModel resultModel) {
 
     }
 
@@ -334,7 +336,7 @@ public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdEmailPresent
      * Shows the server's custom_message as a toast; a null model throws here.
      */
     @Override
-    public void showSmsError(SmsResModel model) {
+    public void onSmsFailed(SmsResModel model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 16972,
                 new Class[]{SmsResModel.class}, void.class).isSupported) {
             return;
@@ -347,7 +349,7 @@ public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdEmailPresent
      * notifies the route service.
      */
     @Override
-    public void onLoginSuccess(UserInfoModel resultModel) {
+    public void onUserInfoLoaded(UserInfoModel resultModel) {
         if (PatchProxy.proxy(new Object[]{resultModel}, this, changeQuickRedirect, false, 16973,
                 new Class[]{UserInfoModel.class}, void.class).isSupported) {
             return;
@@ -365,7 +367,7 @@ public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdEmailPresent
      * Tracks result "2" on every call, then branches on the response code compared as a string.
      */
     @Override
-    public void handleLoginResult(UserInfoModel resultModel) {
+    public void onUserInfoFailed(UserInfoModel resultModel) {
         if (PatchProxy.proxy(new Object[]{resultModel}, this, changeQuickRedirect, false, 16974,
                 new Class[]{UserInfoModel.class}, void.class).isSupported) {
             return;

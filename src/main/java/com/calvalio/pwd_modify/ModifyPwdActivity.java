@@ -32,7 +32,9 @@ import com.calvalio.pwd_modify.mvp.ModifyPwdPresenter;
 import com.calvalio.pwd_modify.mvp.ModifyPwdView;
 import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
 import com.calvalio.pwd_modify.mvp.model.SmsResModel;
+import com.base.router.facade.annotation.Route;
 
+@Route(path = "/gsc_pwd_modify_library/ModifyPwdActivity")
 public class ModifyPwdActivity extends BaseActivity<ModifyPwdPresenter> implements ModifyPwdView {
 	/**
 	 * Shared by every PatchProxy.proxy call in this class and passed as its redirect argument.
@@ -222,7 +224,7 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdPresenter> implemen
 	}
 
 	@Override
-	public void onModifyPwdFailed(ModifyPwdResModel response) {
+	public void onModifyPwdFail(ModifyPwdResModel response) {
 		if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 17072,
 				new Class[]{ModifyPwdResModel.class}, void.class).isSupported) {
 			return;
@@ -232,12 +234,12 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdPresenter> implemen
 	}
 
 	@Override
-	public void onSmsSuccess(SmsResModel response) {
+	public void onGetSmsCodeSuccess(SmsResModel response) {
 
 	}
 
 	@Override
-	public void onSmsFailed(SmsResModel response) {
+	public void onGetSmsCodeFail(SmsResModel response) {
 
 	}
 

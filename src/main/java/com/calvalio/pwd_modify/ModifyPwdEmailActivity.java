@@ -27,7 +27,9 @@ import com.calvalio.pwd_modify.mvp.ModifyPwdPresenter;
 import com.calvalio.pwd_modify.mvp.ModifyPwdView;
 import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
 import com.calvalio.pwd_modify.mvp.model.SmsResModel;
+import com.base.router.facade.annotation.Route;
 
+@Route(path = "/gsc_pwd_modify_library/ModifyPwdEmailActivity")
 public class ModifyPwdEmailActivity extends BaseActivity<ModifyPwdPresenter> implements ModifyPwdView{
 
     private GSTextView nextButton;
@@ -199,7 +201,7 @@ public class ModifyPwdEmailActivity extends BaseActivity<ModifyPwdPresenter> imp
     };
 
     @Override
-    public void onSmsSucceeded(SmsResModel data) {
+    public void onGetSmsCodeSuccess(SmsResModel data) {
         countDownTimer.start();
         // Keeps the server's captcha key so the next button can forward it with the typed code.
         captchaKey = data.captcha_key;
@@ -207,17 +209,17 @@ public class ModifyPwdEmailActivity extends BaseActivity<ModifyPwdPresenter> imp
     }
 
     @Override
-    public void onSmsFailed(SmsResModel data) {
+    public void onGetSmsCodeFail(SmsResModel data) {
         ToastUtils.showToast(data.custom_message);
     }
 
     @Override
-    public void onModifyPwdSucceeded(ModifyPwdResModel data) {
+    public void onModifyPwdSuccess(ModifyPwdResModel data) {
 
     }
 
     @Override
-    public void onModifyPwdFailed(ModifyPwdResModel data) {
+    public void onModifyPwdFail(ModifyPwdResModel data) {
 
     }
 

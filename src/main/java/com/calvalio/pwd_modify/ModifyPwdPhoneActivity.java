@@ -28,7 +28,9 @@ import com.calvalio.pwd_modify.mvp.ModifyPwdPresenter;
 import com.calvalio.pwd_modify.mvp.ModifyPwdView;
 import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
 import com.calvalio.pwd_modify.mvp.model.SmsResModel;
+import com.base.router.facade.annotation.Route;
 
+@Route(path = "/gsc_pwd_modify_library/ModifyPwdPhoneActivity")
 public class ModifyPwdPhoneActivity extends BaseActivity<ModifyPwdPresenter> implements ModifyPwdView {
 
     public LinearLayout titleLayout;
@@ -167,17 +169,17 @@ public class ModifyPwdPhoneActivity extends BaseActivity<ModifyPwdPresenter> imp
     }
 
     @Override
-    public void onModifyPwdResult(ModifyPwdResModel modifyPwdResModel) {
+    public void onModifyPwdSuccess(ModifyPwdResModel modifyPwdResModel) {
 
     }
 
     @Override
-    public void onModifyPwdError(ModifyPwdResModel modifyPwdResModel) {
+    public void onModifyPwdFail(ModifyPwdResModel modifyPwdResModel) {
 
     }
 
     @Override
-    public void onSmsSent(SmsResModel smsResModel) {
+    public void onGetSmsCodeSuccess(SmsResModel smsResModel) {
         // The countdown starts only after the server confirms the send, so a failed request leaves
         // the get-code text clickable.
         countDownTimer.start();
@@ -187,7 +189,7 @@ public class ModifyPwdPhoneActivity extends BaseActivity<ModifyPwdPresenter> imp
     }
 
     @Override
-    public void onSmsFailed(SmsResModel smsResModel) {
+    public void onGetSmsCodeFail(SmsResModel smsResModel) {
         // Shows the server-supplied message; no countdown runs, so the user can ask for a new code
         // right away.
         ToastUtils.showToast(smsResModel.custom_message);

@@ -17,11 +17,13 @@ import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.pwd_modify.mvp.ModifyPwdPresenter;
+import com.base.router.facade.annotation.Route;
 
 /**
  * Declared without a presenter type argument, so setPresenter casts mPresenter to
  * ModifyPwdPresenter to pass the page and service names.
  */
+@Route(path = "/gsc_pwd_modify_library/ModifyPwdSelectActivity")
 public class ModifyPwdSelectActivity extends BaseActivity {
     public LinearLayout titleLayout;
     public TextView titleText;

@@ -21,10 +21,13 @@ import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.real.model.RealNameResModel;
+import com.base.router.facade.annotation.Route;
+import com.calvalio.base.FlowController;
 
 /**
  * 实名认证成功页面
  */
+@Route(path = "/gsc_realname_auth_library/RealNameAuthSuccessActivity")
 public class RealNameAuthSuccessActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
@@ -95,7 +98,8 @@ public class RealNameAuthSuccessActivity extends BaseActivity {
         if (v.getId() == ResourceUtil.getId(mContext, "tv_gsc_auth_success_know")) {
             // Example: fromSource "key_from_pay" with a non-null orderInfo calls finishAll and
             // opens MinorAntiPayActivity with the order and user. "key_from_pay" with a null
-            // orderInfo, or any source other than "key_from_anti", does nothing on click.
+            // orderInfo, or any source other than "key_from_anti" or "key_from_login" (the login
+            // flow goes on), does nothing on click.
             if (orderInfo != null && TextUtils.equals(fromSource, "key_from_pay")) {
                 finishAll();
                 Router.getInstance().build("/gsc_minor_anti_pay_library/MinorAntiPayActivity")
@@ -104,6 +108,9 @@ public class RealNameAuthSuccessActivity extends BaseActivity {
                         .navigation();
             } else if (TextUtils.equals(fromSource, "key_from_anti")) {
                 finishAll();
+            } else if (TextUtils.equals(fromSource, "key_from_login")) {
+                finishAll();
+                FlowController.getInstance().stepFinished();
             }
         }
     }

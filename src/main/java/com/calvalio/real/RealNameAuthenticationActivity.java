@@ -31,10 +31,12 @@ import com.calvalio.real.mvp.RealNameAuthView;
 import com.calvalio.real.mvp.RealNamePresenter;
 
 import java.util.HashMap;
+import com.base.router.facade.annotation.Route;
 
 /**
  * 实名认证页面
  */
+@Route(path = "/gsc_realname_auth_library/RealNameAuthenticationActivity")
 public class RealNameAuthenticationActivity extends BaseActivity<RealNamePresenter> implements RealNameAuthView {
     public static ChangeQuickRedirect changeQuickRedirect;
 

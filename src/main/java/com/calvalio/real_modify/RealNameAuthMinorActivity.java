@@ -24,10 +24,12 @@ import com.calvalio.real_modify.mvp.RealNamePresenter;
 import com.calvalio.real_modify.mvp.RealNameView;
 
 import java.util.HashMap;
+import com.base.router.facade.annotation.Route;
 
 /**
  * 实名认证 未成年
  */
+@Route(path = "/gsc_real_auth_modify_library/RealNameAuthMinorActivity")
 public class RealNameAuthMinorActivity extends BaseActivity<RealNamePresenter> implements RealNameView {
 
     public UserInfoService userInfoService;//用户信息接口

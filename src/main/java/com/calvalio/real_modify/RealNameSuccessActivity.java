@@ -14,10 +14,12 @@ import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.real_modify.model.RealNameResModel;
+import com.base.router.facade.annotation.Route;
 
 /**
  * 认证成功
  */
+@Route(path = "/gsc_real_auth_modify_library/RealNameSuccessActivity")
 public class RealNameSuccessActivity extends BaseActivity {
 
     public RealNameResModel resModel;

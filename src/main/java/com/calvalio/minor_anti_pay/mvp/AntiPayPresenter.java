@@ -100,14 +100,14 @@ public class AntiPayPresenter extends BasePresenter {
                     // missing (null) code counts as failure.
                     if (TextUtils.equals("0", resModel.code)) {
                         if (isViewAttached()) {
-                            ((AntiPayView) getView()).onAntiPaySuccess(resModel);
+                            ((AntiPayView) getView()).onCheckSuccess(resModel);
                         }
                     } else {
                         // Builds the display text from server_message, message and code, and
                         // overwrites any custom_message that was parsed from the reply.
                         resModel.custom_message = ErrorFactory.create(resModel.server_message, resModel.message, resModel.code);
                         if (isViewAttached()) {
-                            ((AntiPayView) getView()).onAntiPayFailed(resModel);
+                            ((AntiPayView) getView()).onCheckFailed(resModel);
                         }
                     }
                 } catch (Throwable e) {
@@ -118,7 +118,7 @@ public class AntiPayPresenter extends BasePresenter {
                     resModel.custom_message = "前方拥堵请稍候";
                     resModel.code = String.valueOf(-11);
                     if (isViewAttached()) {
-                        ((AntiPayView) getView()).onAntiPayFailed(resModel);
+                        ((AntiPayView) getView()).onCheckFailed(resModel);
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class AntiPayPresenter extends BasePresenter {
                 resModel.custom_message = msg;
                 resModel.code = String.valueOf(code);
                 if (isViewAttached()) {
-                    ((AntiPayView) getView()).onAntiPayFailed(resModel);
+                    ((AntiPayView) getView()).onCheckFailed(resModel);
                 }
             }
 

@@ -50,7 +50,7 @@ import com.calvalio.base.utils.UiThreadUtils;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.pwd_forgot.data.ForgotPwdTracker;
 import com.calvalio.pwd_forgot.model.CheckSmsModel;
-import com.calvalio.pwd_forgot.model.ModifyPwdResModel;
+import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdLoginModel;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdModifyModel;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdSmsModel;
@@ -629,7 +629,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
         //1为成功，2为失败
         paramsAll.put("result", result ? "1" : "2");
 
-        ForgotPwdTracker.track("pageView", "pwd", pageName, paramsAll);
+        ForgotPwdTracker.trackEvent("pageView", "pwd", pageName, paramsAll);
     }
 
     /**

@@ -155,7 +155,7 @@ public class RealNamePresenter extends BasePresenter
                                     // so it is checked again on the UI thread.
                                     if (RealNamePresenter.this.isViewAttached())
                                     {
-                                        ((RealNameAuthView)RealNamePresenter.this.getView()).showResult(model);
+                                        ((RealNameAuthView)RealNamePresenter.this.getView()).onAuthFailed(model);
                                         ((RealNameAuthView)RealNamePresenter.this.getView()).hideDialog();
                                     }
                                 }
@@ -180,7 +180,7 @@ public class RealNamePresenter extends BasePresenter
                                     }
                                     if (RealNamePresenter.this.isViewAttached())
                                     {
-                                        ((RealNameAuthView)RealNamePresenter.this.getView()).showResult(model1);
+                                        ((RealNameAuthView)RealNamePresenter.this.getView()).onAuthFailed(model1);
                                         ((RealNameAuthView)RealNamePresenter.this.getView()).hideDialog();
                                     }
                                 }
@@ -217,7 +217,7 @@ public class RealNamePresenter extends BasePresenter
                                 }
                                 if (RealNamePresenter.this.isViewAttached())
                                 {
-                                    ((RealNameAuthView)RealNamePresenter.this.getView()).showResult(model2);
+                                    ((RealNameAuthView)RealNamePresenter.this.getView()).onAuthFailed(model2);
                                     ((RealNameAuthView)RealNamePresenter.this.getView()).hideDialog();
                                 }
                             }
@@ -247,11 +247,11 @@ public class RealNamePresenter extends BasePresenter
                                 if (TextUtils.equals("0", model.code))
                                 {
                                     // The verified mark is written even if the view has since
-                                    // detached; only showSuccess depends on the view.
+                                    // detached; only onAuthSuccess depends on the view.
                                     UserDbManager.getInstance().markRealNameVerified(uid);
                                     if (RealNamePresenter.this.isViewAttached())
                                     {
-                                        ((RealNameAuthView)RealNamePresenter.this.getView()).showSuccess(model);
+                                        ((RealNameAuthView)RealNamePresenter.this.getView()).onAuthSuccess(model);
                                     }
                                     return;
                                 }
@@ -285,7 +285,7 @@ public class RealNamePresenter extends BasePresenter
                                 model.custom_message = ErrorFactory.create(model.server_message, model.message, model.code);
                                 if (RealNamePresenter.this.isViewAttached())
                                 {
-                                    ((RealNameAuthView)RealNamePresenter.this.getView()).showResult(model);
+                                    ((RealNameAuthView)RealNamePresenter.this.getView()).onAuthFailed(model);
                                 }
                             }
                             catch (Throwable throwable)
@@ -299,7 +299,7 @@ public class RealNamePresenter extends BasePresenter
                                 errModel1.code = String.valueOf(-11);
                                 if (RealNamePresenter.this.isViewAttached())
                                 {
-                                    ((RealNameAuthView)RealNamePresenter.this.getView()).showResult(errModel1);
+                                    ((RealNameAuthView)RealNamePresenter.this.getView()).onAuthFailed(errModel1);
                                 }
                             }
                         }
@@ -336,7 +336,7 @@ public class RealNamePresenter extends BasePresenter
                             model.code = String.valueOf(j);
                             if (RealNamePresenter.this.isViewAttached())
                             {
-                                ((RealNameAuthView)RealNamePresenter.this.getView()).showResult(model);
+                                ((RealNameAuthView)RealNamePresenter.this.getView()).onAuthFailed(model);
                             }
                         }
 

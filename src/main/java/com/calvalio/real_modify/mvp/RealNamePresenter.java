@@ -135,7 +135,7 @@ public class RealNamePresenter extends BasePresenter {
                                     return;
                                 }
                                 if (RealNamePresenter.this.isViewAttached()) {
-                                    ((RealNameView) RealNamePresenter.this.getView()).onRealNameFailure(realNameResModel);
+                                    ((RealNameView) RealNamePresenter.this.getView()).onAuthFailure(realNameResModel);
                                     ((RealNameView) RealNamePresenter.this.getView()).hideDialog();
                                 }
                             }
@@ -160,7 +160,7 @@ public class RealNamePresenter extends BasePresenter {
                                         return;
                                     }
                                     if (RealNamePresenter.this.isViewAttached()) {
-                                        ((RealNameView) RealNamePresenter.this.getView()).onRealNameFailure(realNameResModel);
+                                        ((RealNameView) RealNamePresenter.this.getView()).onAuthFailure(realNameResModel);
                                         ((RealNameView) RealNamePresenter.this.getView()).hideDialog();
                                     }
                                 }
@@ -196,7 +196,7 @@ public class RealNamePresenter extends BasePresenter {
                                 return;
                             }
                             if (RealNamePresenter.this.isViewAttached()) {
-                                ((RealNameView) RealNamePresenter.this.getView()).onRealNameFailure(realNameResModel);
+                                ((RealNameView) RealNamePresenter.this.getView()).onAuthFailure(realNameResModel);
                                 ((RealNameView) RealNamePresenter.this.getView()).hideDialog();
                             }
                         }
@@ -232,7 +232,7 @@ public class RealNamePresenter extends BasePresenter {
                             if (TextUtils.equals("0", realNameResModel.code)) {
                                 com.calvalio.base.db.UserDbManager.getInstance().markRealNameVerified(uid);
                                 if (RealNamePresenter.this.isViewAttached()) {
-                                    ((RealNameView) RealNamePresenter.this.getView()).onRealNameSuccess(realNameResModel);
+                                    ((RealNameView) RealNamePresenter.this.getView()).onAuthSuccess(realNameResModel);
                                 }
                                 return;
                             }
@@ -263,7 +263,7 @@ public class RealNamePresenter extends BasePresenter {
                             // and code, replacing whatever the body carried.
                             realNameResModel.custom_message = ErrorFactory.create(realNameResModel.server_message, realNameResModel.message, realNameResModel.code);
                             if (RealNamePresenter.this.isViewAttached()) {
-                                ((RealNameView) RealNamePresenter.this.getView()).onRealNameFailure(realNameResModel);
+                                ((RealNameView) RealNamePresenter.this.getView()).onAuthFailure(realNameResModel);
                             }
                         } catch (Throwable th) {
                             // Parse and database errors land here and are logged under real_name.
@@ -274,7 +274,7 @@ public class RealNamePresenter extends BasePresenter {
                             realNameResModel.custom_message = "\u524d\u65b9\u62e5\u5835\u8bf7\u7a0d\u5019";
                             realNameResModel.code = String.valueOf(-11);
                             if (RealNamePresenter.this.isViewAttached()) {
-                                ((RealNameView) RealNamePresenter.this.getView()).onRealNameFailure(realNameResModel);
+                                ((RealNameView) RealNamePresenter.this.getView()).onAuthFailure(realNameResModel);
                             }
                         }
                     }
@@ -291,7 +291,7 @@ public class RealNamePresenter extends BasePresenter {
                         realNameResModel.custom_message = str;
                         realNameResModel.code = String.valueOf(i);
                         if (RealNamePresenter.this.isViewAttached()) {
-                            ((RealNameView) RealNamePresenter.this.getView()).onRealNameFailure(realNameResModel);
+                            ((RealNameView) RealNamePresenter.this.getView()).onAuthFailure(realNameResModel);
                         }
                     }
 
@@ -312,7 +312,7 @@ public class RealNamePresenter extends BasePresenter {
     }
 
     /**
-     * Sends the given access key and reports to onConfirmSuccess or onConfirmFailure. Unlike
+     * Sends the given access key and reports to onReminderUpdate or onAuthResult. Unlike
      * submitRealName, it does no input check, no encryption and no retry, and it starts the
      * request from the calling thread.
      */
@@ -352,13 +352,13 @@ public class RealNamePresenter extends BasePresenter {
                     // successful real-name submission.
                     if (TextUtils.equals("0", realNameResModel.code)) {
                         if (RealNamePresenter.this.isViewAttached()) {
-                            ((RealNameView) RealNamePresenter.this.getView()).onConfirmSuccess(realNameResModel);
+                            ((RealNameView) RealNamePresenter.this.getView()).onReminderUpdate(realNameResModel);
                         }
                         return;
                     }
                     realNameResModel.custom_message = ErrorFactory.create(realNameResModel.server_message, realNameResModel.message, realNameResModel.code);
                     if (RealNamePresenter.this.isViewAttached()) {
-                        ((RealNameView) RealNamePresenter.this.getView()).onConfirmFailure(realNameResModel);
+                        ((RealNameView) RealNamePresenter.this.getView()).onAuthResult(realNameResModel);
                     }
                 } catch (Throwable th) {
                     // Parse failures are logged under the same real_name tag as submissions and
@@ -368,7 +368,7 @@ public class RealNamePresenter extends BasePresenter {
                     realNameResModel.custom_message = "\u524d\u65b9\u62e5\u5835\u8bf7\u7a0d\u5019";
                     realNameResModel.code = String.valueOf(-11);
                     if (RealNamePresenter.this.isViewAttached()) {
-                        ((RealNameView) RealNamePresenter.this.getView()).onConfirmFailure(realNameResModel);
+                        ((RealNameView) RealNamePresenter.this.getView()).onAuthResult(realNameResModel);
                     }
                 }
             }
@@ -384,7 +384,7 @@ public class RealNamePresenter extends BasePresenter {
                 realNameResModel.custom_message = str;
                 realNameResModel.code = String.valueOf(i);
                 if (RealNamePresenter.this.isViewAttached()) {
-                    ((RealNameView) RealNamePresenter.this.getView()).onConfirmFailure(realNameResModel);
+                    ((RealNameView) RealNamePresenter.this.getView()).onAuthResult(realNameResModel);
                 }
             }
 

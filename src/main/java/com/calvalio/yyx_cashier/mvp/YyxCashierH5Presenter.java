@@ -23,7 +23,7 @@ import com.calvalio.base.mvp.BaseView;
 import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.service.ILogService;
 import com.calvalio.base.utils.UserInfoUtils;
-import com.calvalio.yyx.base.CloudGameCallback;
+import com.calvalio.yyx.base.CloudGamePayCallback;
 import com.calvalio.yyx.base.CloudGameSdk;
 import com.calvalio.yyx_cashier.model.YyxAddOrderResModel;
 import com.calvalio.yyx_cashier.model.YyxQueryOrderResModel;
@@ -175,7 +175,7 @@ public class YyxCashierH5Presenter extends BasePresenter {
      * output is the view's payFinish callback.
      */
     public void startPay(String sdkPayInfo, String payType) {
-        CloudGameSdk.getInstance().pay2(sdkPayInfo, payType, new CloudGameCallback() {
+        CloudGameSdk.getInstance().pay2(sdkPayInfo, payType, new CloudGamePayCallback() {
             @Override
             public void onPayFinish(int code, String message, String payType) {
                 Log.i("YyxCashierH5Presenter", "payFinish: code: " + code + " message: " + message + " payType: " + payType);
@@ -193,7 +193,7 @@ public class YyxCashierH5Presenter extends BasePresenter {
             }
 
             @Override
-            public void onReport(String lastMessage, Map<String, String> paras) {
+            public void onReportTrack(String lastMessage, Map<String, String> paras) {
                 // Adds msg to the SDK's own map before logging it under the cloud_game_report
                 // event. The log service is looked up through the Router on every report.
                 paras.put("msg", lastMessage);
@@ -201,9 +201,9 @@ public class YyxCashierH5Presenter extends BasePresenter {
                 logService.logData("cloud_game_report", "cloudgame", "3", paras);
             }
 
-            // Flow-status and init messages from the SDK are ignored.
+            // Pay-start and init messages from the SDK are ignored.
             @Override
-            public void onFlowStatus(int statusCode, String reportFlows, String curFlowName) {
+            public void onPayStart(int statusCode, String reportFlows, String curFlowName) {
 
             }
 

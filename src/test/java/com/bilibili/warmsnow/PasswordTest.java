@@ -1,0 +1,236 @@
+package com.bilibili.warmsnow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calvalio.account_login.AccountLoginActivity;
+import com.calvalio.base.area.AreaManager;
+import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.captcha.CaptchaActivity;
+import com.calvalio.captcha.ImageCaptchaActivity;
+import com.calvalio.pub.GSCPubCommon;
+import com.calvalio.pwd_forgot.ForgotPwdEmailActivity;
+import com.calvalio.pwd_forgot.ForgotPwdPhoneActivity;
+import com.calvalio.pwd_forgot.ForgotPwdResetActivity;
+import com.calvalio.pwd_forgot.ForgotPwdResetResultActivity;
+import com.calvalio.pwd_forgot.ForgotPwdSelectActivity;
+import com.calvalio.pwd_forgot.ForgotPwdSmsCodeActivity;
+import com.calvalio.welcome.WelcomeActivity;
+import com.standin.sdkserver.AccountSafetyEndpoints;
+import com.standin.sdkserver.Accounts;
+import com.standin.sdkserver.SdkServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Forgot password, from the account login's link, with the stand-in server: by phone (the code
+ * sent to the phone logs in) and by mail (the code sent to the mail lets a new password be set,
+ * with which the account then logs in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordTest {
+
+    private SdkServer server;
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkServer.start();
+        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
+        ASdk.mSdkState = ASdk.SdkState.NONE;
+        synchronized (UnityPlayer.MESSAGES) {
+            UnityPlayer.MESSAGES.clear();
+        }
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
+        Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup();
+        assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
+        server.stop();
+    }
+
+    @Test
+    public void forgotPasswordByPhoneLogsInWithTheIssuedCode() throws Exception {
+        Accounts.Account account = Accounts.of(server).addAccount("snowfan", "Passw0rd!", "86", "13800000001");
+
+        ForgotPwdSelectActivity select = openForgotPassword();
+        click(select, "tv_gs_through_phone");
+        ForgotPwdPhoneActivity phone = Robolectric.buildActivity(ForgotPwdPhoneActivity.class,
+                awaitStarted(ForgotPwdPhoneActivity.class)).setup().get();
+        type(phone, "et_gsc_phone_input", "13800000001");
+        click(phone, "ck_gsc_agrement");
+        click(phone, "tv_gs_forgot_pwd_code");
+
+        ForgotPwdSmsCodeActivity code = Robolectric.buildActivity(ForgotPwdSmsCodeActivity.class,
+                awaitStarted(ForgotPwdSmsCodeActivity.class)).setup().get();
+        type(code, "et_gsc_sms_code_re", Accounts.of(server).lastCode("86", "13800000001"));
+        click(code, "tv_gsc_sms_submit_re");
+
+        passWelcome();
+        JSONObject result = loginResult(1);
+        assertEquals(0, result.getInt("sendCode"));
+        assertEquals(String.valueOf(account.uid), new JSONObject(result.getString("sendData")).getString("uid"));
+    }
+
+    @Test
+    public void forgotPasswordByMailSetsANewPasswordThatLogsIn() throws Exception {
+        Accounts.Account account = Accounts.of(server).addAccount("snowfan", "Passw0rd!", "86", "13800000001");
+        account.email = "snowfan@example.com";
+
+        ForgotPwdSelectActivity select = openForgotPassword();
+        click(select, "tv_gs_through_email");
+        ForgotPwdEmailActivity mail = Robolectric.buildActivity(ForgotPwdEmailActivity.class,
+                awaitStarted(ForgotPwdEmailActivity.class)).setup().get();
+        type(mail, "et_gs_emial_input", "snowfan@example.com");
+        ForgotPwdEmailActivity.verifyTkt = null;
+        click(mail, "tv_gsc_sms_get_code");
+        solveCaptcha(awaitStarted(CaptchaActivity.class));
+        await(() -> ForgotPwdEmailActivity.getVerifyTkt() != null);
+        type(mail, "et_gs_emial_smsCode_input", AccountSafetyEndpoints.of(server).lastCode(account.uid));
+        click(mail, "tv_gs_forgot_email_next");
+
+        ForgotPwdResetActivity reset = Robolectric.buildActivity(ForgotPwdResetActivity.class,
+                awaitStarted(ForgotPwdResetActivity.class)).setup().get();
+        type(reset, "et_gsc_forgot_pwd_input", "N3wSnow!");
+        type(reset, "et_gsc_forgot_re_pwd_input", "N3wSnow!");
+        click(reset, "tv_gs_submit_update");
+        ForgotPwdResetResultActivity done = Robolectric.buildActivity(ForgotPwdResetResultActivity.class,
+                awaitStarted(ForgotPwdResetResultActivity.class)).setup().get();
+        assertEquals("N3wSnow!", account.password);
+        click(done, "tv_gs_login_immediately");
+
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
+                awaitStarted(AccountLoginActivity.class)).setup().get();
+        type(login, "et_gsc_account", "snowfan");
+        type(login, "et_gsc_account_pwd", "N3wSnow!");
+        click(login, "tv_gsc_account_login");
+        passWelcome();
+        JSONObject result = loginResult(1);
+        assertEquals(0, result.getInt("sendCode"));
+        assertEquals(String.valueOf(account.uid), new JSONObject(result.getString("sendData")).getString("uid"));
+    }
+
+    /** Unity's login, the account login, and its forgot-password link. */
+    private ForgotPwdSelectActivity openForgotPassword() throws Exception {
+        UnityAgent.getInstance().login();
+        idle(200);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the flow's first screen, not driven here
+        }
+        await(() -> !AreaManager.getInstance().getCountryList().isEmpty());
+        com.base.router.launcher.Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
+                .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
+                awaitStarted(AccountLoginActivity.class)).setup().get();
+        click(login, "tv_gsc_forgot_pwd");
+        return Robolectric.buildActivity(ForgotPwdSelectActivity.class, awaitStarted(ForgotPwdSelectActivity.class))
+                .setup().get();
+    }
+
+    /** The captcha screen hands on to the picture check, which the player answers. */
+    private void solveCaptcha(Intent captchaScreen) throws Exception {
+        Robolectric.buildActivity(CaptchaActivity.class, captchaScreen).setup();
+        ImageCaptchaActivity image = Robolectric.buildActivity(ImageCaptchaActivity.class,
+                awaitStarted(ImageCaptchaActivity.class)).setup().get();
+        type(image, "et_gsc_captcha_code", "x7k2");
+        click(image, "tv_gsc_captcha_submit");
+    }
+
+    private void passWelcome() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(WelcomeActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private JSONObject loginResult(int count) throws Exception {
+        await(() -> unityMessages("Login_result").size() >= count);
+        return unityMessages("Login_result").get(count - 1);
+    }
+
+    private static void type(Activity activity, String name, String text) {
+        EditText edit = activity.findViewById(ResourceUtil.getId(activity, name));
+        assertNotNull(name, edit);
+        edit.setText(text);
+    }
+
+    private static void click(Activity activity, String name) {
+        View view = activity.findViewById(ResourceUtil.getId(activity, name));
+        assertNotNull(name, view);
+        view.performClick();
+    }
+
+    private Intent awaitStarted(Class<? extends Activity> type) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    private static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    private static void idle(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static List<JSONObject> unityMessages(String type) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (UnityPlayer.MESSAGES) {
+            for (String line : UnityPlayer.MESSAGES) {
+                try {
+                    JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
+                    if (type.equals(message.getString("sendType"))) {
+                        found.add(message);
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(line, e);
+                }
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,242 @@
+package com.bilibili.warmsnow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.base.router.launcher.Router;
+import com.calvalio.account_login.AccountLoginActivity;
+import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.cashier_h5.CashierH5Activity;
+import com.calvalio.minor_anti_pay.MinorAntiPayActivity;
+import com.calvalio.pub.GSCPubCommon;
+import com.calvalio.welcome.WelcomeActivity;
+import com.calvalio.yyx_cashier.YyxCashierH5Activity;
+import com.standin.sdkserver.Accounts;
+import com.standin.sdkserver.PayEndpoints;
+import com.standin.sdkserver.SdkServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Unity's pay call, through the start with a signed-in user and the stand-in server: the pay
+ * check, the cashier placing the order, and the result the cashier reports. There is no cashier
+ * web page; a pay app's result reaches the cashier as the WeChat entry screen's "wei_pay"
+ * broadcast, sent here as that screen sends it. On a cloud-game build the platform's cashier (a
+ * stand-in, which ends every payment unpaid) takes the order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    private static final String ORDER = "{\"roleName\":\"snowrole\",\"totalFee\":\"600\",\"star\":\"60\","
+            + "\"orderId\":\"CP20261218001\",\"proName\":\"60 stars\",\"proDesc\":\"a pack of 60 stars\","
+            + "\"url\":\"http://game.example/notify\",\"orderSign\":\"sign-of-the-game\"}";
+
+    private SdkServer server;
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkServer.start();
+        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
+        ASdk.mSdkState = ASdk.SdkState.NONE;
+        synchronized (UnityPlayer.MESSAGES) {
+            UnityPlayer.MESSAGES.clear();
+        }
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
+        Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup();
+        assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
+        server.stop();
+    }
+
+    @Test
+    public void closingTheCashierUnpaidReportsAFailure() throws Exception {
+        Accounts.Account account = logIn();
+        CashierH5Activity cashier = openCashier();
+        PayEndpoints.Order order = placedOrder(cashier, account);
+
+        click(cashier, "iv_gs_title_close");
+        JSONObject result = payResult();
+        assertEquals(1, result.getInt("sendCode"));
+        assertEquals(6001, new JSONObject(result.getString("sendData")).getInt("code"));
+        assertFalse("the order stays unpaid", order.paid);
+    }
+
+    @Test
+    public void aPaidOrderReportsTheSdkOrderNumber() throws Exception {
+        Accounts.Account account = logIn();
+        CashierH5Activity cashier = openCashier();
+        PayEndpoints.Order order = placedOrder(cashier, account);
+
+        PayEndpoints.of(server).markPaid(order.orderNo);
+        Intent paid = new Intent("wei_pay").setPackage(app.getPackageName()).putExtra("wei_pay_result", 0)
+                .putExtra("wei_pay_result_message", "");
+        app.sendBroadcast(paid);
+        JSONObject result = payResult();
+        assertEquals(0, result.getInt("sendCode"));
+        assertEquals(order.orderNo, new JSONObject(result.getString("sendData")).getString("sdkOrderId"));
+    }
+
+    @Test
+    public void onACloudGameBuildThePlatformsUnpaidEndClosesThePayment() throws Exception {
+        Accounts.Account account = logIn();
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putString("cloud_game", "true");
+
+        UnityAgent.getInstance().pay(ORDER);
+        Robolectric.buildActivity(MinorAntiPayActivity.class, awaitStarted(MinorAntiPayActivity.class)).setup();
+        YyxCashierH5Activity cashier = Robolectric.buildActivity(YyxCashierH5Activity.class,
+                awaitStarted(YyxCashierH5Activity.class)).setup().get();
+        JSONObject result = payResult();
+        assertEquals(1, result.getInt("sendCode"));
+        assertEquals(6001, new JSONObject(result.getString("sendData")).getInt("code"));
+        PayEndpoints.Order order = PayEndpoints.of(server).list().get(0);
+        assertEquals(order.orderNo, cashier.bsTradeNo);
+        assertEquals(account.uid, order.uid);
+        assertFalse(order.paid);
+    }
+
+    /** Logs a new account in through the account login, as LoginTest does. */
+    private Accounts.Account logIn() throws Exception {
+        Accounts.Account account = Accounts.of(server).addAccount("payfan", "Passw0rd!", "86", "13800000011");
+        UnityAgent.getInstance().login();
+        idle(200);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the flow's first screen, not driven here
+        }
+        Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
+                .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
+                awaitStarted(AccountLoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(ResourceUtil.getId(login, "et_gsc_account"))).setText("payfan");
+        ((EditText) login.findViewById(ResourceUtil.getId(login, "et_gsc_account_pwd"))).setText("Passw0rd!");
+        click(login, "tv_gsc_account_login");
+        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(WelcomeActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> !unityMessages("Login_result").isEmpty());
+        assertEquals(0, unityMessages("Login_result").get(0).getInt("sendCode"));
+        return account;
+    }
+
+    /** Unity's pay: the pay check lets the order through and opens the cashier. */
+    private CashierH5Activity openCashier() throws Exception {
+        UnityAgent.getInstance().pay(ORDER);
+        Robolectric.buildActivity(MinorAntiPayActivity.class, awaitStarted(MinorAntiPayActivity.class)).setup();
+        return Robolectric.buildActivity(CashierH5Activity.class, awaitStarted(CashierH5Activity.class))
+                .setup().get();
+    }
+
+    /** The order the cashier placed: the game's order for the user, unpaid, on the server. */
+    private PayEndpoints.Order placedOrder(CashierH5Activity cashier, Accounts.Account account) throws Exception {
+        await(() -> cashier.bsTradeNo != null);
+        List<PayEndpoints.Order> orders = PayEndpoints.of(server).list();
+        assertEquals(1, orders.size());
+        PayEndpoints.Order order = orders.get(0);
+        assertEquals(order.orderNo, cashier.bsTradeNo);
+        assertEquals(account.uid, order.uid);
+        assertEquals("CP20261218001", order.outTradeNo);
+        assertEquals(600, order.money);
+        assertFalse(order.paid);
+        assertTrue(unityMessages("Pay_result").isEmpty());
+        return order;
+    }
+
+    private JSONObject payResult() throws Exception {
+        await(() -> !unityMessages("Pay_result").isEmpty());
+        return unityMessages("Pay_result").get(0);
+    }
+
+    private static void click(Activity activity, String name) {
+        View view = activity.findViewById(ResourceUtil.getId(activity, name));
+        assertNotNull(name, view);
+        view.performClick();
+    }
+
+    /** Runs the main looper until an activity of the class is started (10 s at most). */
+    private Intent awaitStarted(Class<? extends Activity> type) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    /** Runs the main looper, while answers arrive, until the condition holds (10 s at most). */
+    private static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    private static void idle(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The messages of the given type sent to Unity, oldest first. */
+    private static List<JSONObject> unityMessages(String type) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (UnityPlayer.MESSAGES) {
+            for (String line : UnityPlayer.MESSAGES) {
+                try {
+                    JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
+                    if (type.equals(message.getString("sendType"))) {
+                        found.add(message);
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(line, e);
+                }
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,214 @@
+/*
+ * Stand-in server endpoints of payment: the pay check before the cashier (can_pay), placing an
+ * order (add.pay.order), the state of an order (query_pay_order) and the verification of a PayPal
+ * payment (paypal_verify). Orders are kept per server and stay unpaid: nothing here takes a
+ * payment; only a test may mark an order paid, through markPaid. Accounts and tokens are the
+ * server's Accounts.
+ */
+package com.standin.sdkserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class PayEndpoints {
+
+    /** The pay check's refusal of an account limited by the game's pay rules (e.g. a minor's). */
+    public static final int CODE_PAY_LIMIT = 500027;
+    /** An order of the game's order number that is already paid. */
+    public static final int CODE_ORDER_PAID = 800002;
+    /** No order of that number for the user. */
+    public static final int CODE_NO_ORDER = 800004;
+
+    private static final Map<SdkServer, PayEndpoints> GROUPS = new ConcurrentHashMap<>();
+
+    /** One order: the user's, for the game's order number. */
+    public static class Order {
+        public final String orderNo;
+        public final long uid;
+        public final String outTradeNo;
+        public final int money;
+        public final String productName;
+        public volatile boolean paid;
+
+        Order(String orderNo, long uid, String outTradeNo, int money, String productName) {
+            this.orderNo = orderNo;
+            this.uid = uid;
+            this.outTradeNo = outTradeNo;
+            this.money = money;
+            this.productName = productName;
+        }
+    }
+
+    private final Accounts accounts;
+
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+
+    private final Map<Long, String> limits = new ConcurrentHashMap<>();
+
+    private int nextOrder = 1;
+
+    private PayEndpoints(SdkServer server) {
+        this.accounts = Accounts.of(server);
+    }
+
+    /** The pay group of the given server, made on first use. */
+    public static PayEndpoints of(SdkServer server) {
+        return GROUPS.computeIfAbsent(server, PayEndpoints::new);
+    }
+
+    static void register(SdkServer server) {
+        PayEndpoints group = of(server);
+        server.register("/api/client/can_pay", group::canPay);
+        server.register("/api/client/add.pay.order", group::addPayOrder);
+        server.register("/api/client/query_pay_order", group::queryPayOrder);
+        server.register("/api/client/paypal_verify", group::paypalVerify);
+    }
+
+    /** Marks the order paid, as the payment provider's notice would. For tests only. */
+    public synchronized void markPaid(String orderNo) {
+        Order order = orders.get(orderNo);
+        if (order == null) {
+            throw new IllegalArgumentException("no order " + orderNo);
+        }
+        order.paid = true;
+    }
+
+    /** Limits the account's payments: the pay check refuses it with the message. */
+    public void limit(long uid, String message) {
+        limits.put(uid, message);
+    }
+
+    /** Every order placed, oldest first. */
+    public synchronized List<Order> list() {
+        return new ArrayList<>(orders.values());
+    }
+
+    /**
+     * uid (the signed-in account), money and origin_uid: refused for an unknown account, an amount
+     * that is not a positive number, or a limited account (with its limit_message).
+     */
+    private JsonObject canPay(Map<String, String> fields) {
+        Accounts.Account account = account(fields.get("uid"));
+        if (account == null) {
+            return SdkServer.reply(-101, "账号未登录，请重新登录");
+        }
+        if (money(fields.get("money")) <= 0) {
+            return SdkServer.reply(ConfigEndpoints.CODE_BAD_REQUEST, "金额错误");
+        }
+        String limit = limits.get(account.uid);
+        if (limit != null) {
+            JsonObject reply = SdkServer.reply(CODE_PAY_LIMIT, limit);
+            reply.addProperty("limit_message", limit);
+            return reply;
+        }
+        JsonObject reply = SdkServer.reply(0, "ok");
+        reply.addProperty("is_adult", "1");
+        return reply;
+    }
+
+    /**
+     * access_key and uid of the signed-in account, money, out_trade_no and item_name: places an
+     * unpaid order, or answers the unpaid order already placed for that game order number.
+     */
+    private synchronized JsonObject addPayOrder(Map<String, String> fields) {
+        try {
+            Accounts.Token token = token(fields);
+            int money = money(fields.get("money"));
+            String outTradeNo = fields.get("out_trade_no");
+            if (money <= 0 || outTradeNo == null || outTradeNo.isEmpty()) {
+                return SdkServer.reply(ConfigEndpoints.CODE_BAD_REQUEST, "订单参数错误");
+            }
+            Order order = null;
+            for (Order placed : orders.values()) {
+                if (placed.uid == token.uid && placed.outTradeNo.equals(outTradeNo)) {
+                    order = placed;
+                }
+            }
+            if (order != null && order.paid) {
+                return SdkServer.reply(CODE_ORDER_PAID, "订单已支付");
+            }
+            if (order == null) {
+                order = new Order(String.format("BS%08d", nextOrder++), token.uid, outTradeNo, money,
+                        fields.get("item_name"));
+                orders.put(order.orderNo, order);
+            }
+            JsonObject reply = SdkServer.reply(0, "ok");
+            reply.addProperty("order_no", order.orderNo);
+            reply.addProperty("out_trade_no", order.outTradeNo);
+            reply.addProperty("money", String.valueOf(order.money));
+            return reply;
+        } catch (Accounts.Refusal refusal) {
+            return SdkServer.reply(refusal.code, refusal.getMessage());
+        }
+    }
+
+    /** access_key, uid and order_no: the state of that order of the account. */
+    private synchronized JsonObject queryPayOrder(Map<String, String> fields) {
+        try {
+            Order order = order(token(fields), fields.get("order_no"));
+            if (order == null) {
+                return SdkServer.reply(CODE_NO_ORDER, "订单不存在");
+            }
+            JsonObject reply = SdkServer.reply(0, "ok");
+            reply.addProperty("order_no", order.orderNo);
+            reply.addProperty("out_trade_no", order.outTradeNo);
+            reply.addProperty("pay_status", order.paid ? "1" : "0");
+            return reply;
+        } catch (Accounts.Refusal refusal) {
+            return SdkServer.reply(refusal.code, refusal.getMessage());
+        }
+    }
+
+    /**
+     * access_key, uid, bs_trade_no and payment_id: status "1" once the order is paid, "0" while it
+     * waits for the payment.
+     */
+    private synchronized JsonObject paypalVerify(Map<String, String> fields) {
+        try {
+            Order order = order(token(fields), fields.get("bs_trade_no"));
+            if (order == null || fields.get("payment_id") == null || fields.get("payment_id").isEmpty()) {
+                return SdkServer.reply(CODE_NO_ORDER, "订单不存在");
+            }
+            JsonObject reply = SdkServer.reply(0, "ok");
+            reply.addProperty("status", order.paid ? "1" : "0");
+            return reply;
+        } catch (Accounts.Refusal refusal) {
+            return SdkServer.reply(refusal.code, refusal.getMessage());
+        }
+    }
+
+    /** The valid token of access_key, which must be uid's. */
+    private Accounts.Token token(Map<String, String> fields) throws Accounts.Refusal {
+        Accounts.Token token = accounts.validToken(fields.get("access_key"));
+        if (!String.valueOf(token.uid).equals(fields.get("uid"))) {
+            throw new Accounts.Refusal(-101, "账号未登录，请重新登录");
+        }
+        return token;
+    }
+
+    private Order order(Accounts.Token token, String orderNo) {
+        Order order = orderNo == null ? null : orders.get(orderNo);
+        return order != null && order.uid == token.uid ? order : null;
+    }
+
+    private Accounts.Account account(String uid) {
+        try {
+            return uid == null ? null : accounts.account(Long.parseLong(uid));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static int money(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
