@@ -60,6 +60,8 @@ public class SdkServer {
         AccountSafetyEndpoints.register(sdkServer);
         PayEndpoints.register(sdkServer);
         AccountCloseEndpoints.register(sdkServer);
+        CloudArchiveEndpoints.register(sdkServer);
+        ShareEndpoints.register(sdkServer);
         sdkServer.server.start();
         return sdkServer;
     }

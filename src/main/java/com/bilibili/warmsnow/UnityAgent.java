@@ -167,7 +167,7 @@ public class UnityAgent {
 
 	public void shareImg(String title, String desc, String imagePath, String targetUrl) {
 		if(m_activity != null && m_activity.getSdk() != null) {
-			m_activity.getSdk().shareImg(title, desc, imagePath, targetUrl);
+			m_activity.getSdk().shareImg(imagePath, title, desc, targetUrl);
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.base.router.launcher.Router;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
+import com.calvalio.floatball.api.IFloatingService;
 
 import java.util.HashMap;
 
@@ -93,10 +94,22 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * Whether the float ball is to stay reachable above this dialog while it shows.
+     * Whether the float ball, which a dialog opened from it leaves hidden, shows again when this
+     * dialog goes.
      */
     public void setNeedAttchBall(boolean needAttachBall) {
         this.needAttachBall = needAttachBall;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (needAttachBall) {
+            IFloatingService ball = Router.getInstance().navigation(IFloatingService.class);
+            if (ball != null) {
+                ball.switchBallVisibility(true, false);
+            }
+        }
     }
 
     /**

@@ -107,13 +107,16 @@ public class GSCPubCommon {
             com.calvalio.login_failure.AgainLoginSmsCodeActivity.class,
             com.calvalio.activate.ActivateActivity.class,
             com.calvalio.account_unregister.AccountUnregisterWaitingPeriodActivity.class,
-            // Account unregister: its dialogs and its flow (the agreement step comes with the web container).
+            // Account unregister: its dialogs and its flow.
             com.calvalio.account_unregister.AccountUnregisterDescFragment.class,
             com.calvalio.account_unregister.AccountUnregisterGameRecordFragment.class,
             com.calvalio.account_unregister.AccountUnregisterVerifyFragment.class,
             com.calvalio.account_unregister.AccountUnregisterVerifySubmitFragment.class,
             com.calvalio.account_unregister.AccountUnregisterFormSubmitFragment.class,
             com.calvalio.account_unregister.AccountUnregisterEndingFragment.class,
+            com.calvalio.account_unregister.AccountUnregisterAgreementFragment.class,
+            // The web container.
+            com.calvalio.webcontainer.ContainerFragment.class,
             com.calvalio.base.auth.CloseAccountProcessService.class,
             // Login, part 2: QR code login (both sides) and the cloud-game login.
             com.briviza.LoginQRCodeActivity.class,
@@ -152,6 +155,17 @@ public class GSCPubCommon {
             com.calvalio.minor_anti_pay.MinorAntiPayActivity.class,
             com.calvalio.cashier_h5.CashierH5Activity.class,
             com.calvalio.yyx_cashier.YyxCashierH5Activity.class,
+            // The game's cloud saves.
+            com.gs.cloudstorage.CloudArchiveProvider.class,
+            // The float ball: its service and its screens.
+            com.calvalio.floatball.FloatingInterface.class,
+            com.calvalio.floatball.activity.FloatingFoundFragment.class,
+            com.calvalio.floatball.activity.FloatingOpenLiveFragment.class,
+            com.calvalio.floatball.customerservice.CustomerServiceFragment.class,
+            // Share: the share module and its dialogs.
+            com.dorrelix.service.impl.ShareServiceImpl.class,
+            com.dorrelix.ui.ShareDialogFragment.class,
+            com.dorrelix.ui.ShareVideoEditDialogFragment.class,
     };
 
     /**

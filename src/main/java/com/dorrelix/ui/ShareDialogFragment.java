@@ -17,6 +17,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.base.socializelib.config.SharePlatform;
 import com.base.socializelib.interfcace.ShareLisener;
@@ -38,6 +39,7 @@ import java.io.File;
  * @name 分享弹窗
  */
 
+@Route(path = "/share/ShareDialogFragment")
 public class ShareDialogFragment extends BaseDialogFragment {
 
     public static ChangeQuickRedirect changeQuickRedirect;

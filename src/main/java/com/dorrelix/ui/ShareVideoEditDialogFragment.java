@@ -18,6 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.utils.ResourceUtil;
@@ -34,6 +35,7 @@ import java.util.List;
  * unless touched or a button is pressed. When "type" is set, it skips the choice and launches that
  * editor directly.
  */
+@Route(path = "/share/ShareVideoEditDialogFragment")
 public class ShareVideoEditDialogFragment extends BaseDialogFragment {
     public static final String PARAM_NOTICE = "notice";
     public static final String PARAM_FILE_PATH = "file_path";

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.base.router.launcher.Router;
 import com.calvalio.account_login.AccountLoginActivity;
+import com.calvalio.account_unregister.AccountUnregisterAgreementFragment;
 import com.calvalio.account_unregister.AccountUnregisterDescFragment;
 import com.calvalio.account_unregister.AccountUnregisterEndingFragment;
 import com.calvalio.account_unregister.AccountUnregisterGameRecordFragment;
@@ -168,14 +169,10 @@ public class AccountUnregisterTest {
         await(() -> desc.contentLayout.getVisibility() == View.VISIBLE);
         String masked = mobile.substring(0, 3) + "****" + mobile.substring(7);
         assertEquals(masked, desc.initResModel.data.user_info.mobile);
-        // The agreement step (AccountUnregisterAgreementFragment) comes into the build with the web
-        // container it opens links in; until then the roles step is opened as its agree does.
-        desc.dismissAllowingStateLoss();
-        ((DialogFragment) Router.getInstance().build(PATH + "AccountUnregisterGameRecordFragment")
-                .withParcelable("model", desc.userInfoModel)
-                .withParcelable("account_unregister_init_model", desc.initResModel)
-                .withString("game_role", desc.gameRole).navigation())
-                .show(main.get().getFragmentManager(), PATH + "AccountUnregisterGameRecordFragment");
+        desc.applyUnregisterTv.performClick();
+        AccountUnregisterAgreementFragment agreement = shown(AccountUnregisterAgreementFragment.class,
+                "AccountUnregisterAgreementFragment");
+        agreement.agreeTv.performClick();
         AccountUnregisterGameRecordFragment record = shown(AccountUnregisterGameRecordFragment.class,
                 "AccountUnregisterGameRecordFragment");
         assertEquals(1, record.recordListView.getAdapter().getCount());

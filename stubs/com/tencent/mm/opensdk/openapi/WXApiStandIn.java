@@ -4,7 +4,8 @@
  * <package>.wxapi.WXEntryActivity, with the answer, which handleIntent hands to the activity. The
  * answer is a one-time code for the signed-in WeChat user (OutsideSignIn), unless the run sets the
  * system property standin.wechat.answer to "deny" or "cancel". A mini program launch is kept in
- * LAUNCHED_MINI_PROGRAMS.
+ * LAUNCHED_MINI_PROGRAMS. A share (SendMessageToWX.Req) of an image file that exists is kept in
+ * SHARED and answered the same way, as shared, unless standin.wechat.share is "cancel" or "fail".
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -22,6 +23,8 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,6 +41,11 @@ public final class WXApiStandIn implements IWXAPI {
 
     /** Every mini program WeChat was asked to open, in order. */
     public static final List<WXLaunchMiniProgram.Req> LAUNCHED_MINI_PROGRAMS = new CopyOnWriteArrayList<>();
+
+    /** Every message shared to WeChat, in order. */
+    public static final List<SendMessageToWX.Req> SHARED = new CopyOnWriteArrayList<>();
+
+    private static final String KEY_TRANSACTION = "_wxapi_baseresp_transaction";
 
     private Context context;
     private final String appId;
@@ -68,6 +76,9 @@ public final class WXApiStandIn implements IWXAPI {
             authorise(context, (SendAuth.Req) req);
             return true;
         }
+        if (req instanceof SendMessageToWX.Req) {
+            return shareMessage(context, (SendMessageToWX.Req) req);
+        }
         if (req instanceof WXLaunchMiniProgram.Req) {
             WXLaunchMiniProgram.Req launch = (WXLaunchMiniProgram.Req) req;
             if (TextUtils.isEmpty(launch.userName)) {
@@ -90,6 +101,14 @@ public final class WXApiStandIn implements IWXAPI {
         Bundle extras = intent == null ? null : intent.getExtras();
         if (extras == null || !extras.containsKey(KEY_COMMAND) || handler == null) {
             return false;
+        }
+        if (extras.getInt(KEY_COMMAND) == SendMessageToWX.TYPE) {
+            SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+            resp.errCode = extras.getInt(KEY_ERR_CODE);
+            resp.errStr = extras.getString(KEY_ERR_STR);
+            resp.transaction = extras.getString(KEY_TRANSACTION);
+            handler.onResp(resp);
+            return true;
         }
         if (extras.getInt(KEY_COMMAND) != SendAuth.TYPE) {
             return false;
@@ -128,5 +147,39 @@ public final class WXApiStandIn implements IWXAPI {
         }
         final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         new Handler(Looper.getMainLooper()).post(() -> appContext.startActivity(answerIntent));
+    }
+
+    /**
+     * WeChat's share page: the message must carry an image file that exists; the user shares (or
+     * the run's answer cancels or fails), then WeChat opens the app's entry activity with the answer.
+     */
+    private static boolean shareMessage(Context context, SendMessageToWX.Req req) {
+        if (req.message == null || !(req.message.mediaObject instanceof WXImageObject)) {
+            return false;
+        }
+        String path = ((WXImageObject) req.message.mediaObject).imagePath;
+        if (TextUtils.isEmpty(path) || !new java.io.File(path).isFile()) {
+            return false;
+        }
+        SHARED.add(req);
+        String answer = System.getProperty("standin.wechat.share", "share");
+        Intent answerIntent = new Intent();
+        String packageName = context.getPackageName();
+        answerIntent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXEntryActivity"));
+        answerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        answerIntent.putExtra(KEY_COMMAND, SendMessageToWX.TYPE);
+        answerIntent.putExtra(KEY_TRANSACTION, req.transaction);
+        if ("cancel".equals(answer)) {
+            answerIntent.putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+            answerIntent.putExtra(KEY_ERR_STR, "user cancel");
+        } else if ("fail".equals(answer)) {
+            answerIntent.putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_SENT_FAILED);
+            answerIntent.putExtra(KEY_ERR_STR, "send failed");
+        } else {
+            answerIntent.putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_OK);
+        }
+        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        new Handler(Looper.getMainLooper()).post(() -> appContext.startActivity(answerIntent));
+        return true;
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.utils.DensityUtil;
 import com.calvalio.base.utils.ResourceUtil;
@@ -22,6 +23,7 @@ import java.util.Map;
  * Bubble hint dialog shown beside the floating ball. It closes on a tap anywhere, on back, or by
  * itself after 3 seconds.
  */
+@Route(path = "/gsc_float_ball_library/FloatingFoundFragment")
 public class FloatingFoundFragment extends BaseDialogFragment {
 
     public int marginT;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.base.router.facade.annotation.Route;
 import com.base.router.launcher.Router;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.floatball.BaseDialogFragment;
@@ -19,6 +20,7 @@ import com.calvalio.floatball.openlive.LiveUtils;
  * Prompt to open a live stream. It hides the floating ball while shown and, on close, sets the
  * ball's visibility from showBallAfterFinsh.
  */
+@Route(path = "/gsc_float_ball_library/FloatingOpenLiveFragment")
 public class FloatingOpenLiveFragment extends BaseDialogFragment {
 
     public View imgClose;

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.facade.annotation.Route;
 import com.calvalio.base.utils.DensityUtil;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
@@ -33,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/gsc_float_ball_library/CustomerServiceFragment")
 public class CustomerServiceFragment extends BaseDialogFragment implements View.OnClickListener {
 
     public static final String TAG = "CustomerServiceFragment";

@@ -1,0 +1,127 @@
+package com.bilibili.warmsnow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calvalio.base.GSCBaseConfig;
+import com.calvalio.base.db.UserDbManager;
+import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.pub.GSCPubCommon;
+import com.calvalio.webcontainer.ContainerFragment;
+import com.calvalio.webcontainer.jsbridge.BridgeWebView;
+import com.standin.sdkserver.SdkServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The web container through the start: Unity's showLicense shows the game's terms in it, and its
+ * bridge answers a page's user-info call with the signed-in player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebContainerTest {
+
+    private SdkServer server;
+
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkServer.start();
+        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
+        ASdk.mSdkState = ASdk.SdkState.NONE;
+        synchronized (UnityPlayer.MESSAGES) {
+            UnityPlayer.MESSAGES.clear();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
+        main = Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup().get();
+        await(() -> ASdk.mSdkState == ASdk.SdkState.INIT_SUC);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
+        server.stop();
+    }
+
+    @Test
+    public void showLicenseOpensTheGamesTermsInTheContainer() throws Exception {
+        String terms = GSCBaseConfig.getInstance().getCpUserTermsLink();
+        assertTrue(terms, terms.endsWith("/agreement/cp_user_terms"));
+
+        UnityAgent.getInstance().showLicense();
+        ContainerFragment container = shownContainer();
+        assertEquals(terms, container.getUrl().substring(0, terms.length()));
+        assertEquals(container.getUrl(), shadowOf(container.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void userInfoHandlerAnswersTheSignedInPlayer() throws Exception {
+        UserInfoModel user = new UserInfoModel();
+        user.uname = "snowfan";
+        user.access_key = "secret-key";
+        UserDbManager.getInstance().saveUser("4242", "account", user);
+
+        UnityAgent.getInstance().showLicense();
+        BridgeWebView webView = shownContainer().getWebView();
+        webView.callHandler(ContainerFragment.HANDLER_USER_INFO, "{}", "cb1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertNotNull(script);
+        String answer = script.substring(script.indexOf("\"cb1\",") + 6, script.lastIndexOf(')'));
+        JSONObject info = new JSONObject(new JSONObject("{\"a\":" + answer + "}").getString("a"));
+        assertEquals("4242", info.getString("uid"));
+        assertEquals("snowfan", info.getString("uname"));
+        assertTrue("no access key for pages", !info.has("access_key"));
+    }
+
+    private ContainerFragment shownContainer() throws Exception {
+        await(() -> main.getFragmentManager().findFragmentByTag("WebContainerFragment") != null);
+        ContainerFragment container = (ContainerFragment) main.getFragmentManager().findFragmentByTag("WebContainerFragment");
+        await(() -> container.getWebView() != null);
+        return container;
+    }
+
+    private static Intent awaitStarted(Application app, Class<? extends Activity> type) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    /** Runs the main looper, while answers arrive, until the condition holds (10 s at most). */
+    private static void await(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+}
