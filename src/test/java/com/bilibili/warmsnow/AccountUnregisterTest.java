@@ -1,5 +1,9 @@
 package com.bilibili.warmsnow;
 
+import static com.bilibili.warmsnow.StartHarness.await;
+import static com.bilibili.warmsnow.StartHarness.awaitStarted;
+import static com.bilibili.warmsnow.StartHarness.idle;
+import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +38,6 @@ import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Unity's closeAccountWithUserInfo through the start with the stand-in server: a signed-in player
@@ -80,7 +80,7 @@ public class AccountUnregisterTest {
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        main = Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup();
+        main = Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup();
         assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
     }
 
@@ -132,7 +132,7 @@ public class AccountUnregisterTest {
         type(find(login, "et_gsc_account"), "waitfan");
         type(find(login, "et_gsc_account_pwd"), "Passw0rd!");
         find(login, "tv_gsc_account_login").performClick();
-        Intent waiting = awaitStarted(AccountUnregisterWaitingPeriodActivity.class);
+        Intent waiting = awaitStarted(app, AccountUnregisterWaitingPeriodActivity.class);
         UserInfoModel user = waiting.getParcelableExtra("model");
         assertEquals(String.valueOf(account.closeTime), user.account_close_info.close_time);
         AccountUnregisterWaitingPeriodActivity screen = Robolectric.buildActivity(
@@ -152,7 +152,7 @@ public class AccountUnregisterTest {
         type(find(login, "et_gsc_account"), name);
         type(find(login, "et_gsc_account_pwd"), "Passw0rd!");
         find(login, "tv_gsc_account_login").performClick();
-        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(WelcomeActivity.class)).setup();
+        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(app, WelcomeActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> !unityMessages("Login_result").isEmpty());
         assertEquals(0, unityMessages("Login_result").get(0).getInt("sendCode"));
@@ -186,9 +186,9 @@ public class AccountUnregisterTest {
 
         submit.getCodeTv.performClick();
         ActivityController<CaptchaActivity> captcha = Robolectric.buildActivity(CaptchaActivity.class,
-                awaitStarted(CaptchaActivity.class)).setup();
+                awaitStarted(app, CaptchaActivity.class)).setup();
         ActivityController<ImageCaptchaActivity> image = Robolectric.buildActivity(ImageCaptchaActivity.class,
-                awaitStarted(ImageCaptchaActivity.class)).setup();
+                awaitStarted(app, ImageCaptchaActivity.class)).setup();
         type(find(image.get(), "et_gsc_captcha_code"), "x7k2");
         find(image.get(), "tv_gsc_captcha_submit").performClick();
         captcha.pause().stop().destroy();
@@ -226,7 +226,7 @@ public class AccountUnregisterTest {
         }
         Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
                 .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
-        return Robolectric.buildActivity(AccountLoginActivity.class, awaitStarted(AccountLoginActivity.class))
+        return Robolectric.buildActivity(AccountLoginActivity.class, awaitStarted(app, AccountLoginActivity.class))
                 .setup().get();
     }
 
@@ -238,57 +238,5 @@ public class AccountUnregisterTest {
 
     private static void type(View edit, String text) {
         ((EditText) edit).setText(text);
-    }
-
-    /** Runs the main looper until an activity of the class is started (10 s at most). */
-    private Intent awaitStarted(Class<? extends Activity> type) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError(type.getSimpleName() + " not started");
-    }
-
-    /** Runs the main looper, while answers arrive, until the condition holds (10 s at most). */
-    private static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
-    private static void idle(long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** The messages of the given type sent to Unity, oldest first. */
-    private static List<JSONObject> unityMessages(String type) {
-        List<JSONObject> found = new ArrayList<>();
-        synchronized (UnityPlayer.MESSAGES) {
-            for (String line : UnityPlayer.MESSAGES) {
-                try {
-                    JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
-                    if (type.equals(message.getString("sendType"))) {
-                        found.add(message);
-                    }
-                } catch (Exception e) {
-                    throw new AssertionError(line, e);
-                }
-            }
-        }
-        return found;
     }
 }

@@ -1,15 +1,17 @@
 package com.bilibili.warmsnow;
 
+import static com.bilibili.warmsnow.StartHarness.await;
+import static com.bilibili.warmsnow.StartHarness.awaitStarted;
+import static com.bilibili.warmsnow.StartHarness.click;
+import static com.bilibili.warmsnow.StartHarness.idle;
+import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.base.router.launcher.Router;
@@ -22,7 +24,6 @@ import com.standin.sdkserver.CloudArchiveEndpoints;
 import com.standin.sdkserver.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +36,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Unity's cloud-save download, through the start with a signed-in user and the stand-in server:
@@ -62,7 +60,7 @@ public class CloudArchiveTest {
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup();
+        Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup();
         assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
     }
 
@@ -106,72 +104,14 @@ public class CloudArchiveTest {
         Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
                 .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
-                awaitStarted(AccountLoginActivity.class)).setup().get();
+                awaitStarted(app, AccountLoginActivity.class)).setup().get();
         ((EditText) login.findViewById(ResourceUtil.getId(login, "et_gsc_account"))).setText("savefan");
         ((EditText) login.findViewById(ResourceUtil.getId(login, "et_gsc_account_pwd"))).setText("Passw0rd!");
         click(login, "tv_gsc_account_login");
-        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(WelcomeActivity.class)).setup();
+        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(app, WelcomeActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> !unityMessages("Login_result").isEmpty());
         assertEquals(0, unityMessages("Login_result").get(0).getInt("sendCode"));
         return account;
-    }
-
-    private static void click(Activity activity, String name) {
-        View view = activity.findViewById(ResourceUtil.getId(activity, name));
-        assertNotNull(name, view);
-        view.performClick();
-    }
-
-    /** Runs the main looper until an activity of the class is started (10 s at most). */
-    private Intent awaitStarted(Class<? extends Activity> type) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError(type.getSimpleName() + " not started");
-    }
-
-    /** Runs the main looper, while answers arrive, until the condition holds (10 s at most). */
-    private static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
-    private static void idle(long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** The messages of the given type sent to Unity, oldest first. */
-    private static List<JSONObject> unityMessages(String type) {
-        List<JSONObject> found = new ArrayList<>();
-        synchronized (UnityPlayer.MESSAGES) {
-            for (String line : UnityPlayer.MESSAGES) {
-                try {
-                    JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
-                    if (type.equals(message.getString("sendType"))) {
-                        found.add(message);
-                    }
-                } catch (Exception e) {
-                    throw new AssertionError(line, e);
-                }
-            }
-        }
-        return found;
     }
 }

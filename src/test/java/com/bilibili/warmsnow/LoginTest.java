@@ -1,5 +1,13 @@
 package com.bilibili.warmsnow;
 
+import static com.bilibili.warmsnow.StartHarness.await;
+import static com.bilibili.warmsnow.StartHarness.awaitStarted;
+import static com.bilibili.warmsnow.StartHarness.click;
+import static com.bilibili.warmsnow.StartHarness.drainStarted;
+import static com.bilibili.warmsnow.StartHarness.idle;
+import static com.bilibili.warmsnow.StartHarness.loginResult;
+import static com.bilibili.warmsnow.StartHarness.type;
+import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,12 +15,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 
 import com.base.router.launcher.Router;
 import com.calvalio.account_login.AccountLoginActivity;
@@ -40,9 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Unity's login, logout and exit calls, through the start (App, PermissionActivity, MainActivity)
@@ -70,7 +73,7 @@ public class LoginTest {
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup();
+        Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup();
         assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
     }
 
@@ -98,7 +101,7 @@ public class LoginTest {
         assertEquals("snowfan", data.getString("username"));
 
         UnityAgent.getInstance().login();
-        Intent auto = awaitStarted(AutoLoginActivity.class);
+        Intent auto = awaitStarted(app, AutoLoginActivity.class);
         Robolectric.buildActivity(AutoLoginActivity.class, auto).setup();
         passWelcome();
         JSONObject second = loginResult(2);
@@ -136,12 +139,12 @@ public class LoginTest {
         await(() -> !AreaManager.getInstance().getCountryList().isEmpty());
         click(login, "tv_gsc_reg_account");
         RegPhoneActivity regPhone = Robolectric.buildActivity(RegPhoneActivity.class,
-                awaitStarted(RegPhoneActivity.class)).setup().get();
+                awaitStarted(app, RegPhoneActivity.class)).setup().get();
         type(regPhone, "et_gsc_reg_num", "13912345678");
         click(regPhone, "tv_gsc_reg_terms");
         click(regPhone, "tv_gsc_phone_reg_code");
 
-        Intent codeScreen = awaitStarted(RegSmsCodeActivity.class);
+        Intent codeScreen = awaitStarted(app, RegSmsCodeActivity.class);
         assertEquals("86", codeScreen.getStringExtra("country_code"));
         RegSmsCodeActivity regCode = Robolectric.buildActivity(RegSmsCodeActivity.class, codeScreen).setup().get();
         String code = Accounts.of(server).lastCode("86", "13912345678");
@@ -170,7 +173,7 @@ public class LoginTest {
         type(login, "et_gsc_account_pwd", "Passw0rd!");
         click(login, "tv_gsc_account_login");
 
-        Intent remind = awaitStarted(MinorAntiActivity.class);
+        Intent remind = awaitStarted(app, MinorAntiActivity.class);
         assertEquals("anti_remind", remind.getStringExtra("anti_type"));
         MinorAntiActivity anti = Robolectric.buildActivity(MinorAntiActivity.class, remind).setup().get();
         assertTrue(unityMessages("Login_result").isEmpty());
@@ -197,92 +200,17 @@ public class LoginTest {
      */
     private AccountLoginActivity openAccountLogin() throws Exception {
         idle(200);
-        drainStarted();
+        drainStarted(app);
         Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
                 .withString("key_from", FROM_PHONE_LOGIN).navigation();
-        return Robolectric.buildActivity(AccountLoginActivity.class, awaitStarted(AccountLoginActivity.class))
+        return Robolectric.buildActivity(AccountLoginActivity.class, awaitStarted(app, AccountLoginActivity.class))
                 .setup().get();
     }
 
     /** Opens the greeting the flow starts after a login and lets its time run out. */
     private void passWelcome() throws Exception {
-        Intent welcome = awaitStarted(WelcomeActivity.class);
+        Intent welcome = awaitStarted(app, WelcomeActivity.class);
         Robolectric.buildActivity(WelcomeActivity.class, welcome).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    /** Waits for the count-th Login_result and returns it. */
-    private JSONObject loginResult(int count) throws Exception {
-        await(() -> unityMessages("Login_result").size() >= count);
-        return unityMessages("Login_result").get(count - 1);
-    }
-
-    private static void type(Activity activity, String name, String text) {
-        EditText edit = activity.findViewById(ResourceUtil.getId(activity, name));
-        edit.setText(text);
-    }
-
-    private static void click(Activity activity, String name) {
-        View view = activity.findViewById(ResourceUtil.getId(activity, name));
-        assertNotNull(name, view);
-        view.performClick();
-    }
-
-    /** Runs the main looper until an activity of the class is started (10 s at most). */
-    private Intent awaitStarted(Class<? extends Activity> type) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError(type.getSimpleName() + " not started");
-    }
-
-    private void drainStarted() {
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the flow's first screen, not driven here
-        }
-    }
-
-    /** Runs the main looper, while answers arrive, until the condition holds (10 s at most). */
-    private static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
-    private static void idle(long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** The messages of the given type sent to Unity, oldest first. */
-    private static List<JSONObject> unityMessages(String type) {
-        List<JSONObject> found = new ArrayList<>();
-        synchronized (UnityPlayer.MESSAGES) {
-            for (String line : UnityPlayer.MESSAGES) {
-                try {
-                    JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
-                    if (type.equals(message.getString("sendType"))) {
-                        found.add(message);
-                    }
-                } catch (Exception e) {
-                    throw new AssertionError(line, e);
-                }
-            }
-        }
-        return found;
     }
 }

@@ -1,5 +1,11 @@
 package com.bilibili.warmsnow;
 
+import static com.bilibili.warmsnow.StartHarness.await;
+import static com.bilibili.warmsnow.StartHarness.awaitStarted;
+import static com.bilibili.warmsnow.StartHarness.click;
+import static com.bilibili.warmsnow.StartHarness.idle;
+import static com.bilibili.warmsnow.StartHarness.loginResult;
+import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +14,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.calvalio.account_login.AccountLoginActivity;
@@ -39,9 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Forgot password, from the account login's link, with the stand-in server: by phone (the code
@@ -66,7 +68,7 @@ public class PasswordTest {
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup();
+        Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup();
         assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
     }
 
@@ -83,13 +85,13 @@ public class PasswordTest {
         ForgotPwdSelectActivity select = openForgotPassword();
         click(select, "tv_gs_through_phone");
         ForgotPwdPhoneActivity phone = Robolectric.buildActivity(ForgotPwdPhoneActivity.class,
-                awaitStarted(ForgotPwdPhoneActivity.class)).setup().get();
+                awaitStarted(app, ForgotPwdPhoneActivity.class)).setup().get();
         type(phone, "et_gsc_phone_input", "13800000001");
         click(phone, "ck_gsc_agrement");
         click(phone, "tv_gs_forgot_pwd_code");
 
         ForgotPwdSmsCodeActivity code = Robolectric.buildActivity(ForgotPwdSmsCodeActivity.class,
-                awaitStarted(ForgotPwdSmsCodeActivity.class)).setup().get();
+                awaitStarted(app, ForgotPwdSmsCodeActivity.class)).setup().get();
         type(code, "et_gsc_sms_code_re", Accounts.of(server).lastCode("86", "13800000001"));
         click(code, "tv_gsc_sms_submit_re");
 
@@ -107,27 +109,27 @@ public class PasswordTest {
         ForgotPwdSelectActivity select = openForgotPassword();
         click(select, "tv_gs_through_email");
         ForgotPwdEmailActivity mail = Robolectric.buildActivity(ForgotPwdEmailActivity.class,
-                awaitStarted(ForgotPwdEmailActivity.class)).setup().get();
+                awaitStarted(app, ForgotPwdEmailActivity.class)).setup().get();
         type(mail, "et_gs_emial_input", "snowfan@example.com");
         ForgotPwdEmailActivity.verifyTkt = null;
         click(mail, "tv_gsc_sms_get_code");
-        solveCaptcha(awaitStarted(CaptchaActivity.class));
+        solveCaptcha(awaitStarted(app, CaptchaActivity.class));
         await(() -> ForgotPwdEmailActivity.getVerifyTkt() != null);
         type(mail, "et_gs_emial_smsCode_input", AccountSafetyEndpoints.of(server).lastCode(account.uid));
         click(mail, "tv_gs_forgot_email_next");
 
         ForgotPwdResetActivity reset = Robolectric.buildActivity(ForgotPwdResetActivity.class,
-                awaitStarted(ForgotPwdResetActivity.class)).setup().get();
+                awaitStarted(app, ForgotPwdResetActivity.class)).setup().get();
         type(reset, "et_gsc_forgot_pwd_input", "N3wSnow!");
         type(reset, "et_gsc_forgot_re_pwd_input", "N3wSnow!");
         click(reset, "tv_gs_submit_update");
         ForgotPwdResetResultActivity done = Robolectric.buildActivity(ForgotPwdResetResultActivity.class,
-                awaitStarted(ForgotPwdResetResultActivity.class)).setup().get();
+                awaitStarted(app, ForgotPwdResetResultActivity.class)).setup().get();
         assertEquals("N3wSnow!", account.password);
         click(done, "tv_gs_login_immediately");
 
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
-                awaitStarted(AccountLoginActivity.class)).setup().get();
+                awaitStarted(app, AccountLoginActivity.class)).setup().get();
         type(login, "et_gsc_account", "snowfan");
         type(login, "et_gsc_account_pwd", "N3wSnow!");
         click(login, "tv_gsc_account_login");
@@ -148,9 +150,9 @@ public class PasswordTest {
         com.base.router.launcher.Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
                 .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
-                awaitStarted(AccountLoginActivity.class)).setup().get();
+                awaitStarted(app, AccountLoginActivity.class)).setup().get();
         click(login, "tv_gsc_forgot_pwd");
-        return Robolectric.buildActivity(ForgotPwdSelectActivity.class, awaitStarted(ForgotPwdSelectActivity.class))
+        return Robolectric.buildActivity(ForgotPwdSelectActivity.class, awaitStarted(app, ForgotPwdSelectActivity.class))
                 .setup().get();
     }
 
@@ -158,79 +160,19 @@ public class PasswordTest {
     private void solveCaptcha(Intent captchaScreen) throws Exception {
         Robolectric.buildActivity(CaptchaActivity.class, captchaScreen).setup();
         ImageCaptchaActivity image = Robolectric.buildActivity(ImageCaptchaActivity.class,
-                awaitStarted(ImageCaptchaActivity.class)).setup().get();
+                awaitStarted(app, ImageCaptchaActivity.class)).setup().get();
         type(image, "et_gsc_captcha_code", "x7k2");
         click(image, "tv_gsc_captcha_submit");
     }
 
     private void passWelcome() throws Exception {
-        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(WelcomeActivity.class)).setup();
+        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(app, WelcomeActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    private JSONObject loginResult(int count) throws Exception {
-        await(() -> unityMessages("Login_result").size() >= count);
-        return unityMessages("Login_result").get(count - 1);
     }
 
     private static void type(Activity activity, String name, String text) {
         EditText edit = activity.findViewById(ResourceUtil.getId(activity, name));
         assertNotNull(name, edit);
         edit.setText(text);
-    }
-
-    private static void click(Activity activity, String name) {
-        View view = activity.findViewById(ResourceUtil.getId(activity, name));
-        assertNotNull(name, view);
-        view.performClick();
-    }
-
-    private Intent awaitStarted(Class<? extends Activity> type) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError(type.getSimpleName() + " not started");
-    }
-
-    private static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
-    private static void idle(long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static List<JSONObject> unityMessages(String type) {
-        List<JSONObject> found = new ArrayList<>();
-        synchronized (UnityPlayer.MESSAGES) {
-            for (String line : UnityPlayer.MESSAGES) {
-                try {
-                    JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
-                    if (type.equals(message.getString("sendType"))) {
-                        found.add(message);
-                    }
-                } catch (Exception e) {
-                    throw new AssertionError(line, e);
-                }
-            }
-        }
-        return found;
     }
 }

@@ -1,18 +1,20 @@
 package com.bilibili.warmsnow;
 
+import static com.bilibili.warmsnow.StartHarness.await;
+import static com.bilibili.warmsnow.StartHarness.awaitStarted;
+import static com.bilibili.warmsnow.StartHarness.click;
+import static com.bilibili.warmsnow.StartHarness.idle;
+import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.base.router.launcher.Router;
@@ -38,9 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Unity's pay call, through the start with a signed-in user and the stand-in server: the pay
@@ -71,7 +71,7 @@ public class PayTest {
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup();
+        Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup();
         assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
     }
 
@@ -120,9 +120,9 @@ public class PayTest {
         info.metaData.putString("cloud_game", "true");
 
         UnityAgent.getInstance().pay(ORDER);
-        Robolectric.buildActivity(MinorAntiPayActivity.class, awaitStarted(MinorAntiPayActivity.class)).setup();
+        Robolectric.buildActivity(MinorAntiPayActivity.class, awaitStarted(app, MinorAntiPayActivity.class)).setup();
         YyxCashierH5Activity cashier = Robolectric.buildActivity(YyxCashierH5Activity.class,
-                awaitStarted(YyxCashierH5Activity.class)).setup().get();
+                awaitStarted(app, YyxCashierH5Activity.class)).setup().get();
         JSONObject result = payResult();
         assertEquals(1, result.getInt("sendCode"));
         assertEquals(6001, new JSONObject(result.getString("sendData")).getInt("code"));
@@ -143,11 +143,11 @@ public class PayTest {
         Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
                 .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
-                awaitStarted(AccountLoginActivity.class)).setup().get();
+                awaitStarted(app, AccountLoginActivity.class)).setup().get();
         ((EditText) login.findViewById(ResourceUtil.getId(login, "et_gsc_account"))).setText("payfan");
         ((EditText) login.findViewById(ResourceUtil.getId(login, "et_gsc_account_pwd"))).setText("Passw0rd!");
         click(login, "tv_gsc_account_login");
-        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(WelcomeActivity.class)).setup();
+        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(app, WelcomeActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> !unityMessages("Login_result").isEmpty());
         assertEquals(0, unityMessages("Login_result").get(0).getInt("sendCode"));
@@ -157,8 +157,8 @@ public class PayTest {
     /** Unity's pay: the pay check lets the order through and opens the cashier. */
     private CashierH5Activity openCashier() throws Exception {
         UnityAgent.getInstance().pay(ORDER);
-        Robolectric.buildActivity(MinorAntiPayActivity.class, awaitStarted(MinorAntiPayActivity.class)).setup();
-        return Robolectric.buildActivity(CashierH5Activity.class, awaitStarted(CashierH5Activity.class))
+        Robolectric.buildActivity(MinorAntiPayActivity.class, awaitStarted(app, MinorAntiPayActivity.class)).setup();
+        return Robolectric.buildActivity(CashierH5Activity.class, awaitStarted(app, CashierH5Activity.class))
                 .setup().get();
     }
 
@@ -180,63 +180,5 @@ public class PayTest {
     private JSONObject payResult() throws Exception {
         await(() -> !unityMessages("Pay_result").isEmpty());
         return unityMessages("Pay_result").get(0);
-    }
-
-    private static void click(Activity activity, String name) {
-        View view = activity.findViewById(ResourceUtil.getId(activity, name));
-        assertNotNull(name, view);
-        view.performClick();
-    }
-
-    /** Runs the main looper until an activity of the class is started (10 s at most). */
-    private Intent awaitStarted(Class<? extends Activity> type) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError(type.getSimpleName() + " not started");
-    }
-
-    /** Runs the main looper, while answers arrive, until the condition holds (10 s at most). */
-    private static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
-    private static void idle(long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** The messages of the given type sent to Unity, oldest first. */
-    private static List<JSONObject> unityMessages(String type) {
-        List<JSONObject> found = new ArrayList<>();
-        synchronized (UnityPlayer.MESSAGES) {
-            for (String line : UnityPlayer.MESSAGES) {
-                try {
-                    JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
-                    if (type.equals(message.getString("sendType"))) {
-                        found.add(message);
-                    }
-                } catch (Exception e) {
-                    throw new AssertionError(line, e);
-                }
-            }
-        }
-        return found;
     }
 }

@@ -1,5 +1,10 @@
 package com.bilibili.warmsnow;
 
+import static com.bilibili.warmsnow.StartHarness.awaitStarted;
+import static com.bilibili.warmsnow.StartHarness.click;
+import static com.bilibili.warmsnow.StartHarness.idle;
+import static com.bilibili.warmsnow.StartHarness.loginResult;
+import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +14,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.base.router.launcher.Router;
@@ -34,9 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The real-name form in the login, with the stand-in server's config asking for a real name before
@@ -62,7 +63,7 @@ public class RealNameTest {
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup();
+        Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup();
         assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
     }
 
@@ -84,20 +85,20 @@ public class RealNameTest {
         Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
                 .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
-                awaitStarted(AccountLoginActivity.class)).setup().get();
+                awaitStarted(app, AccountLoginActivity.class)).setup().get();
         type(login, "et_gsc_account", "snowfan");
         type(login, "et_gsc_account_pwd", "Passw0rd!");
         click(login, "tv_gsc_account_login");
 
         RealNameAuthenticationActivity form = Robolectric.buildActivity(RealNameAuthenticationActivity.class,
-                awaitStarted(RealNameAuthenticationActivity.class)).setup().get();
+                awaitStarted(app, RealNameAuthenticationActivity.class)).setup().get();
         assertTrue(unityMessages("Login_result").isEmpty());
         type(form, "et_gsc_real_name", "张三");
         type(form, "et_gsc_real_name_card", "11010519491231002X");
         click(form, "tv_gsc_auth_confirm");
 
         RealNameAuthSuccessActivity success = Robolectric.buildActivity(RealNameAuthSuccessActivity.class,
-                awaitStarted(RealNameAuthSuccessActivity.class)).setup().get();
+                awaitStarted(app, RealNameAuthSuccessActivity.class)).setup().get();
         assertEquals("张三", account.realName);
         assertEquals("11010519491231002X", account.idCard);
         click(success, "tv_gsc_auth_success_know");
@@ -109,73 +110,13 @@ public class RealNameTest {
     }
 
     private void passWelcome() throws Exception {
-        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(WelcomeActivity.class)).setup();
+        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(app, WelcomeActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    private JSONObject loginResult(int count) throws Exception {
-        await(() -> unityMessages("Login_result").size() >= count);
-        return unityMessages("Login_result").get(count - 1);
     }
 
     private static void type(Activity activity, String name, String text) {
         EditText edit = activity.findViewById(ResourceUtil.getId(activity, name));
         assertNotNull(name, edit);
         edit.setText(text);
-    }
-
-    private static void click(Activity activity, String name) {
-        View view = activity.findViewById(ResourceUtil.getId(activity, name));
-        assertNotNull(name, view);
-        view.performClick();
-    }
-
-    private Intent awaitStarted(Class<? extends Activity> type) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError(type.getSimpleName() + " not started");
-    }
-
-    private static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
-    private static void idle(long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static List<JSONObject> unityMessages(String type) {
-        List<JSONObject> found = new ArrayList<>();
-        synchronized (UnityPlayer.MESSAGES) {
-            for (String line : UnityPlayer.MESSAGES) {
-                try {
-                    JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
-                    if (type.equals(message.getString("sendType"))) {
-                        found.add(message);
-                    }
-                } catch (Exception e) {
-                    throw new AssertionError(line, e);
-                }
-            }
-        }
-        return found;
     }
 }

@@ -1,7 +1,10 @@
 package com.bilibili.warmsnow;
 
+import static com.bilibili.warmsnow.StartHarness.await;
+import static com.bilibili.warmsnow.StartHarness.click;
+import static com.bilibili.warmsnow.StartHarness.type;
+import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +16,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.EditText;
 
 import com.bilibili.warmsnow.wxapi.WXPayEntryActivity;
 import com.calvalio.apple.AppleBindActivity;
@@ -49,9 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import tv.danmaku.bili.activities.login.SSOActivity;
 
@@ -221,17 +220,6 @@ public class ThirdpartyLoginTest {
         return controller.setup().get();
     }
 
-    private static void type(Activity activity, String name, String text) {
-        EditText edit = activity.findViewById(ResourceUtil.getId(activity, name));
-        edit.setText(text);
-    }
-
-    private static void click(Activity activity, String name) {
-        View view = activity.findViewById(ResourceUtil.getId(activity, name));
-        assertNotNull(name, view);
-        view.performClick();
-    }
-
     /**
      * Runs the main looper until an activity of the class name is started (10 s at most); the
      * activities started before it are passed over.
@@ -248,35 +236,5 @@ public class ThirdpartyLoginTest {
             Thread.sleep(10);
         }
         throw new AssertionError(className + " not started");
-    }
-
-    /** Runs the main looper, while answers arrive, until the condition holds (10 s at most). */
-    private static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
-    /** The messages of the given type sent to Unity, oldest first. */
-    private static List<JSONObject> unityMessages(String type) {
-        List<JSONObject> found = new ArrayList<>();
-        synchronized (UnityPlayer.MESSAGES) {
-            for (String line : UnityPlayer.MESSAGES) {
-                try {
-                    JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
-                    if (type.equals(message.getString("sendType"))) {
-                        found.add(message);
-                    }
-                } catch (Exception e) {
-                    throw new AssertionError(line, e);
-                }
-            }
-        }
-        return found;
     }
 }

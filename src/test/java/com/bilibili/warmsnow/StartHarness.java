@@ -1,0 +1,106 @@
+package com.bilibili.warmsnow;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calvalio.base.utils.ResourceUtil;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Helpers the end-to-end tests share to drive screens, the main looper and the messages sent to Unity. */
+final class StartHarness {
+
+    private StartHarness() {
+    }
+
+    /** Sets the text of the named edit field of the activity. */
+    static void type(Activity activity, String name, String text) {
+        EditText edit = activity.findViewById(ResourceUtil.getId(activity, name));
+        edit.setText(text);
+    }
+
+    /** Clicks the named view of the activity, failing when it is missing. */
+    static void click(Activity activity, String name) {
+        View view = activity.findViewById(ResourceUtil.getId(activity, name));
+        assertNotNull(name, view);
+        view.performClick();
+    }
+
+    /** Runs the main looper until an activity of the class is started in the app (10 s at most). */
+    static Intent awaitStarted(Application app, Class<? extends Activity> type) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    /** Drops the activities the app has started so far. */
+    static void drainStarted(Application app) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the flow's first screen, not driven here
+        }
+    }
+
+    /** Runs the main looper, while answers arrive, until the condition holds (10 s at most). */
+    static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    /** Runs the main looper for the given milliseconds. */
+    static void idle(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The messages of the given type sent to Unity, oldest first. */
+    static List<JSONObject> unityMessages(String type) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (UnityPlayer.MESSAGES) {
+            for (String line : UnityPlayer.MESSAGES) {
+                try {
+                    JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
+                    if (type.equals(message.getString("sendType"))) {
+                        found.add(message);
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(line, e);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Waits for the count-th Login_result and returns it. */
+    static JSONObject loginResult(int count) throws Exception {
+        await(() -> unityMessages("Login_result").size() >= count);
+        return unityMessages("Login_result").get(count - 1);
+    }
+}
