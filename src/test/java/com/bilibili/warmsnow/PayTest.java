@@ -3,7 +3,6 @@ package com.bilibili.warmsnow;
 import static com.bilibili.warmsnow.StartHarness.await;
 import static com.bilibili.warmsnow.StartHarness.awaitStarted;
 import static com.bilibili.warmsnow.StartHarness.click;
-import static com.bilibili.warmsnow.StartHarness.idle;
 import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,21 +13,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
-import android.os.Looper;
-import android.widget.EditText;
 
-import com.base.router.launcher.Router;
-import com.calvalio.account_login.AccountLoginActivity;
-import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cashier_h5.CashierH5Activity;
 import com.calvalio.minor_anti_pay.MinorAntiPayActivity;
-import com.calvalio.pub.GSCPubCommon;
-import com.calvalio.welcome.WelcomeActivity;
 import com.calvalio.yyx_cashier.YyxCashierH5Activity;
 import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.PayEndpoints;
 import com.standin.sdkserver.SdkServer;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -63,22 +53,13 @@ public class PayTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.start();
-        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
-        ASdk.mSdkState = ASdk.SdkState.NONE;
-        synchronized (UnityPlayer.MESSAGES) {
-            UnityPlayer.MESSAGES.clear();
-        }
         app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup();
-        assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
+        StartHarness.startGame(server);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
-        server.stop();
+        StartHarness.stopGame(server);
     }
 
     @Test
@@ -132,25 +113,10 @@ public class PayTest {
         assertFalse(order.paid);
     }
 
-    /** Logs a new account in through the account login, as LoginTest does. */
+    /** Logs a new account in through the account login. */
     private Accounts.Account logIn() throws Exception {
         Accounts.Account account = Accounts.of(server).addAccount("payfan", "Passw0rd!", "86", "13800000011");
-        UnityAgent.getInstance().login();
-        idle(200);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the flow's first screen, not driven here
-        }
-        Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
-                .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
-        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
-                awaitStarted(app, AccountLoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(ResourceUtil.getId(login, "et_gsc_account"))).setText("payfan");
-        ((EditText) login.findViewById(ResourceUtil.getId(login, "et_gsc_account_pwd"))).setText("Passw0rd!");
-        click(login, "tv_gsc_account_login");
-        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(app, WelcomeActivity.class)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(() -> !unityMessages("Login_result").isEmpty());
-        assertEquals(0, unityMessages("Login_result").get(0).getInt("sendCode"));
+        assertEquals(0, StartHarness.logIn("payfan", "Passw0rd!").getInt("sendCode"));
         return account;
     }
 

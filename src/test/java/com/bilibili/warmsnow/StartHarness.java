@@ -1,5 +1,6 @@
 package com.bilibili.warmsnow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.base.router.launcher.Router;
+import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.pub.GSCPubCommon;
+import com.calvalio.welcome.WelcomeActivity;
+import com.standin.sdkserver.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,6 +32,59 @@ import java.util.function.BooleanSupplier;
 final class StartHarness {
 
     private StartHarness() {
+    }
+
+    /**
+     * Starts the program against the server as Android's launcher does (PermissionActivity, then
+     * the MainActivity it opens) and checks that Unity heard Sdk_Inited 0.
+     */
+    static MainActivity startGame(SdkServer server) throws Exception {
+        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
+        ASdk.mSdkState = ASdk.SdkState.NONE;
+        synchronized (UnityPlayer.MESSAGES) {
+            UnityPlayer.MESSAGES.clear();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class))
+                .setup().get();
+        assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
+        return main;
+    }
+
+    /** Ends what startGame set: the gsc.host setting and the server. */
+    static void stopGame(SdkServer server) {
+        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
+        server.stop();
+    }
+
+    /**
+     * Unity's login, signed in on the account login screen with the account's name and password,
+     * past the greeting; returns the Login_result that follows.
+     */
+    static JSONObject logIn(String username, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int before = unityMessages("Login_result").size();
+        UnityAgent.getInstance().login();
+        idle(200);
+        drainStarted(app);
+        Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
+                .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
+                awaitStarted(app, AccountLoginActivity.class)).setup().get();
+        type(login, "et_gsc_account", username);
+        type(login, "et_gsc_account_pwd", password);
+        click(login, "tv_gsc_account_login");
+        passWelcome();
+        return loginResult(before + 1);
+    }
+
+    /** Opens the greeting the flow starts after a login and lets its time run out. */
+    static void passWelcome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(app, WelcomeActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** Sets the text of the named edit field of the activity. */
