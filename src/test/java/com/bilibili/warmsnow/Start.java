@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.pub.GSCPubCommon;
+import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.SdkServer;
 
 import org.json.JSONArray;
@@ -20,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -27,6 +36,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashSet;
@@ -42,9 +52,14 @@ import java.util.concurrent.TimeUnit;
  * starts the package's launcher activity as Android's launcher does (Robolectric creates App
  * first) and each activity the program starts after it, then reads Unity's calls on UnityAgent
  * from standard input, one a line: a public method name and, when the method takes arguments, the
- * rest of the line (the whole rest for one argument; a JSON array or words for several). Every
- * message sent to Unity is printed by UnityPlayer; a call's return value is printed as
- * "name -> value". It ends when standard input ends.
+ * rest of the line (the whole rest for one argument; a JSON array or words for several). The same
+ * input plays the player on the top screen, or on the dialog showing over it, by the names of its
+ * views: "type <view> <text>", "tap <view>" and "back"; a line waits until its view is shown. The
+ * main looper's clock keeps pace with the real one. Every message sent to Unity is printed by
+ * UnityPlayer, each screen that comes to the top as "[screen] name" and each toast as
+ * "[toast] text"; a call's return value is printed as "name -> value". The stand-in server holds
+ * the accounts of the system property standin.accounts ("name:password:phone", comma separated).
+ * It ends when standard input ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -52,8 +67,11 @@ public class Start {
     /** How long the program may take to reach the game before calls are read. */
     private static final long START_TIMEOUT_MILLIS = 30000;
 
-    /** How long replies to the last calls are waited for once input has ended. */
-    private static final long SETTLE_MILLIS = 1000;
+    /** How long replies to the last calls are waited for once input has ended (a greeting takes 3 s). */
+    private static final long SETTLE_MILLIS = 4000;
+
+    /** How long a player's line waits for its view to be shown. */
+    private static final long VIEW_TIMEOUT_MILLIS = 10000;
 
     private static final String END = new String("end of input");
 
@@ -62,6 +80,14 @@ public class Start {
 
     /** Those below the top that have been stopped. */
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+
+    /** When the main looper's clock was last brought up to the real one. */
+    private long lastStep = System.currentTimeMillis();
+
+    /** The screen and dialog last printed as on top, and the toasts printed so far. */
+    private Object shownTop;
+    private Object shownDialog;
+    private int shownToasts;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Start.class);
@@ -76,6 +102,12 @@ public class Start {
         SdkServer server = SdkServer.start();
         System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
         System.err.println("stand-in SDK server at " + server.address());
+        for (String entry : System.getProperty("standin.accounts", "").split(",")) {
+            String[] fields = entry.split(":");
+            if (fields.length == 3) {
+                Accounts.of(server).addAccount(fields[0], fields[1], "86", fields[2]);
+            }
+        }
         try {
             Application app = RuntimeEnvironment.getApplication();
             startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -85,13 +117,31 @@ public class Start {
                 Thread.sleep(10);
             }
             BlockingQueue<String> lines = readInput();
+            String waiting = null;
+            long waitEnd = 0;
             while (true) {
                 step();
+                if (waiting != null) {
+                    if (play(waiting)) {
+                        waiting = null;
+                    } else if (System.currentTimeMillis() > waitEnd) {
+                        System.err.println("no such view shown: " + waiting);
+                        waiting = null;
+                    }
+                    continue;
+                }
                 String line = lines.poll(10, TimeUnit.MILLISECONDS);
                 if (line == END) {
                     break;
                 }
-                if (line != null && !line.trim().isEmpty()) {
+                if (line == null || line.trim().isEmpty()) {
+                    continue;
+                }
+                String command = line.trim().split("\\s+", 2)[0];
+                if (command.equals("type") || command.equals("tap") || command.equals("back")) {
+                    waiting = line.trim();
+                    waitEnd = System.currentTimeMillis() + VIEW_TIMEOUT_MILLIS;
+                } else {
                     call(line.trim());
                 }
             }
@@ -131,7 +181,9 @@ public class Start {
      * takes down those that have finished, resuming the one that comes to the top.
      */
     private void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - lastStep));
+        lastStep = now;
         Application app = RuntimeEnvironment.getApplication();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             startActivity(next);
@@ -156,6 +208,76 @@ public class Start {
             stopped.remove(activities.peek());
             activities.peek().restart().resume();
         }
+        printChanges();
+    }
+
+    /** Prints the screen or dialog that came to the top and the toasts shown since the last step. */
+    private void printChanges() {
+        Activity top = activities.isEmpty() ? null : activities.peek().get();
+        if (top != shownTop && top != null) {
+            System.out.println("[screen] " + top.getClass().getSimpleName());
+        }
+        shownTop = top;
+        Dialog dialog = shownDialog();
+        if (dialog != shownDialog && dialog != null) {
+            System.out.println("[dialog] " + dialogName(top, dialog));
+        }
+        shownDialog = dialog;
+        if (shownToasts < ShadowToast.shownToastCount()) {
+            shownToasts = ShadowToast.shownToastCount();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The dialog showing over the top screen, or null. */
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The class name of the dialog fragment that shows the dialog, else of the dialog. */
+    private static String dialogName(Activity top, Dialog dialog) {
+        if (top != null) {
+            for (Fragment fragment : top.getFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() == dialog) {
+                    return fragment.getClass().getSimpleName();
+                }
+            }
+        }
+        return dialog.getClass().getSimpleName();
+    }
+
+    /**
+     * Plays one line of the player's on the dialog showing, else on the top screen; false while
+     * the view it names is not shown.
+     */
+    private boolean play(String line) {
+        String[] parts = line.split("\\s+", 3);
+        Activity top = activities.isEmpty() ? null : activities.peek().get();
+        Dialog dialog = shownDialog();
+        if (parts[0].equals("back")) {
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else if (top != null) {
+                top.onBackPressed();
+            }
+            return true;
+        }
+        View view = null;
+        if (parts.length > 1 && top != null) {
+            int id = ResourceUtil.getId(top, parts[1]);
+            view = dialog != null ? dialog.findViewById(id) : null;
+            view = view != null ? view : top.findViewById(id);
+        }
+        if (view == null || !view.isShown()) {
+            return false;
+        }
+        if (parts[0].equals("type") && view instanceof EditText) {
+            ((EditText) view).setText(parts.length > 2 ? parts[2] : "");
+        } else {
+            view.performClick();
+        }
+        return true;
     }
 
     private void startActivity(Intent intent) {
