@@ -13,9 +13,9 @@ public final class ShareCDNConfig {
 
     private static final ShareCDNConfig INSTANCE = new ShareCDNConfig();
 
-    private long configInitTimeout = 5000L;
+    private final long configInitTimeout = 5000L;
 
-    private int configInitSwitchTimes = 2;
+    private final int configInitSwitchTimes = 2;
 
     private ShareCDNConfig() {
     }
@@ -32,14 +32,6 @@ public final class ShareCDNConfig {
     /** How many hosts a config request may pass over. */
     public int getConfigInitSwitchTimes() {
         return configInitSwitchTimes;
-    }
-
-    public void setConfigInitTimeout(long configInitTimeout) {
-        this.configInitTimeout = configInitTimeout;
-    }
-
-    public void setConfigInitSwitchTimes(int configInitSwitchTimes) {
-        this.configInitSwitchTimes = configInitSwitchTimes;
     }
 
     /** The common hosts in their current order. */

@@ -55,7 +55,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** How the phone login screen opens the account login (until it is in the build, by route). */
+    /** How the phone login screen opens the account login. */
     private static final String FROM_PHONE_LOGIN = "/gsc_phone_login_library/PhoneLoginActivity";
 
     private SdkServer server;

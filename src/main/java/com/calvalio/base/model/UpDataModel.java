@@ -67,13 +67,6 @@ public class UpDataModel {
     }
 
     /**
-     * Sets the ad attribution data of the package, a JSON object that holds track_ad_channel_id.
-     */
-    public static void setAd_info(String adInfo) {
-        UpDataModel.adInfo = orEmpty(adInfo);
-    }
-
-    /**
      * Makes the given player the current one; null clears the player's uid and access key.
      */
     public static void setInfo(UserInfoModel userInfo) {

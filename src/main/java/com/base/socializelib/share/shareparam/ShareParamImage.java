@@ -33,10 +33,6 @@ public class ShareParamImage {
         this.targetUrl = targetUrl;
     }
 
-    public String getSource() {
-        return source;
-    }
-
     public long getId() {
         return id;
     }
@@ -51,10 +47,6 @@ public class ShareParamImage {
 
     public String getContent() {
         return content;
-    }
-
-    public String getTargetUrl() {
-        return targetUrl;
     }
 
     public ShareImage getImage() {
