@@ -25,6 +25,11 @@ public class AccountSafetyEndpoints {
 
     private static final String OTP_MODIFY = "modify_pwd";
 
+    /** The real-name answer to a minor's card: recorded, and the login stops for anti-addiction. */
+    private static final int CODE_MINOR = 500051;
+
+    public static final String MINOR_MESSAGE = "您未满18周岁，根据国家防沉迷规定，未成年人游戏时间受限。实名信息已记录，本次登录已结束。";
+
     private final SdkServer server;
 
     private final Accounts accounts;
@@ -256,7 +261,8 @@ public class AccountSafetyEndpoints {
 
     /**
      * uid, real_name (Base64 of the name) and id_card (URL-encoded cipher of the card number):
-     * records the account's real name when the card number is a valid 18-digit one.
+     * records the account's real name when the card number is a valid 18-digit one; a minor's card
+     * is answered with CODE_MINOR.
      */
     private JsonObject realName(Map<String, String> fields) {
         Accounts.Account account = accountOf(fields.get("uid"));
@@ -282,6 +288,10 @@ public class AccountSafetyEndpoints {
         }
         account.realName = name;
         account.idCard = card.toUpperCase();
+        if (!account.isAdult()) {
+            // recorded, but a minor's login ends here (the screen's anti-addiction ban)
+            return SdkServer.reply(CODE_MINOR, MINOR_MESSAGE);
+        }
         return SdkServer.reply(0, "ok");
     }
 

@@ -8,6 +8,8 @@
 package com.standin.sdkserver;
 
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,6 +27,8 @@ public class Accounts {
     public static final long CODE_SECONDS = 5L * 60;
     /** How many wrong tries an SMS code takes before it is void. */
     public static final int CODE_TRIES = 5;
+    /** The age from which an account counts as an adult's. */
+    public static final int ADULT_AGE = 18;
 
     private static final Map<SdkServer, Accounts> GROUPS = new ConcurrentHashMap<>();
 
@@ -62,6 +66,13 @@ public class Accounts {
         /** The real name and identity card number given by the real-name form; null until then. */
         public volatile String realName;
         public volatile String idCard;
+
+        /** Whether the identity card's birth date (its 7th to 14th characters) makes the holder an adult today. */
+        public boolean isAdult() {
+            String card = idCard;
+            return card != null && !LocalDate.parse(card.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE)
+                    .plusYears(ADULT_AGE).isAfter(LocalDate.now());
+        }
 
         Account(long uid, String username, String password, String countryCode, String mobile, String uname) {
             this.uid = uid;

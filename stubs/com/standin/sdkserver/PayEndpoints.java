@@ -90,7 +90,8 @@ public class PayEndpoints {
 
     /**
      * uid (the signed-in account), money and origin_uid: refused for an unknown account, an amount
-     * that is not a positive number, or a limited account (with its limit_message).
+     * that is not a positive number, or a limited account (with its limit_message); is_adult is "1"
+     * when the account's identity card makes it an adult's.
      */
     private JsonObject canPay(Map<String, String> fields) {
         Accounts.Account account = account(fields.get("uid"));
@@ -107,7 +108,7 @@ public class PayEndpoints {
             return reply;
         }
         JsonObject reply = SdkServer.reply(0, "ok");
-        reply.addProperty("is_adult", "1");
+        reply.addProperty("is_adult", account.isAdult() ? "1" : "0");
         return reply;
     }
 

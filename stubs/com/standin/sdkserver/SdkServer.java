@@ -62,6 +62,7 @@ public class SdkServer {
         AccountCloseEndpoints.register(sdkServer);
         CloudArchiveEndpoints.register(sdkServer);
         ShareEndpoints.register(sdkServer);
+        HeartBeatEndpoints.register(sdkServer);
         sdkServer.server.start();
         return sdkServer;
     }

@@ -145,6 +145,10 @@ public class GSCPubCommon {
             com.calvalio.base.auth.TouristUpgradeProcessService.class,
             com.calvalio.base.auth.AntiRemindProcessService.class,
             com.calvalio.minor_anti.MinorAntiActivity.class,
+            // The heartbeat, the anti-addiction guard it counts play time with and the ban's stop.
+            com.calvalio.base.heartBeat.HeartBeatServiceImpl.class,
+            com.calvalio.minor_anti.guard.AntiAddictionGuardServiceImpl.class,
+            com.calvalio.base.auth.AntiProcessService.class,
             com.calvalio.tourist_anti.TouristAntiActivity.class,
             com.calvalio.pub.service.AccountMoveService.class,
             com.calvalio.three_no_account.ThreeNoSelectActivity.class,

@@ -1,5 +1,6 @@
 package com.bilibili.warmsnow;
 
+import static com.bilibili.warmsnow.StartHarness.await;
 import static com.bilibili.warmsnow.StartHarness.awaitStarted;
 import static com.bilibili.warmsnow.StartHarness.click;
 import static com.bilibili.warmsnow.StartHarness.idle;
@@ -15,14 +16,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.base.router.launcher.Router;
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.minor_anti.MinorAntiActivity;
 import com.calvalio.pub.GSCPubCommon;
 import com.calvalio.real.RealNameAuthSuccessActivity;
 import com.calvalio.real.RealNameAuthenticationActivity;
 import com.calvalio.welcome.WelcomeActivity;
+import com.standin.sdkserver.AccountSafetyEndpoints;
 import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.ConfigEndpoints;
 import com.standin.sdkserver.SdkServer;
@@ -42,7 +46,7 @@ import java.time.Duration;
 /**
  * The real-name form in the login, with the stand-in server's config asking for a real name before
  * the game: the form is submitted for the signed-in user, the server records it and the login goes
- * on to Unity.
+ * on to Unity; a minor's card ends the login with the server's anti-addiction ban and the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
@@ -76,23 +80,7 @@ public class RealNameTest {
     @Test
     public void realNameFormOfTheSignedInUserIsRecordedAndTheLoginGoesOn() throws Exception {
         Accounts.Account account = Accounts.of(server).addAccount("snowfan", "Passw0rd!", "86", "13800000001");
-
-        UnityAgent.getInstance().login();
-        idle(200);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the flow's first screen, not driven here
-        }
-        Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
-                .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
-        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
-                awaitStarted(app, AccountLoginActivity.class)).setup().get();
-        type(login, "et_gsc_account", "snowfan");
-        type(login, "et_gsc_account_pwd", "Passw0rd!");
-        click(login, "tv_gsc_account_login");
-
-        RealNameAuthenticationActivity form = Robolectric.buildActivity(RealNameAuthenticationActivity.class,
-                awaitStarted(app, RealNameAuthenticationActivity.class)).setup().get();
-        assertTrue(unityMessages("Login_result").isEmpty());
+        RealNameAuthenticationActivity form = openForm("snowfan");
         type(form, "et_gsc_real_name", "张三");
         type(form, "et_gsc_real_name_card", "11010519491231002X");
         click(form, "tv_gsc_auth_confirm");
@@ -107,6 +95,45 @@ public class RealNameTest {
         JSONObject result = loginResult(1);
         assertEquals(0, result.getInt("sendCode"));
         assertEquals(String.valueOf(account.uid), new JSONObject(result.getString("sendData")).getString("uid"));
+    }
+
+    @Test
+    public void aMinorsCardEndsTheLoginWithTheServersBanAndItsButtonEndsTheGame() throws Exception {
+        Accounts.Account account = Accounts.of(server).addAccount("minorfan", "Passw0rd!", "86", "13800000002");
+        RealNameAuthenticationActivity form = openForm("minorfan");
+        type(form, "et_gsc_real_name", "李四");
+        String card = StartHarness.idCard(15);
+        type(form, "et_gsc_real_name_card", card);
+        click(form, "tv_gsc_auth_confirm");
+
+        MinorAntiActivity ban = Robolectric.buildActivity(MinorAntiActivity.class,
+                awaitStarted(app, MinorAntiActivity.class)).setup().get();
+        TextView message = ban.findViewById(ResourceUtil.getId(ban, "tv_gsc_minor_anti"));
+        assertEquals(AccountSafetyEndpoints.MINOR_MESSAGE, message.getText().toString());
+        assertEquals(card, account.idCard);
+        click(ban, "tv_gsc_minor_anti_submit");
+        await(() -> !unityMessages("Sdk_Limit").isEmpty());
+        assertEquals(1, loginResult(1).getInt("sendCode"));
+    }
+
+    /** Unity's login, signed in on the account login screen: the real-name form the config asks for. */
+    private RealNameAuthenticationActivity openForm(String username) throws Exception {
+        UnityAgent.getInstance().login();
+        idle(200);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the flow's first screen, not driven here
+        }
+        Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
+                .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
+                awaitStarted(app, AccountLoginActivity.class)).setup().get();
+        type(login, "et_gsc_account", username);
+        type(login, "et_gsc_account_pwd", "Passw0rd!");
+        click(login, "tv_gsc_account_login");
+        RealNameAuthenticationActivity form = Robolectric.buildActivity(RealNameAuthenticationActivity.class,
+                awaitStarted(app, RealNameAuthenticationActivity.class)).setup().get();
+        assertTrue(unityMessages("Login_result").isEmpty());
+        return form;
     }
 
     private void passWelcome() throws Exception {

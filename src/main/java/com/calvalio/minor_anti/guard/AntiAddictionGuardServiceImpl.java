@@ -11,6 +11,7 @@ package com.calvalio.minor_anti.guard;
 import android.content.Context;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.facade.annotation.Route;
 import com.calvalio.base.service.AntiAddictionGuardService;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
@@ -18,6 +19,7 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/gsc_minor_anti_library/AntiAddictionGuardService")
 public class AntiAddictionGuardServiceImpl implements AntiAddictionGuardService {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
