@@ -62,6 +62,9 @@ public class SdkServer {
         AccountCloseEndpoints.register(sdkServer);
         CloudArchiveEndpoints.register(sdkServer);
         ShareEndpoints.register(sdkServer);
+        ForceUpdateEndpoints.register(sdkServer);
+        FreeFlowEndpoints.register(sdkServer);
+        PremiumEndpoints.register(sdkServer);
         sdkServer.server.start();
         return sdkServer;
     }

@@ -2,6 +2,7 @@ package com.bilibili.warmsnow;
 
 import static com.bilibili.warmsnow.StartHarness.await;
 import static com.bilibili.warmsnow.StartHarness.awaitStarted;
+import static com.bilibili.warmsnow.StartHarness.drainStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.pub.GSCPubCommon;
+import com.calvalio.pub.utils.GameLauncher;
 import com.calvalio.webcontainer.ContainerFragment;
 import com.calvalio.webcontainer.jsbridge.BridgeWebView;
 import com.standin.sdkserver.SdkServer;
@@ -32,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The web container through the start: Unity's showLicense shows the game's terms in it, and its
- * bridge answers a page's user-info call with the signed-in player.
+ * bridge answers a page's user-info call with the signed-in player; the game launcher falls back to
+ * a game's page in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerTest {
@@ -92,6 +96,25 @@ public class WebContainerTest {
         assertEquals("4242", info.getString("uid"));
         assertEquals("snowfan", info.getString("uname"));
         assertTrue("no access key for pages", !info.has("access_key"));
+    }
+
+    @Test
+    public void gameLauncherOpensAnInstalledGamesLinkElseItsPageInTheContainer() throws Exception {
+        String page = server.address() + "/games/snow";
+        GameLauncher.launchGameOrFallback(main, "snowgame://open", page, "com.example.snowgame");
+        await(() -> main.getFragmentManager().findFragmentByTag(ContainerFragment.PATH) != null);
+        ContainerFragment container = (ContainerFragment) main.getFragmentManager().findFragmentByTag(ContainerFragment.PATH);
+        assertTrue(container.getUrl(), container.getUrl().startsWith(page + "?"));
+
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.snowgame";
+        shadowOf(main.getPackageManager()).installPackage(game);
+        Application app = RuntimeEnvironment.getApplication();
+        drainStarted(app);
+        GameLauncher.launchGameOrFallback(main, "snowgame://open", page, "com.example.snowgame");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("snowgame://open", opened.getDataString());
     }
 
     private ContainerFragment shownContainer() throws Exception {
