@@ -63,6 +63,9 @@ public class SdkServer {
         CloudArchiveEndpoints.register(sdkServer);
         ShareEndpoints.register(sdkServer);
         HeartBeatEndpoints.register(sdkServer);
+        ForceUpdateEndpoints.register(sdkServer);
+        FreeFlowEndpoints.register(sdkServer);
+        PremiumEndpoints.register(sdkServer);
         sdkServer.server.start();
         return sdkServer;
     }
