@@ -33,6 +33,8 @@ public class AccountCloseEndpoints {
 
     private final Accounts accounts;
 
+    private final CaptchaEndpoints captchas;
+
     private final SecureRandom random = new SecureRandom();
 
     /** Mail codes by captcha key: {uid, code, expiry}. */
@@ -40,6 +42,7 @@ public class AccountCloseEndpoints {
 
     private AccountCloseEndpoints(SdkServer server) {
         this.accounts = Accounts.of(server);
+        this.captchas = CaptchaEndpoints.of(server);
     }
 
     static void register(SdkServer server) {
@@ -107,8 +110,9 @@ public class AccountCloseEndpoints {
     }
 
     /**
-     * access_key, otp_channel_category ("tel" or "mail"), captcha_type and the captcha passed:
-     * sends a code to the account's phone or mail.
+     * access_key, otp_channel_category ("tel" or "mail"), captcha_type and the captcha passed
+     * (type "2": the answer of the picture check under ctoken): sends a code to the account's
+     * phone or mail.
      */
     private JsonObject sendCode(Map<String, String> fields) {
         try {
@@ -116,6 +120,9 @@ public class AccountCloseEndpoints {
             if (isEmpty(fields.get("captcha_type"))
                     || (isEmpty(fields.get("captcha")) && isEmpty(fields.get("validate")))) {
                 return SdkServer.reply(-105, "请先完成验证");
+            }
+            if ("2".equals(fields.get("captcha_type")) && !captchas.check(fields.get("ctoken"), fields.get("captcha"))) {
+                return SdkServer.reply(-105, "图片验证码错误，请重新验证");
             }
             String captchaKey;
             if ("tel".equals(fields.get("otp_channel_category"))) {

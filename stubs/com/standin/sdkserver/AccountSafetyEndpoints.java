@@ -102,11 +102,16 @@ public class AccountSafetyEndpoints {
      * otp_type "reset_pwd" with otp_channel_no (the phone or mail) and otp_channel_category
      * ("tel" or "mail"), after a captcha (img_code, or challenge, validate and seccode); or
      * otp_type "modify_pwd" with uid and the category: the code goes to that account's phone or
-     * mail. The reply has captcha_key, verify_tkt and verify_tkt_type.
+     * mail. An img_code must be the answer of the picture check under ctoken. The reply has
+     * captcha_key, verify_tkt and verify_tkt_type.
      */
     private JsonObject sendCode(Map<String, String> fields) {
         String otpType = fields.get("otp_type");
         String channel = fields.get("otp_channel_category");
+        if (!isEmpty(fields.get("img_code"))
+                && !CaptchaEndpoints.of(server).check(fields.get("ctoken"), fields.get("img_code"))) {
+            return SdkServer.reply(-105, "图片验证码错误，请重新验证");
+        }
         if (!"tel".equals(channel) && !"mail".equals(channel)) {
             return SdkServer.reply(ConfigEndpoints.CODE_BAD_REQUEST, "otp_channel_category must be tel or mail");
         }

@@ -122,10 +122,13 @@ public class Accounts {
 
     /**
      * Makes an account with an account name and password (and a phone, which may be null), as
-     * one made on the server's website would be. The nickname is the account name.
+     * one made on the server's website would be. The nickname is the account name, or for an
+     * account without one "bili_" and its uid, as a login by code names a new phone's account.
      */
     public synchronized Account addAccount(String username, String password, String countryCode, String mobile) {
-        Account account = new Account(nextUid++, username, password, countryCode, mobile, username);
+        long uid = nextUid++;
+        Account account = new Account(uid, username, password, countryCode, mobile,
+                username != null ? username : "bili_" + uid);
         accounts.put(account.uid, account);
         return account;
     }

@@ -1,9 +1,8 @@
 /*
  * Stand-in server endpoints of signing in: account login with the RSA-encrypted password, SMS
- * codes and login (or registration) by code, token login and renewal, the country list of the
- * phone screens, and captcha start. Replies carry the fields UserInfoModel, SmsResModel,
- * RenewalResModel and CaptchaResModel read, flat at the top level. The accounts, tokens and codes
- * are the server's Accounts.
+ * codes and login (or registration) by code, token login and renewal, and the country list of
+ * the phone screens. Replies carry the fields UserInfoModel, SmsResModel and RenewalResModel read,
+ * flat at the top level. The accounts, tokens and codes are the server's Accounts.
  */
 package com.standin.sdkserver;
 
@@ -13,9 +12,6 @@ import com.google.gson.JsonObject;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class LoginEndpoints {
 
@@ -35,9 +31,6 @@ public class LoginEndpoints {
 
     private final Accounts accounts;
 
-    /** The image captchas started, by token. */
-    private final Set<String> imageTokens = ConcurrentHashMap.newKeySet();
-
     private LoginEndpoints(SdkServer server) {
         this.server = server;
         this.accounts = Accounts.of(server);
@@ -51,8 +44,6 @@ public class LoginEndpoints {
         server.register("/api/external/user.token.oauth.login/v3", group::tokenLogin);
         server.register("/api/external/token.renewal/v3", group::renewal);
         server.register("/api/client/country.list", group::countryList);
-        server.register("/api/external/start_captcha/v3", group::startCaptcha);
-        server.register("/api/client/start_captcha", group::startCaptcha);
     }
 
     /** user_id and pwd: the URL-encoded Base64 RSA cipher of the login hash and the password. */
@@ -145,16 +136,6 @@ public class LoginEndpoints {
         countries.add("list", list);
         JsonObject reply = SdkServer.reply(0, "ok");
         reply.addProperty("countryList", countries.toString());
-        return reply;
-    }
-
-    /** Starts an image captcha: a new token for the picture the image captcha screen loads. */
-    private JsonObject startCaptcha(Map<String, String> fields) {
-        String token = UUID.randomUUID().toString().replace("-", "");
-        imageTokens.add(token);
-        JsonObject reply = SdkServer.reply(0, "ok");
-        reply.addProperty("captcha_type", "img");
-        reply.addProperty("image_token", token);
         return reply;
     }
 

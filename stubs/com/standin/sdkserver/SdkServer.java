@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SDK's HTTP server: a small server on 127.0.0.1 (a free port) that answers the
  * endpoints the SDK's models call, in the shapes their *ResModel classes parse, computed from each
- * request and the server's own in-memory state. Endpoint groups register themselves in start().
+ * request and the server's own in-memory state (pictures as PNG). Endpoint groups register
+ * themselves in start().
  */
 package com.standin.sdkserver;
 
@@ -32,9 +33,18 @@ public class SdkServer {
         JsonObject handle(Map<String, String> fields) throws Exception;
     }
 
+    /**
+     * One picture: answers the request's fields with the bytes of a PNG image.
+     */
+    public interface Picture {
+        byte[] png(Map<String, String> fields) throws Exception;
+    }
+
     private final HttpServer server;
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+
+    private final Map<String, Picture> pictures = new ConcurrentHashMap<>();
 
     /** The RSA key pair whose public half the cipher endpoint hands out. */
     public final KeyPair keyPair;
@@ -62,6 +72,9 @@ public class SdkServer {
         AccountCloseEndpoints.register(sdkServer);
         CloudArchiveEndpoints.register(sdkServer);
         ShareEndpoints.register(sdkServer);
+        ActivationEndpoints.register(sdkServer);
+        CaptchaEndpoints.register(sdkServer);
+        RoleEndpoints.register(sdkServer);
         sdkServer.server.start();
         return sdkServer;
     }
@@ -79,6 +92,10 @@ public class SdkServer {
 
     public void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    public void registerPicture(String path, Picture picture) {
+        pictures.put(path, picture);
     }
 
     /** The endpoint registered for a path, or null: a group answering part of a path hands on the rest. */
@@ -109,7 +126,8 @@ public class SdkServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
-            if (endpoint == null) {
+            Picture picture = pictures.get(exchange.getRequestURI().getPath());
+            if (endpoint == null && picture == null) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
@@ -117,12 +135,18 @@ public class SdkServer {
             parse(exchange.getRequestURI().getRawQuery(), fields);
             parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), fields);
             byte[] body;
+            String type = "application/json; charset=utf-8";
             try {
-                body = endpoint.handle(fields).toString().getBytes(StandardCharsets.UTF_8);
+                if (picture != null) {
+                    body = picture.png(fields);
+                    type = "image/png";
+                } else {
+                    body = endpoint.handle(fields).toString().getBytes(StandardCharsets.UTF_8);
+                }
             } catch (Exception e) {
                 body = reply(500, String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8);
             }
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

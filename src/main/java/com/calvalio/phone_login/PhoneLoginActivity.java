@@ -924,8 +924,6 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
         addLoginOptionViews(lp);
         // takeLog(true) clears the buffer, so the layout event carries only this build's log.
         trackData("layout", false, "", takeLog(true));
-        // The visitor entry ends up hidden even when the config lists it and it was added.
-        this.visitorView.setVisibility(8);
     }
 
     public final void splitLoginOptions() {

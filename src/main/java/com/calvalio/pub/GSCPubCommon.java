@@ -350,9 +350,10 @@ public class GSCPubCommon {
         UserInfoUtils.trackData(UserInfoUtils.EVENTID_SDK_ENTER_BACKGROUND);
     }
 
-    /** The game's activity ends: the heartbeat ends with it. */
+    /** The game's activity ends: the heartbeat and the background role reports end with it. */
     public void appDestroy(Activity activity) {
         stopHeart(activity);
+        CommonPresenter.stopRoleReports();
     }
 
     /** Reports a new role of the signed-in player (retried in the background). */

@@ -35,6 +35,7 @@ import com.calvalio.pub.GSCPubCommon;
 import com.calvalio.welcome.WelcomeActivity;
 import com.standin.sdkserver.AccountCloseEndpoints;
 import com.standin.sdkserver.Accounts;
+import com.standin.sdkserver.CaptchaEndpoints;
 import com.standin.sdkserver.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -189,7 +190,8 @@ public class AccountUnregisterTest {
                 awaitStarted(app, CaptchaActivity.class)).setup();
         ActivityController<ImageCaptchaActivity> image = Robolectric.buildActivity(ImageCaptchaActivity.class,
                 awaitStarted(app, ImageCaptchaActivity.class)).setup();
-        type(find(image.get(), "et_gsc_captcha_code"), "x7k2");
+        type(find(image.get(), "et_gsc_captcha_code"),
+                CaptchaEndpoints.of(server).answer(image.get().captchaModel.image_token));
         find(image.get(), "tv_gsc_captcha_submit").performClick();
         captcha.pause().stop().destroy();
         image.pause().stop().destroy();

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.base.router.launcher.Router;
+import com.calvalio.activate.ActivateActivity;
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.auto_login.AutoLoginActivity;
 import com.calvalio.base.area.AreaManager;
@@ -30,6 +31,8 @@ import com.calvalio.phone_reg.RegSmsCodeActivity;
 import com.calvalio.pub.GSCPubCommon;
 import com.calvalio.welcome.WelcomeActivity;
 import com.standin.sdkserver.Accounts;
+import com.standin.sdkserver.ActivationEndpoints;
+import com.standin.sdkserver.RoleEndpoints;
 import com.standin.sdkserver.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -46,9 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Unity's login, logout and exit calls, through the start (App, PermissionActivity, MainActivity)
+ * Unity's login (activation codes included), createRole, notifyZone, logout and exit calls, through the start (App, PermissionActivity, MainActivity)
  * with the stand-in server: the flow's screens are driven by their views' names, as a player
  * would.
  */
@@ -183,6 +187,62 @@ public class LoginTest {
         JSONObject result = loginResult(1);
         assertEquals(0, result.getInt("sendCode"));
         assertEquals(String.valueOf(account.uid), new JSONObject(result.getString("sendData")).getString("uid"));
+    }
+
+    @Test
+    public void anAccountThatNeedsActivationLogsInOnceTheRightCodeIsTaken() throws Exception {
+        Accounts.Account account = Accounts.of(server).addAccount("closedfan", "Passw0rd!", "86", "13800000003");
+        ActivationEndpoints.of(server).setRequired(true);
+        String code = ActivationEndpoints.of(server).issueCode();
+
+        UnityAgent.getInstance().login();
+        AccountLoginActivity login = openAccountLogin();
+        type(login, "et_gsc_account", "closedfan");
+        type(login, "et_gsc_account_pwd", "Passw0rd!");
+        click(login, "tv_gsc_account_login");
+
+        ActivateActivity activate = Robolectric.buildActivity(ActivateActivity.class,
+                awaitStarted(app, ActivateActivity.class)).setup().get();
+        type(activate, "et_gsc_activate", "x" + code);
+        click(activate, "tv_gsc_active");
+        await(() -> "激活码错误或已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activate.isFinishing());
+        assertTrue(unityMessages("Login_result").isEmpty());
+
+        type(activate, "et_gsc_activate", code);
+        Thread.sleep(1100);
+        click(activate, "tv_gsc_active");
+        Robolectric.buildActivity(AutoLoginActivity.class, awaitStarted(app, AutoLoginActivity.class)).setup();
+        passWelcome();
+        JSONObject result = loginResult(1);
+        assertEquals(0, result.getInt("sendCode"));
+        assertEquals(String.valueOf(account.uid), new JSONObject(result.getString("sendData")).getString("uid"));
+    }
+
+    @Test
+    public void createRoleAndNotifyZoneOfTwoRolesAreRecordedOnceForTheSignedInUser() throws Exception {
+        Accounts.Account account = Accounts.of(server).addAccount("rolefan", "Passw0rd!", "86", "13800000004");
+        assertEquals(0, StartHarness.logIn("rolefan", "Passw0rd!").getInt("sendCode"));
+        RoleEndpoints roles = RoleEndpoints.of(server);
+
+        UnityAgent.getInstance().createRole("9001", "Snow", "0");
+        UnityAgent.getInstance().notifyZone("9001", "Snow", "s1", 1);
+        await(() -> roles.roles(account.uid).size() == 1 && roles.zones(account.uid).size() == 1);
+        UnityAgent.getInstance().createRole("9002", "Frost", "0");
+        UnityAgent.getInstance().notifyZone("9002", "Frost", "s1", 1);
+        await(() -> roles.roles(account.uid).size() == 2 && roles.zones(account.uid).size() == 2);
+
+        // A report that landed is not sent again: the retries come 5 s apart.
+        idle(5500);
+        List<Map<String, String>> created = roles.roles(account.uid);
+        List<Map<String, String>> zones = roles.zones(account.uid);
+        assertEquals(2, created.size());
+        assertEquals(2, zones.size());
+        assertEquals("9001", created.get(0).get("role_id"));
+        assertEquals("Snow", created.get(0).get("role"));
+        assertEquals("9002", zones.get(1).get("role_id"));
+        assertEquals("Frost", zones.get(1).get("role_name"));
+        assertEquals(app.getString(R.string.sdk_server_id), zones.get(1).get("server_id"));
     }
 
     @Test

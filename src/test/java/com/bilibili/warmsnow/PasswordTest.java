@@ -8,6 +8,7 @@ import static com.bilibili.warmsnow.StartHarness.loginResult;
 import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import com.calvalio.pwd_forgot.ForgotPwdSmsCodeActivity;
 import com.calvalio.welcome.WelcomeActivity;
 import com.standin.sdkserver.AccountSafetyEndpoints;
 import com.standin.sdkserver.Accounts;
+import com.standin.sdkserver.CaptchaEndpoints;
 import com.standin.sdkserver.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -42,13 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * Forgot password, from the account login's link, with the stand-in server: by phone (the code
- * sent to the phone logs in) and by mail (the code sent to the mail lets a new password be set,
- * with which the account then logs in).
+ * sent to the phone logs in) and by mail (past the picture check, which refuses a wrong answer, the
+ * code sent to the mail lets a new password be set, with which the account then logs in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
@@ -113,7 +116,12 @@ public class PasswordTest {
         type(mail, "et_gs_emial_input", "snowfan@example.com");
         ForgotPwdEmailActivity.verifyTkt = null;
         click(mail, "tv_gsc_sms_get_code");
-        solveCaptcha(awaitStarted(app, CaptchaActivity.class));
+        solveCaptcha(awaitStarted(app, CaptchaActivity.class), false);
+        await(() -> "图片验证码错误，请重新验证".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ForgotPwdEmailActivity.getVerifyTkt());
+        Thread.sleep(1100);
+        click(mail, "tv_gsc_sms_get_code");
+        solveCaptcha(awaitStarted(app, CaptchaActivity.class), true);
         await(() -> ForgotPwdEmailActivity.getVerifyTkt() != null);
         type(mail, "et_gs_emial_smsCode_input", AccountSafetyEndpoints.of(server).lastCode(account.uid));
         click(mail, "tv_gs_forgot_email_next");
@@ -156,12 +164,17 @@ public class PasswordTest {
                 .setup().get();
     }
 
-    /** The captcha screen hands on to the picture check, which the player answers. */
-    private void solveCaptcha(Intent captchaScreen) throws Exception {
+    /**
+     * The captcha screen hands on to the picture check, which shows the server's picture; the
+     * player types what it shows, or something else.
+     */
+    private void solveCaptcha(Intent captchaScreen, boolean right) throws Exception {
         Robolectric.buildActivity(CaptchaActivity.class, captchaScreen).setup();
         ImageCaptchaActivity image = Robolectric.buildActivity(ImageCaptchaActivity.class,
                 awaitStarted(app, ImageCaptchaActivity.class)).setup().get();
-        type(image, "et_gsc_captcha_code", "x7k2");
+        await(() -> image.captchaImage.getDrawable() != null);
+        String answer = CaptchaEndpoints.of(server).answer(image.captchaModel.image_token);
+        type(image, "et_gsc_captcha_code", right ? answer : "x" + answer);
         click(image, "tv_gsc_captcha_submit");
     }
 

@@ -16,6 +16,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.calvalio.auto_login.AutoLoginActivity;
 import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.ResourceUtil;
@@ -27,6 +28,7 @@ import com.calvalio.tourist.TouristAccountBindSuccessActivity;
 import com.calvalio.tourist.TouristAccountUpgradeActivity;
 import com.calvalio.welcome.WelcomeActivity;
 import com.standin.sdkserver.Accounts;
+import com.standin.sdkserver.ConfigEndpoints;
 import com.standin.sdkserver.SdkServer;
 import com.standin.sdkserver.ThirdpartyEndpoints;
 import com.unity3d.player.UnityPlayer;
@@ -47,8 +49,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Unity's login on the flow's main screen, the phone login, with the stand-in server: a login by
- * the SMS code the server sent, and a tourist who signs in from it and upgrades the account by
- * binding a phone. The screens are driven by their views' names, as a player would.
+ * the SMS code the server sent, and a tourist who signs in from its tourist entry, upgrades the
+ * account by binding a phone and is signed in again by name. The screens are driven by their
+ * views' names, as a player would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
@@ -60,6 +63,9 @@ public class PhoneLoginTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.start();
+        // The config lists the tourist entry beside the account entry.
+        ConfigEndpoints.of(server).setSetting("login_option", "[{\"name\":\"账号密码\",\"level\":\"1\",\"loginType\":\"ACCT\"},"
+                + "{\"name\":\"游客\",\"level\":\"2\",\"loginType\":\"VISITOR\"}]");
         System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
         ASdk.mSdkState = ASdk.SdkState.NONE;
         synchronized (UnityPlayer.MESSAGES) {
@@ -121,11 +127,11 @@ public class PhoneLoginTest {
     }
 
     @Test
-    public void aTouristLogsInThenBindsAPhoneThroughTheUpgradeScreen() throws Exception {
+    public void aTouristLogsInThenBindsAPhoneThroughTheUpgradeScreenAndLogsInAgainByName() throws Exception {
         PhoneLoginActivity phone = openPhoneLogin();
         click(phone, "tv_gsc_phone_terms");
-        // The tourist entry is laid out only when the config lists it; its icon is wired all the same.
-        phone.visitorIcon.performClick();
+        assertTrue(phone.visitorIcon.isShown());
+        click(phone, "iv_gsc_visitor_login");
 
         Intent upgradeScreen = awaitStarted(app, TouristAccountUpgradeActivity.class);
         UserInfoModel tourist = upgradeScreen.getParcelableExtra("model");
@@ -152,6 +158,13 @@ public class PhoneLoginTest {
         assertEquals(String.valueOf(uid), new JSONObject(result.getString("sendData")).getString("uid"));
         assertEquals("13900000022", Accounts.of(server).account(uid).mobile);
         assertEquals("2", UserDbManager.getInstance().getUserInfo(String.valueOf(uid)).login_type);
+
+        UnityAgent.getInstance().login();
+        Robolectric.buildActivity(AutoLoginActivity.class, awaitStarted(app, AutoLoginActivity.class)).setup();
+        passWelcome();
+        JSONObject again = StartHarness.loginResult(2);
+        assertEquals(0, again.getInt("sendCode"));
+        assertEquals(Accounts.of(server).account(uid).uname, new JSONObject(again.getString("sendData")).getString("username"));
     }
 
     /** Unity's login; with no remembered user the flow opens the phone login screen. */

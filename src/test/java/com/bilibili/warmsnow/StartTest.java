@@ -1,6 +1,8 @@
 package com.bilibili.warmsnow;
 
+import static com.bilibili.warmsnow.StartHarness.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,11 +20,17 @@ import android.os.Looper;
 import com.base.commonlib.device.DeviceUtil;
 import com.base.commonlib.device.ValueType;
 import com.base.featureflag.FeatureFlagsAPI;
+import com.base.router.launcher.Router;
 import com.bsgamesdk.android.callbacklistener.ExitCallbackListener;
 import com.bsgamesdk.android.callbacklistener.InitCallbackListener;
 import com.calvalio.base.GSCBaseConfig;
+import com.calvalio.base.SdkSettings;
+import com.calvalio.base.service.IConfigService;
 import com.calvalio.base.utils.UserInfoUtils;
+import com.calvalio.common_interface.thread.RoleReportThread;
 import com.calvalio.pub.GSCPubCommon;
+import com.google.gson.JsonPrimitive;
+import com.standin.sdkserver.ConfigEndpoints;
 import com.standin.sdkserver.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -34,14 +42,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The program's start under Robolectric with the stand-in server: the launcher screen initialises
- * the SDK and leads to the game, init refuses a package with a foreign signature when the check is
- * forced, and a screen's exit request reaches the game.
+ * the SDK (the hot config included) and leads to the game, init refuses a package with a foreign
+ * signature when the check is forced, a screen's exit request reaches the game, and the game's
+ * stop ends the SDK's background role report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -69,7 +79,8 @@ public class StartTest {
     }
 
     @Test
-    public void launcherLeadsToMainActivityAndUnityGetsSdkInited0() throws Exception {
+    public void launcherLeadsToMainActivityUnityGetsSdkInited0AndInitFetchesTheHotConfig() throws Exception {
+        ConfigEndpoints.of(server).setHotConfig("served_by", new JsonPrimitive(server.address()));
         PermissionActivity launcher = launch();
         Intent next = awaitStartedActivity(launcher);
 
@@ -82,6 +93,35 @@ public class StartTest {
         JSONObject inited = unityMessage("Sdk_Inited");
         assertNotNull(inited);
         assertEquals(0, inited.getInt("sendCode"));
+        IConfigService config = Router.getInstance().navigation(IConfigService.class);
+        await(() -> String.valueOf(config.doGetRouteConfig(false)).contains(server.address()));
+    }
+
+    @Test
+    public void aRoleReportStillRetriedInTheBackgroundEndsWhenTheGameStops() throws Exception {
+        PermissionActivity launcher = launch();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                awaitStartedActivity(launcher)).setup();
+        long interval = SdkSettings.getInstance().pollInterval;
+        SdkSettings.getInstance().pollInterval = 100;
+        try {
+            // Nobody is signed in, so the server refuses the report: three quick rounds 5 s apart,
+            // then the background thread.
+            UnityAgent.getInstance().createRole("9001", "Snow", "0");
+            Thread[] reporter = new Thread[1];
+            for (long end = System.currentTimeMillis() + 20000; reporter[0] == null; Thread.sleep(10)) {
+                assertTrue("no background role report", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof RoleReportThread)
+                        .findFirst().ifPresent(t -> reporter[0] = t);
+            }
+
+            main.pause().stop().destroy();
+            reporter[0].join(2000);
+            assertFalse(reporter[0].isAlive());
+        } finally {
+            SdkSettings.getInstance().pollInterval = interval;
+        }
     }
 
     @Test

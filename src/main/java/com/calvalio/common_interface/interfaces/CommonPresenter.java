@@ -46,6 +46,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
@@ -72,6 +73,8 @@ public class CommonPresenter {
      * the first createRole attempt.
      */
     public static volatile int retryDelay = 0;
+    /** The role reports started once the quick rounds failed; stopRoleReports ends them. */
+    public static final List<RoleReportThread> roleReportThreads = new CopyOnWriteArrayList<>();
 
     /**
      * Returns at once and does the work on a pool thread. Values stored earlier with setWaitTime
@@ -168,8 +171,8 @@ public class CommonPresenter {
                 // the flag unset and skips the tracking and DyStManager calls.
                 if (baseResModel != null && TextUtils.equals("0", baseResModel.code)) {
                     LocalCache.getInstance().setFlag("activate");
-                    // The device info has now reached the server, so
-                    // CommonParamUtils.paramAddBDInfo adds it to no later request.
+                    // Once the device is activated, later requests that consult
+                    // CommonParamUtils.addBDInfo may include the device info.
                     CommonParamUtils.addBDInfo = true;
                     EventTracker.track("init", "activate", EventType.API, new TrackParamsBuilder().put("result", "1").build());
                     DyStManager.onGameActive();
@@ -406,7 +409,9 @@ public class CommonPresenter {
                 // This reads the flag after the third createRole call, so a success on the last
                 // attempt still prevents the fallback thread.
                 if (!roleCreated) {
-                    new RoleReportThread(role, role_id).start();
+                    RoleReportThread thread = new RoleReportThread(role, role_id);
+                    roleReportThreads.add(thread);
+                    thread.start();
                 }
             }
         });
@@ -671,6 +676,15 @@ public class CommonPresenter {
         activated = act;
         return act;
 
+    }
+
+    /** Ends the background role reports, as when the SDK stops: each ends without another request. */
+    public static void stopRoleReports() {
+        for (RoleReportThread thread : roleReportThreads) {
+            thread.running = false;
+            thread.interrupt();
+        }
+        roleReportThreads.clear();
     }
 
     public static int setWaitTime(int time) {

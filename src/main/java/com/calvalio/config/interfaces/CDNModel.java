@@ -14,6 +14,7 @@ import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.utils.CommonTools;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
+import com.calvalio.pub.GSCPubCommon;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 
@@ -75,13 +76,14 @@ public class CDNModel extends Base2Model {
 
     @Override
     public List<String> getUrls() {
-        // Offers a single fixed base URL, built fresh on each call.
+        // Offers a single base URL, built fresh on each call: the fixed one, or the server the
+        // gsc.host setting points the SDK at.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14904, new Class[0], List.class);
         if (proxyResult.isSupported) {
             return (List) proxyResult.result;
         }
         List<String> urls = new ArrayList<>();
-        urls.add("https://static.example");
+        urls.add(System.getProperty(GSCPubCommon.PROPERTY_HOST, "https://static.example"));
         return urls;
     }
 }
