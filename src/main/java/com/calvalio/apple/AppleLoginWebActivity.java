@@ -1,9 +1,8 @@
 /*
- * Stand-in for the SDK's Apple web sign-in page (/gsc_apple_library/AppleLoginWebActivity), which
- * shows Apple's sign-in in a web view and takes the id_token Apple hands back. Here it is a plain
- * screen: it names the Apple ID signed in on this device (OutsideSignIn); signing in with it takes
- * an id_token for that user from the stand-in Apple service and hands it to AppleLoginActivity in
- * the extra "id_token". Cancel, or back, closes the page without one.
+ * The SDK's Apple sign-in page (/gsc_apple_library/AppleLoginWebActivity), a plain screen: it names
+ * the Apple ID signed in on this device; signing in with it takes an id_token for that user from
+ * Apple's side (OutsideSignIn, a stand-in in stubs/) and hands it to AppleLoginActivity in the
+ * extra "id_token". Cancel, or back, closes the page without one.
  */
 package com.calvalio.apple;
 
