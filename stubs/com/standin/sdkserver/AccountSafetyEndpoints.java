@@ -1,8 +1,8 @@
 /*
  * Stand-in server endpoints of the password and real-name screens: codes sent to an account's
  * phone or mail to reset its password (forgot password) or change it (modify password), the check
- * of a reset code, the new password, the account's protection state, the real-name form and the
- * confirmation of a minor's real name. Accounts are the server's Accounts; the codes and tickets
+ * of a reset code, the new password, the account's protection state, the real-name form (and the
+ * real-name web page that asks for it) and the confirmation of a minor's real name. Accounts are the server's Accounts; the codes and tickets
  * handed out here live in this group.
  */
 package com.standin.sdkserver;
@@ -66,6 +66,12 @@ public class AccountSafetyEndpoints {
         return GROUPS.get(server);
     }
 
+    /** The real-name web page: its form hands the name and card number to the page object GscRealName. */
+    private static final String REAL_NAME_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>实名认证</title>"
+            + "</head><body><input id=\"name\" placeholder=\"真实姓名\"><input id=\"card\" placeholder=\"身份证号\">"
+            + "<button onclick=\"GscRealName.submit(document.getElementById('name').value,"
+            + " document.getElementById('card').value)\">提交认证</button></body></html>";
+
     static void register(SdkServer server) {
         AccountSafetyEndpoints group = new AccountSafetyEndpoints(server);
         GROUPS.put(server, group);
@@ -83,6 +89,7 @@ public class AccountSafetyEndpoints {
         server.register("/api/external/user/acct/info/v3", group::accountInfo);
         server.register("/api/external/real.name/v3", group::realName);
         server.register("/api/client/confirm_auth", group::confirmAuth);
+        server.registerPage("/sdk/realname/", fields -> REAL_NAME_PAGE);
     }
 
     /** The last code sent to an account's phone or mail and not yet used up, or null. */

@@ -62,6 +62,8 @@ public class Accounts {
         /** The real name and identity card number given by the real-name form; null until then. */
         public volatile String realName;
         public volatile String idCard;
+        /** Whether the game is a paid download for this account, which its logins then say; false: free. */
+        public volatile boolean paidDownload;
 
         Account(long uid, String username, String password, String countryCode, String mobile, String uname) {
             this.uid = uid;

@@ -172,6 +172,7 @@ public class LoginEndpoints {
         reply.addProperty("tel_status", account.mobile != null ? "1" : "0");
         reply.addProperty("realname_verified", account.realName != null ? "0" : "1");
         reply.addProperty("is_new", String.valueOf(isNew));
+        reply.addProperty("h5_paid_download", account.paidDownload ? "1" : "0");
         if (account.antiRemind != null) {
             reply.addProperty("code", "500051");
             reply.addProperty("message", account.antiRemind);

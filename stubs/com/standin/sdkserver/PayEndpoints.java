@@ -1,18 +1,25 @@
 /*
  * Stand-in server endpoints of payment: the pay check before the cashier (can_pay), placing an
  * order (add.pay.order), the state of an order (query_pay_order) and the verification of a PayPal
- * payment (paypal_verify). Orders are kept per server and stay unpaid: nothing here takes a
- * payment; only a test may mark an order paid, through markPaid. Accounts and tokens are the
- * server's Accounts.
+ * payment (paypal_verify), and the cashier's page of an order (/cashier/h5), which offers WeChat's
+ * pay request of the order prepaid with WeChat and a PayPal payment of it that is never approved.
+ * Orders are kept per server and stay unpaid: nothing here takes a payment; only a test may mark
+ * an order paid, through markPaid. Accounts and tokens are the server's Accounts.
  */
 package com.standin.sdkserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class PayEndpoints {
@@ -44,7 +51,16 @@ public class PayEndpoints {
         }
     }
 
+    private final SdkServer server;
+
     private final Accounts accounts;
+
+    /** The game's app id and the merchant's id at WeChat, under which orders are prepaid. */
+    public volatile String wechatAppId = "wx-standin";
+    public volatile String wechatMerchantId = "standin-merchant";
+
+    /** The merchant's key that signs WeChat's pay requests. */
+    private final String wechatKey = UUID.randomUUID().toString();
 
     private final Map<String, Order> orders = new LinkedHashMap<>();
 
@@ -53,6 +69,7 @@ public class PayEndpoints {
     private int nextOrder = 1;
 
     private PayEndpoints(SdkServer server) {
+        this.server = server;
         this.accounts = Accounts.of(server);
     }
 
@@ -67,6 +84,7 @@ public class PayEndpoints {
         server.register("/api/client/add.pay.order", group::addPayOrder);
         server.register("/api/client/query_pay_order", group::queryPayOrder);
         server.register("/api/client/paypal_verify", group::paypalVerify);
+        server.registerPage("/cashier/h5", group::cashierPage);
     }
 
     /** Marks the order paid, as the payment provider's notice would. For tests only. */
@@ -113,7 +131,8 @@ public class PayEndpoints {
 
     /**
      * access_key and uid of the signed-in account, money, out_trade_no and item_name: places an
-     * unpaid order, or answers the unpaid order already placed for that game order number.
+     * unpaid order, or answers the unpaid order already placed for that game order number, with
+     * the address of its cashier page.
      */
     private synchronized JsonObject addPayOrder(Map<String, String> fields) {
         try {
@@ -141,6 +160,7 @@ public class PayEndpoints {
             reply.addProperty("order_no", order.orderNo);
             reply.addProperty("out_trade_no", order.outTradeNo);
             reply.addProperty("money", String.valueOf(order.money));
+            reply.addProperty("cashier_url", server.address() + "/cashier/h5?order_no=" + order.orderNo);
             return reply;
         } catch (Accounts.Refusal refusal) {
             return SdkServer.reply(refusal.code, refusal.getMessage());
@@ -165,13 +185,13 @@ public class PayEndpoints {
     }
 
     /**
-     * access_key, uid, bs_trade_no and payment_id: status "1" once the order is paid, "0" while it
-     * waits for the payment.
+     * access_key, uid, bs_trade_no and payment_id (the order's PayPal payment): status "1" once the
+     * order is paid, "0" while it waits for the payment.
      */
     private synchronized JsonObject paypalVerify(Map<String, String> fields) {
         try {
             Order order = order(token(fields), fields.get("bs_trade_no"));
-            if (order == null || fields.get("payment_id") == null || fields.get("payment_id").isEmpty()) {
+            if (order == null || !paypalPayment(order).equals(fields.get("payment_id"))) {
                 return SdkServer.reply(CODE_NO_ORDER, "订单不存在");
             }
             JsonObject reply = SdkServer.reply(0, "ok");
@@ -180,6 +200,51 @@ public class PayEndpoints {
         } catch (Accounts.Refusal refusal) {
             return SdkServer.reply(refusal.code, refusal.getMessage());
         }
+    }
+
+    /**
+     * order_no: the cashier's page of that order, listing it and the two ways to pay, which hand the
+     * page object GscCashier WeChat's signed pay request or the PayPal payment and this server's
+     * host. An unknown order gets a page that says so.
+     */
+    private synchronized String cashierPage(Map<String, String> fields) throws Exception {
+        Order order = fields.get("order_no") == null ? null : orders.get(fields.get("order_no"));
+        if (order == null) {
+            return "<!DOCTYPE html><html><body><p>订单不存在</p></body></html>";
+        }
+        JsonObject wechat = new JsonObject();
+        wechat.addProperty("appId", wechatAppId);
+        wechat.addProperty("partnerId", wechatMerchantId);
+        wechat.addProperty("prepayId", "wx" + order.orderNo);
+        wechat.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+        wechat.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wechat.addProperty("packageValue", "Sign=WXPay");
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, JsonElement> field : wechat.entrySet()) {
+            signed.append(field.getKey()).append('=').append(field.getValue().getAsString()).append('&');
+        }
+        byte[] digest = MessageDigest.getInstance("SHA-256")
+                .digest(signed.append("key=").append(wechatKey).toString().getBytes(StandardCharsets.UTF_8));
+        wechat.addProperty("sign", HexFormat.of().withUpperCase().formatHex(digest));
+        JsonObject paypal = new JsonObject();
+        paypal.addProperty("host", server.address().substring("http://".length()));
+        paypal.addProperty("payment_id", paypalPayment(order));
+        JsonObject pay = new JsonObject();
+        pay.add("wechat", wechat);
+        pay.add("paypal", paypal);
+        String product = order.productName == null ? "" : order.productName.replace("&", "&amp;")
+                .replace("<", "&lt;").replace(">", "&gt;");
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>收银台</title></head><body>"
+                + "<p>" + product + "</p><p>" + String.format(Locale.ROOT, "%.2f", order.money / 100.0) + "</p>"
+                + "<script>var pay = " + pay + ";</script>"
+                + "<button onclick=\"GscCashier.wechatPay(JSON.stringify(pay.wechat))\">微信支付</button>"
+                + "<button onclick=\"GscCashier.paypal(pay.paypal.host, pay.paypal.payment_id)\">PayPal</button>"
+                + "</body></html>";
+    }
+
+    /** The PayPal payment that the order's cashier page offers. */
+    private static String paypalPayment(Order order) {
+        return "PAYID-" + order.orderNo;
     }
 
     /** The valid token of access_key, which must be uid's. */

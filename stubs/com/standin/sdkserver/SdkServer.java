@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SDK's HTTP server: a small server on 127.0.0.1 (a free port) that answers the
  * endpoints the SDK's models call, in the shapes their *ResModel classes parse, computed from each
- * request and the server's own in-memory state. Endpoint groups register themselves in start().
+ * request and the server's own in-memory state, and the few web pages the SDK shows, as plain
+ * HTML. Endpoint groups register themselves in start().
  */
 package com.standin.sdkserver;
 
@@ -32,9 +33,16 @@ public class SdkServer {
         JsonObject handle(Map<String, String> fields) throws Exception;
     }
 
+    /** One web page: answers the request's fields with an HTML text. */
+    public interface Page {
+        String handle(Map<String, String> fields) throws Exception;
+    }
+
     private final HttpServer server;
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
 
     /** The RSA key pair whose public half the cipher endpoint hands out. */
     public final KeyPair keyPair;
@@ -81,6 +89,10 @@ public class SdkServer {
         endpoints.put(path, endpoint);
     }
 
+    public void registerPage(String path, Page page) {
+        pages.put(path, page);
+    }
+
     /** The endpoint registered for a path, or null: a group answering part of a path hands on the rest. */
     public Endpoint endpoint(String path) {
         return endpoints.get(path);
@@ -109,7 +121,8 @@ public class SdkServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
-            if (endpoint == null) {
+            Page page = pages.get(exchange.getRequestURI().getPath());
+            if (endpoint == null && page == null) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
@@ -118,11 +131,13 @@ public class SdkServer {
             parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), fields);
             byte[] body;
             try {
-                body = endpoint.handle(fields).toString().getBytes(StandardCharsets.UTF_8);
+                body = (page != null ? page.handle(fields) : endpoint.handle(fields).toString())
+                        .getBytes(StandardCharsets.UTF_8);
             } catch (Exception e) {
                 body = reply(500, String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8);
             }
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type",
+                    (page != null ? "text/html" : "application/json") + "; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.base.router.facade.annotation.Route;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.model.CallBackModel;
 import com.calvalio.base.model.OrderReqModel;
+import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
@@ -24,17 +27,23 @@ import com.calvalio.cashier_h5.model.AddPayOrderResModel;
 import com.calvalio.cashier_h5.model.QueryPayOrderResModel;
 import com.calvalio.cashier_h5.mvp.CashierH5Presenter;
 import com.calvalio.cashier_h5.mvp.CashierH5View;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import copy.google.json.JSON;
 
 import java.util.Locale;
 
 /**
  * The cashier of one order. It places the game's order (orderReq, for userInfo) with the server
- * and shows it; a pay app's result (the "wei_pay" broadcast of the WeChat entry screen) or a
- * PayPal payment (PaypalPayHelper, whose queue of unverified PayPal orders it starts) makes it ask
- * for the order's state. A paid order reports code
- * "0" with the SDK's order number under "key_pay"; closing the cashier first asks once more, and
- * an order still unpaid then reports the pay close (6001). An order that cannot be placed reports
- * the server's code and message.
+ * and loads the order's cashier page, whose script object GscCashier (this screen's
+ * JavascriptInterface methods) pays with WeChat (a PayReq to WeChat, whose result comes back as the
+ * "wei_pay" broadcast of the WeChat entry screen) or hands on a PayPal payment (PaypalPayHelper,
+ * whose queue of unverified PayPal orders it starts). Either makes it ask for the order's state. A
+ * paid order reports code "0" with the SDK's order number under "key_pay"; an order still unpaid
+ * after WeChat's result, or when the cashier is closed, reports the pay close (6001). An order
+ * that cannot be placed reports the server's code and message.
  */
 @Route(path = "/gsc_cashier_h5_library/CashierH5Activity")
 public class CashierH5Activity extends BaseActivity<CashierH5Presenter> implements CashierH5View {
@@ -59,6 +68,7 @@ public class CashierH5Activity extends BaseActivity<CashierH5Presenter> implemen
     public TextView smallTitleText;
     public TextView productText;
     public TextView moneyText;
+    public WebView payPage;
 
     private final BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
         @Override
@@ -82,6 +92,7 @@ public class CashierH5Activity extends BaseActivity<CashierH5Presenter> implemen
         smallTitleText = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_gs_title_logo_small"));
         productText = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_gsc_cashier_product"));
         moneyText = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_gsc_cashier_money"));
+        payPage = (WebView) findViewById(ResourceUtil.getId(mContext, "wv_gsc_cashier"));
     }
 
     @Override
@@ -111,6 +122,8 @@ public class CashierH5Activity extends BaseActivity<CashierH5Presenter> implemen
         if (PaypalPayHelper.orderManager == null) {
             PaypalPayHelper.initOrderManager(getApplicationContext());
         }
+        payPage.getSettings().setJavaScriptEnabled(true);
+        payPage.addJavascriptInterface(this, "GscCashier");
         mPresenter.addPayOrder(orderReq, userInfo);
     }
 
@@ -146,24 +159,58 @@ public class CashierH5Activity extends BaseActivity<CashierH5Presenter> implemen
     }
 
     /**
-     * A pay app's result: success asks the server for the order's state, which alone decides; a
-     * cancel or a failure is shown and the cashier stays open for another try.
+     * The page's WeChat pay: payReq is the JSON of the order's PayReq as the server signed it, which
+     * goes to WeChat under its app id. WeChat that cannot take it is shown as a failure.
+     */
+    @JavascriptInterface
+    public void wechatPay(final String payReq) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PayReq req = new JSON().fromJson(payReq, PayReq.class);
+                UpDataModel.wxappid = req.appId;
+                IWXAPI api = WXAPIFactory.createWXAPI(CashierH5Activity.this, req.appId);
+                if (!api.registerApp(req.appId) || !api.sendReq(req)) {
+                    ToastUtils.showToast(getString(ResourceUtil.getStringId(mContext, "gsc_string_cashier_failed")));
+                }
+            }
+        });
+    }
+
+    /** The page's PayPal payment paymentId of the order, taken by the server at host. */
+    @JavascriptInterface
+    public void paypal(final String host, final String paymentId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PaypalPayHelper.payWithPaypal(host, CashierH5Activity.this, paymentId, bsTradeNo);
+            }
+        });
+    }
+
+    /**
+     * A pay app's result: the server's state of the order alone decides. A cancel or a failure is
+     * shown, and the cashier then closes when the order is still unpaid.
      */
     public void onPayAppResult(int code, String message) {
-        if (code == BaseWXEntryActivity.WEI_PAY_RESULT_SUCCESS && !TextUtils.isEmpty(bsTradeNo)) {
+        if (TextUtils.isEmpty(bsTradeNo)) {
+            return;
+        }
+        if (code == BaseWXEntryActivity.WEI_PAY_RESULT_SUCCESS) {
             PayLogHelper.logPayEvent("cashier_h5", bsTradeNo, "wechat");
-            closing = false;
-            mPresenter.queryPayOrder(bsTradeNo);
         } else if (code == BaseWXEntryActivity.WEI_PAY_RESULT_CANCEL) {
             ToastUtils.showToast(getString(ResourceUtil.getStringId(mContext, "gsc_string_cashier_cancel")));
         } else {
             ToastUtils.showToast(getString(ResourceUtil.getStringId(mContext, "gsc_string_cashier_failed")));
         }
+        closing = code != BaseWXEntryActivity.WEI_PAY_RESULT_SUCCESS;
+        mPresenter.queryPayOrder(bsTradeNo);
     }
 
     @Override
     public void addOrderSuccess(AddPayOrderResModel res) {
         bsTradeNo = res.order_no;
+        payPage.loadUrl(res.cashier_url);
         logData("add_pay_order", "pay", "1", userInfo, "0", "", res.code, res.message, "", "", "", bsTradeNo, orderReq, "");
     }
 

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.facade.annotation.Route;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
@@ -16,6 +17,7 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
  * Shown when the game is paid for; submit and close are the only ways out, and both log
  * "sdk_offline" and exit the game.
  */
+@Route(path = "/gsc_paid_library/PaidActivity")
 public class PaidActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     public TextView submitButton;

@@ -155,6 +155,9 @@ public class GSCPubCommon {
             com.calvalio.minor_anti_pay.MinorAntiPayActivity.class,
             com.calvalio.cashier_h5.CashierH5Activity.class,
             com.calvalio.yyx_cashier.YyxCashierH5Activity.class,
+            // The paid-download notice of a login, and the real-name web page after a tourist's bind.
+            com.calvalio.paid.PaidActivity.class,
+            com.calvalio.realname_auth_web.RealNameWebActivity.class,
             // The game's cloud saves.
             com.gs.cloudstorage.CloudArchiveProvider.class,
             // The float ball: its service and its screens.
@@ -369,7 +372,7 @@ public class GSCPubCommon {
     /**
      * Opens the payment of an order for the signed-in user. The pay screens report under
      * "key_pay": code "0" answers onSuccess with the game's order number and the SDK's order
-     * number in "data"; any other code answers onFailed.
+     * number in "data"; any other code answers onFailed, as does a pay with no signed-in user (-101).
      */
     public void pay(long uid, String username, String role, String serverId, int money, int gameMoney,
                     final String outTradeNo, String productName, String productDesc, String extensionInfo,
@@ -388,13 +391,12 @@ public class GSCPubCommon {
         order.order_sign = orderSign;
 
         Object userService = Router.getInstance().build(PATH_USER_INFO).navigation();
-        if (!(userService instanceof UserInfoService)) {
-            Log.w(TAG, "no user service at " + PATH_USER_INFO + "; cannot pay");
-            return;
-        }
-        UserInfoModel user = ((UserInfoService) userService).getUserInfo();
+        UserInfoModel user = userService instanceof UserInfoService ? ((UserInfoService) userService).getUserInfo() : null;
         if (user == null) {
             Log.w(TAG, "no signed-in user; cannot pay");
+            if (listener != null) {
+                listener.onFailed(outTradeNo, new BSGameSdkError(-101, "请先登录"));
+            }
             return;
         }
         CallbackManager.getInstance().registerCallback(KEY_PAY, new CallbackManager.DataCallback() {

@@ -3,6 +3,9 @@ package com.bilibili.warmsnow;
 import static com.bilibili.warmsnow.StartHarness.await;
 import static com.bilibili.warmsnow.StartHarness.awaitStarted;
 import static com.bilibili.warmsnow.StartHarness.click;
+import static com.bilibili.warmsnow.StartHarness.drainStarted;
+import static com.bilibili.warmsnow.StartHarness.idle;
+import static com.bilibili.warmsnow.StartHarness.type;
 import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,12 +13,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
+import com.base.router.launcher.Router;
+import com.bilibili.warmsnow.wxapi.WXPayEntryActivity;
+import com.calvalio.account_login.AccountLoginActivity;
+import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cashier_h5.CashierH5Activity;
+import com.calvalio.cashier_h5.PaypalPayHelper;
+import com.calvalio.cashier_h5.manager.PaypalOrderV2Info;
 import com.calvalio.minor_anti_pay.MinorAntiPayActivity;
+import com.calvalio.paid.PaidActivity;
 import com.calvalio.yyx_cashier.YyxCashierH5Activity;
 import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.PayEndpoints;
@@ -29,15 +38,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
  * Unity's pay call, through the start with a signed-in user and the stand-in server: the pay
- * check, the cashier placing the order, and the result the cashier reports. There is no cashier
- * web page; a pay app's result reaches the cashier as the WeChat entry screen's "wei_pay"
- * broadcast, sent here as that screen sends it. On a cloud-game build the platform's cashier (a
- * stand-in, which ends every payment unpaid) takes the order.
+ * check, the cashier placing the order and loading its page, the ways to pay that page offers (run
+ * here by calling the page object's methods as the page's buttons do, since the test WebView runs
+ * no script), and the result the cashier reports. On a cloud-game build the platform's cashier (a
+ * stand-in, which ends every payment unpaid) takes the order. Also what pay and login do around
+ * it: pay before a login, and the paid-download notice of a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -63,28 +77,45 @@ public class PayTest {
     }
 
     @Test
-    public void closingTheCashierUnpaidReportsAFailure() throws Exception {
+    public void weChatPayLeftUnpaidReportsAFailure() throws Exception {
         Accounts.Account account = logIn();
         CashierH5Activity cashier = openCashier();
         PayEndpoints.Order order = placedOrder(cashier, account);
 
-        click(cashier, "iv_gs_title_close");
+        pageObject(cashier).wechatPay(payPage(cashier).getJSONObject("wechat").toString());
+        Robolectric.buildActivity(WXPayEntryActivity.class, awaitStarted(app, WXPayEntryActivity.class)).setup();
         JSONObject result = payResult();
+        assertEquals(app.getString(ResourceUtil.getStringId(app, "gsc_string_cashier_cancel")),
+                ShadowToast.getTextOfLatestToast());
         assertEquals(1, result.getInt("sendCode"));
         assertEquals(6001, new JSONObject(result.getString("sendData")).getInt("code"));
         assertFalse("the order stays unpaid", order.paid);
     }
 
     @Test
-    public void aPaidOrderReportsTheSdkOrderNumber() throws Exception {
+    public void aPayPalPaymentIsCheckedAndStaysQueuedWhileUnpaid() throws Exception {
+        Accounts.Account account = logIn();
+        CashierH5Activity cashier = openCashier();
+        PayEndpoints.Order order = placedOrder(cashier, account);
+
+        JSONObject paypal = payPage(cashier).getJSONObject("paypal");
+        pageObject(cashier).paypal(paypal.getString("host"), paypal.getString("payment_id"));
+        String unpaid = app.getString(ResourceUtil.getStringId(app, "gsc_string_cashier_unpaid"));
+        await(() -> unpaid.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PaypalPayHelper.orderManager.pendingQueue
+                .contains(new PaypalOrderV2Info(order.orderNo, paypal.getString("payment_id"))));
+        assertTrue(unityMessages("Pay_result").isEmpty());
+        assertFalse(order.paid);
+    }
+
+    @Test
+    public void closingTheCashierOnAPaidOrderReportsTheSdkOrderNumber() throws Exception {
         Accounts.Account account = logIn();
         CashierH5Activity cashier = openCashier();
         PayEndpoints.Order order = placedOrder(cashier, account);
 
         PayEndpoints.of(server).markPaid(order.orderNo);
-        Intent paid = new Intent("wei_pay").setPackage(app.getPackageName()).putExtra("wei_pay_result", 0)
-                .putExtra("wei_pay_result_message", "");
-        app.sendBroadcast(paid);
+        click(cashier, "iv_gs_title_close");
         JSONObject result = payResult();
         assertEquals(0, result.getInt("sendCode"));
         assertEquals(order.orderNo, new JSONObject(result.getString("sendData")).getString("sdkOrderId"));
@@ -111,6 +142,35 @@ public class PayTest {
         assertEquals(order.orderNo, cashier.bsTradeNo);
         assertEquals(account.uid, order.uid);
         assertFalse(order.paid);
+    }
+
+    @Test
+    public void payBeforeAnyLoginFails() throws Exception {
+        UnityAgent.getInstance().pay(ORDER);
+        JSONObject result = payResult();
+        assertEquals(1, result.getInt("sendCode"));
+        assertEquals(-101, new JSONObject(result.getString("sendData")).getInt("code"));
+    }
+
+    @Test
+    public void aPaidDownloadAccountsLoginShowsThePaidNoticeWhichExits() throws Exception {
+        Accounts.of(server).addAccount("buyer", "Passw0rd!", "86", "13800000012").paidDownload = true;
+        UnityAgent.getInstance().login();
+        idle(200);
+        drainStarted(app);
+        Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
+                .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
+                awaitStarted(app, AccountLoginActivity.class)).setup().get();
+        type(login, "et_gsc_account", "buyer");
+        type(login, "et_gsc_account_pwd", "Passw0rd!");
+        click(login, "tv_gsc_account_login");
+
+        PaidActivity paid = Robolectric.buildActivity(PaidActivity.class, awaitStarted(app, PaidActivity.class))
+                .setup().get();
+        click(paid, "tv_gsc_paid_submit");
+        await(() -> !unityMessages("Sdk_Limit").isEmpty());
+        assertTrue(unityMessages("Login_result").isEmpty());
     }
 
     /** Logs a new account in through the account login. */
@@ -141,6 +201,26 @@ public class PayTest {
         assertFalse(order.paid);
         assertTrue(unityMessages("Pay_result").isEmpty());
         return order;
+    }
+
+    /**
+     * The page the cashier loaded: it lists the order and its two ways to pay; returns what those
+     * hand the page object (under "wechat" and "paypal").
+     */
+    private JSONObject payPage(CashierH5Activity cashier) throws Exception {
+        await(() -> shadowOf(cashier.payPage).getLastLoadedUrl() != null);
+        String page;
+        try (InputStream in = new URL(shadowOf(cashier.payPage).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("<p>60 stars</p><p>6.00</p>"));
+        assertTrue(page, page.contains("GscCashier.wechatPay(") && page.contains("GscCashier.paypal("));
+        return new JSONObject(page.substring(page.indexOf("var pay = ") + 10, page.indexOf(";</script>")));
+    }
+
+    /** The object the cashier gave its page as GscCashier. */
+    private static CashierH5Activity pageObject(CashierH5Activity cashier) {
+        return (CashierH5Activity) shadowOf(cashier.payPage).getJavascriptInterface("GscCashier");
     }
 
     private JSONObject payResult() throws Exception {

@@ -19,9 +19,14 @@ import android.widget.EditText;
 import com.base.router.launcher.Router;
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.phone_login.PhoneLoginActivity;
 import com.calvalio.pub.GSCPubCommon;
 import com.calvalio.real.RealNameAuthSuccessActivity;
 import com.calvalio.real.RealNameAuthenticationActivity;
+import com.calvalio.realname_auth_web.RealNameWebActivity;
+import com.calvalio.tourist.TouristAccountBindActivity;
+import com.calvalio.tourist.TouristAccountBindSuccessActivity;
+import com.calvalio.tourist.TouristAccountUpgradeActivity;
 import com.calvalio.welcome.WelcomeActivity;
 import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.ConfigEndpoints;
@@ -37,12 +42,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
  * The real-name form in the login, with the stand-in server's config asking for a real name before
  * the game: the form is submitted for the signed-in user, the server records it and the login goes
- * on to Unity.
+ * on to Unity. A tourist who binds a phone is asked on the real-name web page instead, whose form
+ * is run here by calling the page object's method as its button does (the test WebView runs no
+ * script).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
@@ -107,6 +117,43 @@ public class RealNameTest {
         JSONObject result = loginResult(1);
         assertEquals(0, result.getInt("sendCode"));
         assertEquals(String.valueOf(account.uid), new JSONObject(result.getString("sendData")).getString("uid"));
+    }
+
+    @Test
+    public void aTouristWhoBindsAPhoneGivesTheRealNameOnTheWebPageAndTheLoginGoesOn() throws Exception {
+        UnityAgent.getInstance().login();
+        PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class,
+                awaitStarted(app, PhoneLoginActivity.class)).setup().get();
+        click(phone, "tv_gsc_phone_terms");
+        phone.visitorIcon.performClick();
+        TouristAccountUpgradeActivity upgrade = Robolectric.buildActivity(TouristAccountUpgradeActivity.class,
+                awaitStarted(app, TouristAccountUpgradeActivity.class)).setup().get();
+        type(upgrade, "et_gsc_upgrade_phone", "13900000023");
+        click(upgrade, "tv_gsc_upgrade_terms");
+        click(upgrade, "tv_gsc_upgrade_code");
+        TouristAccountBindActivity bind = Robolectric.buildActivity(TouristAccountBindActivity.class,
+                awaitStarted(app, TouristAccountBindActivity.class)).setup().get();
+        type(bind, "et_gsc_bind_sms_code", Accounts.of(server).lastCode("86", "13900000023"));
+        click(bind, "tv_gsc_bind_submit");
+        click(Robolectric.buildActivity(TouristAccountBindSuccessActivity.class,
+                awaitStarted(app, TouristAccountBindSuccessActivity.class)).setup().get(), "tv_gsc_bind_success_known");
+
+        RealNameWebActivity web = Robolectric.buildActivity(RealNameWebActivity.class,
+                awaitStarted(app, RealNameWebActivity.class)).setup().get();
+        String page;
+        try (InputStream in = new URL(shadowOf(web.page).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("GscRealName.submit("));
+        ((RealNameWebActivity) shadowOf(web.page).getJavascriptInterface("GscRealName"))
+                .submit("李四", "11010519491231002X");
+
+        passWelcome();
+        JSONObject result = loginResult(1);
+        assertEquals(0, result.getInt("sendCode"));
+        Accounts.Account account = Accounts.of(server).account(Long.parseLong(web.userInfo.uid));
+        assertEquals("李四", account.realName);
+        assertEquals("13900000023", account.mobile);
     }
 
     private void passWelcome() throws Exception {

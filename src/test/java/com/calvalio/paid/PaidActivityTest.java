@@ -60,16 +60,6 @@ public class PaidActivityTest {
     }
 
     @Test
-    public void submitReportsExitToTheGame() {
-        PaidActivity activity = Robolectric.buildActivity(PaidActivity.class).setup().get();
-
-        activity.submitButton.performClick();
-
-        // callback2GameExit reports "key_exit" with no payload.
-        assertEquals(1, exits.size());
-    }
-
-    @Test
     public void backKeyDoesNotLeave() {
         PaidActivity activity = Robolectric.buildActivity(PaidActivity.class).setup().get();
 

@@ -6,6 +6,8 @@
  * system property standin.wechat.answer to "deny" or "cancel". A mini program launch is kept in
  * LAUNCHED_MINI_PROGRAMS. A share (SendMessageToWX.Req) of an image file that exists is kept in
  * SHARED and answered the same way, as shared, unless standin.wechat.share is "cancel" or "fail".
+ * A payment (PayReq) is never made: WeChat answers it through <package>.wxapi.WXPayEntryActivity,
+ * failed when the request lacks a field of the prepaid order, else cancelled by the player.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -25,6 +27,8 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -79,6 +83,9 @@ public final class WXApiStandIn implements IWXAPI {
         if (req instanceof SendMessageToWX.Req) {
             return shareMessage(context, (SendMessageToWX.Req) req);
         }
+        if (req instanceof PayReq) {
+            return pay(context, (PayReq) req);
+        }
         if (req instanceof WXLaunchMiniProgram.Req) {
             WXLaunchMiniProgram.Req launch = (WXLaunchMiniProgram.Req) req;
             if (TextUtils.isEmpty(launch.userName)) {
@@ -102,8 +109,8 @@ public final class WXApiStandIn implements IWXAPI {
         if (extras == null || !extras.containsKey(KEY_COMMAND) || handler == null) {
             return false;
         }
-        if (extras.getInt(KEY_COMMAND) == SendMessageToWX.TYPE) {
-            SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        if (extras.getInt(KEY_COMMAND) == SendMessageToWX.TYPE || extras.getInt(KEY_COMMAND) == PayReq.TYPE) {
+            BaseResp resp = extras.getInt(KEY_COMMAND) == PayReq.TYPE ? new PayResp() : new SendMessageToWX.Resp();
             resp.errCode = extras.getInt(KEY_ERR_CODE);
             resp.errStr = extras.getString(KEY_ERR_STR);
             resp.transaction = extras.getString(KEY_TRANSACTION);
@@ -178,6 +185,31 @@ public final class WXApiStandIn implements IWXAPI {
         } else {
             answerIntent.putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_OK);
         }
+        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        new Handler(Looper.getMainLooper()).post(() -> appContext.startActivity(answerIntent));
+        return true;
+    }
+
+    /**
+     * WeChat's pay page, for the prepaid order of the app's own WeChat app id (another is refused):
+     * the stand-in takes no money, so a request that lacks a field of the order fails and the
+     * player cancels any other; WeChat then opens the app's pay entry activity with the answer.
+     */
+    private boolean pay(Context context, PayReq req) {
+        if (!TextUtils.equals(appId, req.appId) || TextUtils.isEmpty(req.prepayId)) {
+            return false;
+        }
+        boolean complete = !TextUtils.isEmpty(req.partnerId) && !TextUtils.isEmpty(req.nonceStr)
+                && !TextUtils.isEmpty(req.timeStamp) && !TextUtils.isEmpty(req.packageValue)
+                && !TextUtils.isEmpty(req.sign);
+        Intent answerIntent = new Intent();
+        String packageName = context.getPackageName();
+        answerIntent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXPayEntryActivity"));
+        answerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        answerIntent.putExtra(KEY_COMMAND, PayReq.TYPE);
+        answerIntent.putExtra(KEY_TRANSACTION, req.transaction);
+        answerIntent.putExtra(KEY_ERR_CODE, complete ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_COMM);
+        answerIntent.putExtra(KEY_ERR_STR, complete ? "user cancel" : "incomplete pay request");
         final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         new Handler(Looper.getMainLooper()).post(() -> appContext.startActivity(answerIntent));
         return true;
