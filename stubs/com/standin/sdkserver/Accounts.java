@@ -66,6 +66,8 @@ public class Accounts {
         /** The real name and identity card number given by the real-name form; null until then. */
         public volatile String realName;
         public volatile String idCard;
+        /** Whether the game is a paid download for this account, which its logins then say; false: free. */
+        public volatile boolean paidDownload;
 
         /** Whether the identity card's birth date (its 7th to 14th characters) makes the holder an adult today. */
         public boolean isAdult() {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the SDK's HTTP server: a small server on 127.0.0.1 (a free port) that answers the
  * endpoints the SDK's models call, in the shapes their *ResModel classes parse, computed from each
- * request and the server's own in-memory state (pictures as PNG). Endpoint groups register
- * themselves in start().
+ * request and the server's own in-memory state, and the few pictures (PNG) and web pages (plain
+ * HTML) the SDK shows. Endpoint groups register themselves in start().
  */
 package com.standin.sdkserver;
 
@@ -34,17 +34,20 @@ public class SdkServer {
     }
 
     /**
-     * One picture: answers the request's fields with the bytes of a PNG image.
+     * One picture or web page: answers the request's fields with its bytes, of the content type it
+     * was registered with.
      */
-    public interface Picture {
-        byte[] png(Map<String, String> fields) throws Exception;
+    public interface Resource {
+        byte[] handle(Map<String, String> fields) throws Exception;
     }
 
     private final HttpServer server;
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
 
-    private final Map<String, Picture> pictures = new ConcurrentHashMap<>();
+    private final Map<String, Resource> resources = new ConcurrentHashMap<>();
+
+    private final Map<String, String> resourceTypes = new ConcurrentHashMap<>();
 
     /** The RSA key pair whose public half the cipher endpoint hands out. */
     public final KeyPair keyPair;
@@ -98,8 +101,14 @@ public class SdkServer {
         endpoints.put(path, endpoint);
     }
 
-    public void registerPicture(String path, Picture picture) {
-        pictures.put(path, picture);
+    public void registerPicture(String path, Resource picture) {
+        resources.put(path, picture);
+        resourceTypes.put(path, "image/png");
+    }
+
+    public void registerPage(String path, Resource page) {
+        resources.put(path, page);
+        resourceTypes.put(path, "text/html; charset=utf-8");
     }
 
     /** The endpoint registered for a path, or null: a group answering part of a path hands on the rest. */
@@ -130,8 +139,9 @@ public class SdkServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
-            Picture picture = pictures.get(exchange.getRequestURI().getPath());
-            if (endpoint == null && picture == null) {
+            String path = exchange.getRequestURI().getPath();
+            Resource resource = resources.get(path);
+            if (endpoint == null && resource == null) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
@@ -141,12 +151,9 @@ public class SdkServer {
             byte[] body;
             String type = "application/json; charset=utf-8";
             try {
-                if (picture != null) {
-                    body = picture.png(fields);
-                    type = "image/png";
-                } else {
-                    body = endpoint.handle(fields).toString().getBytes(StandardCharsets.UTF_8);
-                }
+                body = resource != null ? resource.handle(fields)
+                        : endpoint.handle(fields).toString().getBytes(StandardCharsets.UTF_8);
+                type = resource != null ? resourceTypes.get(path) : type;
             } catch (Exception e) {
                 body = reply(500, String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8);
             }
