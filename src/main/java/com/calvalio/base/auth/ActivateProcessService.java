@@ -1,12 +1,7 @@
 package com.calvalio.base.auth;
 
-import android.content.Context;
-import android.os.Bundle;
-
 import com.base.router.facade.annotation.Route;
 import com.calvalio.base.FlowController;
-import com.calvalio.base.service.RouteProcessService;
-import com.calvalio.base.utils.UserInfoUtils;
 
 /**
  * The activation step of a login (/auth/activate), for an account that needs an activation code.
@@ -15,28 +10,10 @@ import com.calvalio.base.utils.UserInfoUtils;
  * the user in again likewise; its stopping (notifyInterrupt) ends the login as failed.
  */
 @Route(path = "/auth/activate")
-public class ActivateProcessService implements RouteProcessService {
-
-    @Override
-    public void init(Context context) {
-    }
+public class ActivateProcessService extends LoginStepService {
 
     @Override
     public void notifyFinish() {
         FlowController.getInstance().startFlow(FlowController.CHANNEL_AUTO);
-    }
-
-    @Override
-    public void notifyFinish(Bundle result) {
-        notifyFinish();
-    }
-
-    @Override
-    public void notifyCancel() {
-    }
-
-    @Override
-    public void notifyInterrupt() {
-        UserInfoUtils.callback2GameClose("-1", "登录中断，请重新登录");
     }
 }

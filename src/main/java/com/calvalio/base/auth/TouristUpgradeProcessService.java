@@ -1,12 +1,7 @@
 package com.calvalio.base.auth;
 
-import android.content.Context;
-import android.os.Bundle;
-
 import com.base.router.facade.annotation.Route;
 import com.calvalio.base.FlowController;
-import com.calvalio.base.service.RouteProcessService;
-import com.calvalio.base.utils.UserInfoUtils;
 
 /**
  * The tourist upgrade step of a login (/auth/tourist_upgrade), offered to a tourist before the
@@ -16,28 +11,10 @@ import com.calvalio.base.utils.UserInfoUtils;
  * nothing ends here; the step's stopping (notifyInterrupt) ends the login as failed.
  */
 @Route(path = "/auth/tourist_upgrade")
-public class TouristUpgradeProcessService implements RouteProcessService {
-
-    @Override
-    public void init(Context context) {
-    }
+public class TouristUpgradeProcessService extends LoginStepService {
 
     @Override
     public void notifyFinish() {
         FlowController.getInstance().stepFinished();
-    }
-
-    @Override
-    public void notifyFinish(Bundle result) {
-        notifyFinish();
-    }
-
-    @Override
-    public void notifyCancel() {
-    }
-
-    @Override
-    public void notifyInterrupt() {
-        UserInfoUtils.callback2GameClose("-1", "登录中断，请重新登录");
     }
 }

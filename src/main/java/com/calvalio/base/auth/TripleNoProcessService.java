@@ -1,12 +1,7 @@
 package com.calvalio.base.auth;
 
-import android.content.Context;
-import android.os.Bundle;
-
 import com.base.router.facade.annotation.Route;
 import com.calvalio.base.FlowController;
-import com.calvalio.base.service.RouteProcessService;
-import com.calvalio.base.utils.UserInfoUtils;
 
 /**
  * The safe-phone step of a login (/auth/triple_no), for an account that has no safe phone and must
@@ -16,28 +11,10 @@ import com.calvalio.base.utils.UserInfoUtils;
  * as failed.
  */
 @Route(path = "/auth/triple_no")
-public class TripleNoProcessService implements RouteProcessService {
-
-    @Override
-    public void init(Context context) {
-    }
+public class TripleNoProcessService extends LoginStepService {
 
     @Override
     public void notifyFinish() {
         FlowController.getInstance().startFlow(FlowController.CHANNEL_AUTO);
-    }
-
-    @Override
-    public void notifyFinish(Bundle result) {
-        notifyFinish();
-    }
-
-    @Override
-    public void notifyCancel() {
-    }
-
-    @Override
-    public void notifyInterrupt() {
-        UserInfoUtils.callback2GameClose("-1", "登录中断，请重新登录");
     }
 }

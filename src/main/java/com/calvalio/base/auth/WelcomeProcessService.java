@@ -1,12 +1,7 @@
 package com.calvalio.base.auth;
 
-import android.content.Context;
-import android.os.Bundle;
-
 import com.base.router.facade.annotation.Route;
 import com.calvalio.base.FlowController;
-import com.calvalio.base.service.RouteProcessService;
-import com.calvalio.base.utils.UserInfoUtils;
 
 /**
  * The greeting after a login (/auth/welcome). When it ends by itself (notifyFinish) the signed-in
@@ -15,28 +10,10 @@ import com.calvalio.base.utils.UserInfoUtils;
  * (notifyInterrupt) ends the login as failed.
  */
 @Route(path = "/auth/welcome")
-public class WelcomeProcessService implements RouteProcessService {
-
-    @Override
-    public void init(Context context) {
-    }
+public class WelcomeProcessService extends LoginStepService {
 
     @Override
     public void notifyFinish() {
         FlowController.getInstance().welcomeFinished();
-    }
-
-    @Override
-    public void notifyFinish(Bundle result) {
-        notifyFinish();
-    }
-
-    @Override
-    public void notifyCancel() {
-    }
-
-    @Override
-    public void notifyInterrupt() {
-        UserInfoUtils.callback2GameClose("-1", "登录中断，请重新登录");
     }
 }
