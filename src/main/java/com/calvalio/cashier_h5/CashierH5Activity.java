@@ -5,22 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
-import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.facade.annotation.Route;
-import com.calvalio.base.BaseActivity;
 import com.calvalio.base.model.CallBackModel;
-import com.calvalio.base.model.OrderReqModel;
 import com.calvalio.base.model.UpDataModel;
-import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.ResourceUtil;
-import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.base.utils.compat.GSCContextCompat;
 import com.calvalio.cashier_h5.manager.PayLogHelper;
 import com.calvalio.cashier_h5.model.AddPayOrderResModel;
@@ -33,8 +25,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import copy.google.json.JSON;
 
-import java.util.Locale;
-
 /**
  * The cashier of one order. It places the game's order (orderReq, for userInfo) with the server
  * and loads the order's cashier page, whose script object GscCashier (this screen's
@@ -46,28 +36,9 @@ import java.util.Locale;
  * that cannot be placed reports the server's code and message.
  */
 @Route(path = "/gsc_cashier_h5_library/CashierH5Activity")
-public class CashierH5Activity extends BaseActivity<CashierH5Presenter> implements CashierH5View {
-    private static final String KEY_PAY = "key_pay";
+public class CashierH5Activity extends CashierActivity<CashierH5Presenter> implements CashierH5View {
     private static final String ACTION_WEI_PAY = "wei_pay";
 
-    /** Set by the router injector from the "key_req" extra. */
-    public OrderReqModel orderReq;
-    /** Set by the router injector from the "model" extra. */
-    public UserInfoModel userInfo;
-    /** The SDK's order number, once the order is placed. */
-    public String bsTradeNo;
-    /** True while the state asked for decides whether the cashier closes. */
-    public boolean closing;
-    /** True once the result has gone to the game; later answers are dropped. */
-    public boolean reported;
-
-    public ImageView backButton;
-    public ImageView closeButton;
-    public ImageView logoImage;
-    public LinearLayout smallTitleLayout;
-    public TextView smallTitleText;
-    public TextView productText;
-    public TextView moneyText;
     public WebView payPage;
 
     private final BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
@@ -79,31 +50,9 @@ public class CashierH5Activity extends BaseActivity<CashierH5Presenter> implemen
     };
 
     @Override
-    public int initLayout() {
-        return ResourceUtil.getLayoutId(mContext, "gsc_activity_cashier_h5");
-    }
-
-    @Override
     public void initView() {
-        backButton = (ImageView) findViewById(ResourceUtil.getId(mContext, "iv_gs_title_back"));
-        closeButton = (ImageView) findViewById(ResourceUtil.getId(mContext, "iv_gs_title_close"));
-        logoImage = (ImageView) findViewById(ResourceUtil.getId(mContext, "iv_gs_title_logo"));
-        smallTitleLayout = (LinearLayout) findViewById(ResourceUtil.getId(mContext, "ll_gs_title_logo_small"));
-        smallTitleText = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_gs_title_logo_small"));
-        productText = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_gsc_cashier_product"));
-        moneyText = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_gsc_cashier_money"));
+        super.initView();
         payPage = (WebView) findViewById(ResourceUtil.getId(mContext, "wv_gsc_cashier"));
-    }
-
-    @Override
-    public void initTitle() {
-        logoImage.setVisibility(View.GONE);
-        smallTitleLayout.setVisibility(View.VISIBLE);
-        smallTitleText.setText(ResourceUtil.getStringId(mContext, "gsc_string_cashier_title"));
-        backButton.setVisibility(View.INVISIBLE);
-        productText.setText(orderReq.getProduct_name());
-        moneyText.setText(getString(ResourceUtil.getStringId(mContext, "gsc_string_cashier_money"),
-                String.format(Locale.ROOT, "%.2f", orderReq.getMoney() / 100.0)));
     }
 
     @Override
@@ -134,27 +83,7 @@ public class CashierH5Activity extends BaseActivity<CashierH5Presenter> implemen
     }
 
     @Override
-    public void onCustomClicks(View view) {
-        if (view.getId() == ResourceUtil.getId(mContext, "iv_gs_title_close")) {
-            close();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        close();
-    }
-
-    /**
-     * Leaves the cashier: a placed order is asked for once more, so a payment made just before
-     * still counts; otherwise payment is closed.
-     */
-    public void close() {
-        if (TextUtils.isEmpty(bsTradeNo)) {
-            reportClose();
-            return;
-        }
-        closing = true;
+    protected void queryOrder() {
         mPresenter.queryPayOrder(bsTradeNo);
     }
 
@@ -225,34 +154,12 @@ public class CashierH5Activity extends BaseActivity<CashierH5Presenter> implemen
     public void queryOrderSuccess(QueryPayOrderResModel res) {
         if (res.isPaid()) {
             logData("pay_result", "pay", "1", userInfo, "0", "", res.code, res.message, "", "", "", bsTradeNo, orderReq, "");
-            report(new CallBackModel("0", "支付成功", bsTradeNo));
-        } else if (closing) {
-            reportClose();
-        } else {
-            ToastUtils.showToast(getString(ResourceUtil.getStringId(mContext, "gsc_string_cashier_unpaid")));
         }
+        orderAnswered(res.isPaid());
     }
 
     @Override
     public void queryOrderFailed(QueryPayOrderResModel res) {
-        if (closing) {
-            reportClose();
-        } else {
-            ToastUtils.showToast(res.custom_message);
-        }
-    }
-
-    private void reportClose() {
-        if (!reported) {
-            reported = true;
-            callback2GamePayClose();
-        }
-    }
-
-    private void report(CallBackModel model) {
-        if (!reported) {
-            reported = true;
-            UserInfoUtils.callback2Game(KEY_PAY, model);
-        }
+        orderNotAnswered(res.custom_message);
     }
 }
