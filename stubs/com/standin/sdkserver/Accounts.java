@@ -9,6 +9,7 @@ package com.standin.sdkserver;
 
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -69,11 +70,16 @@ public class Accounts {
         /** Whether the game is a paid download for this account, which its logins then say; false: free. */
         public volatile boolean paidDownload;
 
-        /** Whether the identity card's birth date (its 7th to 14th characters) makes the holder an adult today. */
+        /** Whether the identity card makes the holder an adult today. */
         public boolean isAdult() {
+            return age() >= ADULT_AGE;
+        }
+
+        /** The holder's age in whole years today, from the identity card's birth date (its 7th to 14th characters); -1 without a card. */
+        public int age() {
             String card = idCard;
-            return card != null && !LocalDate.parse(card.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE)
-                    .plusYears(ADULT_AGE).isAfter(LocalDate.now());
+            return card == null ? -1 : Period.between(LocalDate.parse(card.substring(6, 14),
+                    DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
         }
 
         Account(long uid, String username, String password, String countryCode, String mobile, String uname) {

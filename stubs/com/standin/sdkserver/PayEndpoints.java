@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class PayEndpoints {
 
-    /** The pay check's refusal of an account limited by the game's pay rules (e.g. a minor's). */
+    /** The pay check's refusal of a minor's order over the limit for the minor's age. */
     public static final int CODE_PAY_LIMIT = 500027;
     /** An order of the game's order number that is already paid. */
     public static final int CODE_ORDER_PAID = 800002;
@@ -64,8 +64,6 @@ public class PayEndpoints {
 
     private final Map<String, Order> orders = new LinkedHashMap<>();
 
-    private final Map<Long, String> limits = new ConcurrentHashMap<>();
-
     private int nextOrder = 1;
 
     private PayEndpoints(SdkServer server) {
@@ -96,11 +94,6 @@ public class PayEndpoints {
         order.paid = true;
     }
 
-    /** Limits the account's payments: the pay check refuses it with the message. */
-    public void limit(long uid, String message) {
-        limits.put(uid, message);
-    }
-
     /** Every order placed, oldest first. */
     public synchronized List<Order> list() {
         return new ArrayList<>(orders.values());
@@ -108,22 +101,31 @@ public class PayEndpoints {
 
     /**
      * uid (the signed-in account), money and origin_uid: refused for an unknown account, an amount
-     * that is not a positive number, or a limited account (with its limit_message); is_adult is "1"
-     * when the account's identity card makes it an adult's.
+     * that is not a positive number, or a minor's order over the limit for the minor's age (with
+     * its limit_message); is_adult is "1" when the account's identity card makes it an adult's.
+     * The limit is per order, by the age on the identity card: under 8 nothing may be paid, from 8
+     * to 15 at most 50 yuan, at 16 and 17 at most 100 yuan (money counts fen). Adults, and
+     * accounts without an identity card, whose age is unknown, have no limit here.
      */
     private JsonObject canPay(Map<String, String> fields) {
         Accounts.Account account = account(fields.get("uid"));
         if (account == null) {
             return SdkServer.reply(-101, "账号未登录，请重新登录");
         }
-        if (money(fields.get("money")) <= 0) {
+        int money = money(fields.get("money"));
+        if (money <= 0) {
             return SdkServer.reply(ConfigEndpoints.CODE_BAD_REQUEST, "金额错误");
         }
-        String limit = limits.get(account.uid);
-        if (limit != null) {
-            JsonObject reply = SdkServer.reply(CODE_PAY_LIMIT, limit);
-            reply.addProperty("limit_message", limit);
-            return reply;
+        int age = account.age();
+        if (age >= 0 && age < Accounts.ADULT_AGE) {
+            int limit = age < 8 ? 0 : age < 16 ? 5000 : 10000;
+            if (money > limit) {
+                String message = limit == 0 ? "根据国家规定，未满8周岁的用户不能充值。"
+                        : String.format(Locale.ROOT, "根据国家规定，%d周岁的用户单笔充值不得超过%d元。", age, limit / 100);
+                JsonObject reply = SdkServer.reply(CODE_PAY_LIMIT, message);
+                reply.addProperty("limit_message", message);
+                return reply;
+            }
         }
         JsonObject reply = SdkServer.reply(0, "ok");
         reply.addProperty("is_adult", account.isAdult() ? "1" : "0");

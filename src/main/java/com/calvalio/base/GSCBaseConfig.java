@@ -186,6 +186,8 @@ public class GSCBaseConfig {
     public String authContent = "根据国家规定，未实名账号的游戏体验时长不得超过60分钟，且不可进行游戏内充值。请尽快完成实名认证，获得完整游戏体验。";
     public String waterMark = "0";
     public String loginRealnameSwitch = "1";
+    // 支付前实名认证开关
+    public String realnameSwitch = "1";
     public String agreementStatus = "0";
     public String riskVerifyUrl = "https://game.sdk-web.example/sdk/geetest/";
     public String riskVerifyPayUrl = "https://game.sdk-web.example/sdk/gamepay";
@@ -254,6 +256,7 @@ public class GSCBaseConfig {
         waterMark = configResModel.config_waterMark;
         String http_hosts = configResModel.config_dns;
         String config_realname = configResModel.config_realname;
+        realnameSwitch = config_realname;
         loginRealnameSwitch = configResModel.config_login_realname;
         agreementStatus = configResModel.agreement_status;
         String game_name = configResModel.game_name;
@@ -1075,6 +1078,13 @@ public class GSCBaseConfig {
             return (Boolean) proxyResult.result;
         }
         return TextUtils.equals("1", loginRealnameSwitch);
+    }
+
+    /**
+     * Whether the server config asks for a real name before paying (config_realname "1").
+     */
+    public boolean isRealnameRequired() {
+        return TextUtils.equals("1", realnameSwitch);
     }
 
     /**

@@ -378,6 +378,8 @@ public class GSCPubCommon {
      * Opens the payment of an order for the signed-in user. The pay screens report under
      * "key_pay": code "0" answers onSuccess with the game's order number and the SDK's order
      * number in "data"; any other code answers onFailed, as does a pay with no signed-in user (-101).
+     * A tourist binds a phone first, and, where the config asks for a real name on pay, an account
+     * without one gives it first.
      */
     public void pay(long uid, String username, String role, String serverId, int money, int gameMoney,
                     final String outTradeNo, String productName, String productDesc, String extensionInfo,
@@ -417,6 +419,17 @@ public class GSCPubCommon {
                 }
             }
         });
+        boolean tourist = UserInfoUtils.isTourist(user.login_type);
+        if (tourist || GSCBaseConfig.getInstance().isRealnameRequired()
+                && TextUtils.equals(UserInfoModel.STATUS_REAL_NAME_INVALID, user.realname_verified)) {
+            // The gates before paying: a tourist binds a phone, an account without a real name
+            // gives one; each screen then goes on to the pay check with the order.
+            Router.getInstance().build(tourist ? "/gsc_tourist_library/TouristAccountUpgradeActivity"
+                            : "/gsc_realname_auth_library/RealNameAuthenticationActivity")
+                    .withParcelable("model", user).withParcelable("order", order).withString("key_from", "key_from_pay")
+                    .navigation(CommonUtils.getCurrentActivity());
+            return;
+        }
         Router.getInstance().build(PATH_PAY).withParcelable("key_req", order).withParcelable("model", user)
                 .navigation(CommonUtils.getCurrentActivity());
     }

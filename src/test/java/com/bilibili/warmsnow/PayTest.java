@@ -25,8 +25,15 @@ import com.calvalio.cashier_h5.PaypalPayHelper;
 import com.calvalio.cashier_h5.manager.PaypalOrderV2Info;
 import com.calvalio.minor_anti_pay.MinorAntiPayActivity;
 import com.calvalio.paid.PaidActivity;
+import com.calvalio.phone_login.PhoneLoginActivity;
+import com.calvalio.real.RealNameAuthSuccessActivity;
+import com.calvalio.real.RealNameAuthenticationActivity;
+import com.calvalio.tourist.TouristAccountBindActivity;
+import com.calvalio.tourist.TouristAccountBindSuccessActivity;
+import com.calvalio.tourist.TouristAccountUpgradeActivity;
 import com.calvalio.yyx_cashier.YyxCashierH5Activity;
 import com.standin.sdkserver.Accounts;
+import com.standin.sdkserver.ConfigEndpoints;
 import com.standin.sdkserver.PayEndpoints;
 import com.standin.sdkserver.SdkServer;
 
@@ -50,8 +57,10 @@ import java.util.List;
  * check, the cashier placing the order and loading its page, the ways to pay that page offers (run
  * here by calling the page object's methods as the page's buttons do, since the test WebView runs
  * no script), and the result the cashier reports. On a cloud-game build the platform's cashier (a
- * stand-in, which ends every payment unpaid) takes the order. Also what pay and login do around
- * it: pay before a login, and the paid-download notice of a login.
+ * stand-in, which ends every payment unpaid) takes the order. The gates before the pay check: an
+ * account without a real name gives it, a tourist binds a phone; the pay check refuses a minor's
+ * order over the limit for the minor's age. Also what pay and login do around it: pay before a
+ * login, and the paid-download notice of a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -67,6 +76,8 @@ public class PayTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.start();
+        ConfigEndpoints.of(server).setSetting("login_option", "[{\"name\":\"账号密码\",\"level\":\"1\",\"loginType\":\"ACCT\"},"
+                + "{\"name\":\"游客\",\"level\":\"1\",\"loginType\":\"VISITOR\"}]");
         app = RuntimeEnvironment.getApplication();
         StartHarness.startGame(server);
     }
@@ -145,6 +156,71 @@ public class PayTest {
     }
 
     @Test
+    public void anAccountWithoutARealNameGivesItThenReachesTheCashier() throws Exception {
+        Accounts.Account account = logIn(null);
+        UnityAgent.getInstance().pay(ORDER);
+        RealNameAuthenticationActivity form = Robolectric.buildActivity(RealNameAuthenticationActivity.class,
+                awaitStarted(app, RealNameAuthenticationActivity.class)).setup().get();
+        String card = StartHarness.idCard(30);
+        type(form, "et_gsc_real_name", "张三");
+        type(form, "et_gsc_real_name_card", card);
+        click(form, "tv_gsc_auth_confirm");
+        click(Robolectric.buildActivity(RealNameAuthSuccessActivity.class,
+                awaitStarted(app, RealNameAuthSuccessActivity.class)).setup().get(), "tv_gsc_auth_success_know");
+
+        placedOrder(toCashier(), account);
+        assertEquals(card, account.idCard);
+    }
+
+    @Test
+    public void aTouristBindsAPhoneThenReachesTheCashier() throws Exception {
+        UnityAgent.getInstance().login();
+        PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class,
+                awaitStarted(app, PhoneLoginActivity.class)).setup().get();
+        click(phone, "tv_gsc_phone_terms");
+        click(phone, "iv_gsc_visitor_login");
+        click(Robolectric.buildActivity(TouristAccountUpgradeActivity.class,
+                awaitStarted(app, TouristAccountUpgradeActivity.class)).setup().get(), "tv_gsc_upgrade_pass");
+        StartHarness.passWelcome();
+        JSONObject login = StartHarness.loginResult(1);
+        assertEquals(0, login.getInt("sendCode"));
+        Accounts.Account account = Accounts.of(server).account(new JSONObject(login.getString("sendData")).getLong("uid"));
+
+        UnityAgent.getInstance().pay(ORDER);
+        TouristAccountUpgradeActivity upgrade = Robolectric.buildActivity(TouristAccountUpgradeActivity.class,
+                awaitStarted(app, TouristAccountUpgradeActivity.class)).setup().get();
+        type(upgrade, "et_gsc_upgrade_phone", "13900000031");
+        click(upgrade, "tv_gsc_upgrade_terms");
+        click(upgrade, "tv_gsc_upgrade_code");
+        TouristAccountBindActivity bind = Robolectric.buildActivity(TouristAccountBindActivity.class,
+                awaitStarted(app, TouristAccountBindActivity.class)).setup().get();
+        type(bind, "et_gsc_bind_sms_code", Accounts.of(server).lastCode("86", "13900000031"));
+        click(bind, "tv_gsc_bind_submit");
+        click(Robolectric.buildActivity(TouristAccountBindSuccessActivity.class,
+                awaitStarted(app, TouristAccountBindSuccessActivity.class)).setup().get(), "tv_gsc_bind_success_known");
+
+        placedOrder(toCashier(), account);
+        assertEquals("13900000031", account.mobile);
+    }
+
+    @Test
+    public void aMinorsOrderUnderTheLimitForTheAgeReachesTheCashierAndOneOverItIsRefused() throws Exception {
+        Accounts.Account account = logIn(StartHarness.idCard(15));
+        placedOrder(openCashier(), account);
+
+        UnityAgent.getInstance().pay(ORDER.replace("\"totalFee\":\"600\"", "\"totalFee\":\"6000\""));
+        MinorAntiPayActivity check = Robolectric.buildActivity(MinorAntiPayActivity.class,
+                awaitStarted(app, MinorAntiPayActivity.class)).setup().get();
+        await(() -> !check.canContinue);
+        assertEquals("根据国家规定，15周岁的用户单笔充值不得超过50元。", check.payTipText.getText().toString());
+        click(check, "tv_gsc_health_pay_submit");
+        JSONObject result = payResult();
+        assertEquals(1, result.getInt("sendCode"));
+        assertEquals(6001, new JSONObject(result.getString("sendData")).getInt("code"));
+        assertEquals("no order for the refused one", 1, PayEndpoints.of(server).list().size());
+    }
+
+    @Test
     public void payBeforeAnyLoginFails() throws Exception {
         UnityAgent.getInstance().pay(ORDER);
         JSONObject result = payResult();
@@ -173,9 +249,18 @@ public class PayTest {
         assertTrue(unityMessages("Login_result").isEmpty());
     }
 
-    /** Logs a new account in through the account login. */
+    /** Logs an adult's account in through the account login. */
     private Accounts.Account logIn() throws Exception {
+        return logIn(StartHarness.idCard(30));
+    }
+
+    /** Logs a new account in through the account login, with a real name and the identity card when one is given. */
+    private Accounts.Account logIn(String card) throws Exception {
         Accounts.Account account = Accounts.of(server).addAccount("payfan", "Passw0rd!", "86", "13800000011");
+        if (card != null) {
+            account.realName = "张三";
+            account.idCard = card;
+        }
         assertEquals(0, StartHarness.logIn("payfan", "Passw0rd!").getInt("sendCode"));
         return account;
     }
@@ -183,6 +268,11 @@ public class PayTest {
     /** Unity's pay: the pay check lets the order through and opens the cashier. */
     private CashierH5Activity openCashier() throws Exception {
         UnityAgent.getInstance().pay(ORDER);
+        return toCashier();
+    }
+
+    /** The pay check that a pay (or a gate before it) opened lets the order through to the cashier. */
+    private CashierH5Activity toCashier() throws Exception {
         Robolectric.buildActivity(MinorAntiPayActivity.class, awaitStarted(app, MinorAntiPayActivity.class)).setup();
         return Robolectric.buildActivity(CashierH5Activity.class, awaitStarted(app, CashierH5Activity.class))
                 .setup().get();
