@@ -25,6 +25,7 @@ import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.auto_login.AutoLoginActivity;
 import com.calvalio.base.area.AreaManager;
 import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.common_interface.interfaces.CommonPresenter;
 import com.calvalio.minor_anti.MinorAntiActivity;
 import com.calvalio.phone_reg.RegPhoneActivity;
 import com.calvalio.phone_reg.RegSmsCodeActivity;
@@ -227,7 +228,9 @@ public class LoginTest {
 
         UnityAgent.getInstance().createRole("9001", "Snow", "0");
         UnityAgent.getInstance().notifyZone("9001", "Snow", "s1", 1);
-        await(() -> roles.roles(account.uid).size() == 1 && roles.zones(account.uid).size() == 1);
+        // The reports share one "created" flag: the second starts once the first's answer is taken.
+        await(() -> roles.roles(account.uid).size() == 1 && roles.zones(account.uid).size() == 1
+                && CommonPresenter.roleCreated);
         UnityAgent.getInstance().createRole("9002", "Frost", "0");
         UnityAgent.getInstance().notifyZone("9002", "Frost", "s1", 1);
         await(() -> roles.roles(account.uid).size() == 2 && roles.zones(account.uid).size() == 2);
