@@ -1,7 +1,7 @@
 /*
- * Stand-in server endpoints of the game's cloud saves: list, download and delete the archives of
- * the signed-in account (access_key). Archives live here, per account and name; tests put them with
- * putArchive, as the game's upload is not part of the SDK.
+ * Stand-in server endpoints of the game's cloud saves: list, upload, download and delete the
+ * archives of the signed-in account (access_key). Archives live here, per account and slot ("1" or
+ * "2"); an upload into a slot replaces the save it held. Tests may also put them with putArchive.
  */
 package com.standin.sdkserver;
 
@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CloudArchiveEndpoints {
 
     private static final Map<SdkServer, CloudArchiveEndpoints> GROUPS = new ConcurrentHashMap<>();
+
+    private static final List<String> SLOTS = Arrays.asList("1", "2");
 
     /** One archive held for an account. */
     public static class Archive {
@@ -37,7 +40,7 @@ public class CloudArchiveEndpoints {
 
     private final Accounts accounts;
 
-    /** Archives by uid, then by name. */
+    /** Archives by uid, then by slot. */
     private final Map<Long, Map<String, Archive>> archives = new ConcurrentHashMap<>();
 
     private CloudArchiveEndpoints(SdkServer server) {
@@ -47,6 +50,7 @@ public class CloudArchiveEndpoints {
     static void register(SdkServer server) {
         CloudArchiveEndpoints group = of(server);
         server.register("/cloud_storage/archive/list", group::list);
+        server.register("/cloud_storage/archive/upload", group::upload);
         server.register("/cloud_storage/archive/download", group::download);
         server.register("/cloud_storage/archive/delete", group::delete);
     }
@@ -56,17 +60,17 @@ public class CloudArchiveEndpoints {
         return GROUPS.computeIfAbsent(server, CloudArchiveEndpoints::new);
     }
 
-    /** Stores an archive of the account in a slot ("1" or "2"), replacing one of the same name. */
+    /** Stores an archive of the account in a slot ("1" or "2"), replacing the one the slot held. */
     public Archive putArchive(long uid, String name, String slot, byte[] content) {
         Archive archive = new Archive(name, slot, System.currentTimeMillis(), content);
-        archives.computeIfAbsent(uid, key -> new ConcurrentHashMap<>()).put(name, archive);
+        archives.computeIfAbsent(uid, key -> new ConcurrentHashMap<>()).put(slot, archive);
         return archive;
     }
 
-    /** The archive of the account with that name, or null. */
-    public Archive archive(long uid, String name) {
+    /** The archive in the account's slot, or null. */
+    public Archive inSlot(long uid, String slot) {
         Map<String, Archive> held = archives.get(uid);
-        return held == null ? null : held.get(name);
+        return held == null ? null : held.get(slot);
     }
 
     /** access_key: data.list of {archive_id, archive_name, archive_slot, archive_time, archive_size}. */
@@ -93,10 +97,36 @@ public class CloudArchiveEndpoints {
         }
     }
 
-    /** access_key, archive_name: data {archive_name, archive_time, content (Base64)}. */
+    /** access_key, archive_slot, archive_name, content (Base64): stores the archive in the slot. */
+    private JsonObject upload(Map<String, String> fields) {
+        try {
+            long uid = signedIn(fields);
+            String slot = fields.get("archive_slot");
+            String name = fields.get("archive_name");
+            if (!SLOTS.contains(slot) || name == null || name.isEmpty() || fields.get("content") == null) {
+                return SdkServer.reply(ConfigEndpoints.CODE_BAD_REQUEST, "archive_slot, archive_name or content missing");
+            }
+            byte[] content;
+            try {
+                content = Base64.getMimeDecoder().decode(fields.get("content"));
+            } catch (IllegalArgumentException e) {
+                return SdkServer.reply(ConfigEndpoints.CODE_BAD_REQUEST, "content is not Base64");
+            }
+            Archive archive = putArchive(uid, name, slot, content);
+            JsonObject data = new JsonObject();
+            data.addProperty("archive_id", archive.id);
+            JsonObject reply = SdkServer.reply(0, "ok");
+            reply.add("data", data);
+            return reply;
+        } catch (Accounts.Refusal refusal) {
+            return SdkServer.reply(refusal.code, refusal.getMessage());
+        }
+    }
+
+    /** access_key, archive_slot or archive_name: data {archive_name, archive_time, content (Base64)}. */
     private JsonObject download(Map<String, String> fields) {
         try {
-            Archive archive = archive(signedIn(fields), String.valueOf(fields.get("archive_name")));
+            Archive archive = find(signedIn(fields), fields);
             if (archive == null) {
                 return SdkServer.reply(-404, "存档不存在");
             }
@@ -112,22 +142,44 @@ public class CloudArchiveEndpoints {
         }
     }
 
-    /** access_key, archive_name: removes the archive. */
+    /** access_key, archive_slot or archive_name: removes the archive. */
     private JsonObject delete(Map<String, String> fields) {
         try {
-            Map<String, Archive> held = archives.get(signedIn(fields));
-            if (held == null || held.remove(String.valueOf(fields.get("archive_name"))) == null) {
+            long uid = signedIn(fields);
+            Archive archive = find(uid, fields);
+            if (archive == null) {
                 return SdkServer.reply(-404, "存档不存在");
             }
+            archives.get(uid).remove(archive.slot);
             return SdkServer.reply(0, "ok");
         } catch (Accounts.Refusal refusal) {
             return SdkServer.reply(refusal.code, refusal.getMessage());
         }
     }
 
+    /** The archive in the slot the fields name, else the first (slot order) with the name they give. */
+    private Archive find(long uid, Map<String, String> fields) {
+        if (fields.get("archive_slot") != null) {
+            return inSlot(uid, fields.get("archive_slot"));
+        }
+        for (Archive archive : held(uid)) {
+            if (archive.name.equals(fields.get("archive_name"))) {
+                return archive;
+            }
+        }
+        return null;
+    }
+
+    /** The account's archives in slot order. */
     private List<Archive> held(long uid) {
-        Map<String, Archive> held = archives.get(uid);
-        return held == null ? new ArrayList<>() : new ArrayList<>(held.values());
+        List<Archive> held = new ArrayList<>();
+        for (String slot : SLOTS) {
+            Archive archive = inSlot(uid, slot);
+            if (archive != null) {
+                held.add(archive);
+            }
+        }
+        return held;
     }
 
     private long signedIn(Map<String, String> fields) throws Accounts.Refusal {

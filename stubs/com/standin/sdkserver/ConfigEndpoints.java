@@ -1,11 +1,13 @@
 /*
  * Stand-in server endpoints of the SDK's start: the SDK config (ConfigResModel and
  * ConfigAgreementResModel read the same reply), the hot config, the RSA cipher that secrets are
- * encrypted with, and device activation. The state is the game's config settings, the hot config,
- * the hashes handed out with the cipher and the activations seen.
+ * encrypted with, device activation and the float ball's config. The state is the game's config
+ * settings (the float_* ones turn the ball and each of its modules on or off), the hot config, the
+ * customer-service contacts, the hashes handed out with the cipher and the activations seen.
  */
 package com.standin.sdkserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -28,12 +30,18 @@ public class ConfigEndpoints {
 
     private static final Map<SdkServer, ConfigEndpoints> GROUPS = new ConcurrentHashMap<>();
 
+    /** The float ball's module types; each is on while its setting "float_module_" + type is "1". */
+    private static final String[] FLOAT_MODULES = {"found", "live", "customer_service"};
+
     private final SdkServer server;
 
     /** The game's config settings, sent as they are by the config endpoint. */
     private final Map<String, String> settings = new LinkedHashMap<>();
 
     private final JsonObject hotConfig = new JsonObject();
+
+    /** The float ball's customer-service contacts. */
+    private final JsonArray contacts = new JsonArray();
 
     private final Set<String> issuedHashes = ConcurrentHashMap.newKeySet();
 
@@ -81,6 +89,13 @@ public class ConfigEndpoints {
         settings.put("privacy_tips_switch", "OFF");
         settings.put("cp_user_terms_link", site + "/agreement/cp_user_terms");
         settings.put("cp_privacy_link", site + "/agreement/cp_privacy");
+        settings.put("float_ball", "1");
+        settings.put("float_guide_display_num", "1");
+        for (String module : FLOAT_MODULES) {
+            settings.put("float_module_" + module, "1");
+        }
+        settings.put("float_live_area_id", "1");
+        settings.put("float_live_download_url", site + "/live/download");
     }
 
     static void register(SdkServer server) {
@@ -90,6 +105,7 @@ public class ConfigEndpoints {
         server.register("/gamesdk/sdkHotConfig_v2.json", group::hotConfig);
         server.register("/api/external/issue/cipher/v3", group::cipher);
         server.register("/api/client/activate", group::activate);
+        server.register("/api/config/init", group::floatingInit);
     }
 
     /** The group of the given server. */
@@ -109,6 +125,15 @@ public class ConfigEndpoints {
     /** Sets an entry of the hot config. */
     public synchronized void setHotConfig(String key, JsonElement value) {
         hotConfig.add(key, value);
+    }
+
+    /** Adds a contact to the float ball's customer service. */
+    public synchronized void addContact(String name, String remark, String content) {
+        JsonObject contact = new JsonObject();
+        contact.addProperty("name", name);
+        contact.addProperty("remark", remark);
+        contact.addProperty("content", content);
+        contacts.add(contact);
     }
 
     /** Whether a device of the given app has been activated. */
@@ -154,6 +179,38 @@ public class ConfigEndpoints {
             reply.add(entry.getKey(), entry.getValue().deepCopy());
         }
         return reply;
+    }
+
+    /** The float ball's config: float_config with its modules, live_config and the contacts. */
+    private synchronized JsonObject floatingInit(Map<String, String> fields) {
+        JsonObject missing = missingGame(fields);
+        if (missing != null) {
+            return missing;
+        }
+        JsonArray modules = new JsonArray();
+        for (String type : FLOAT_MODULES) {
+            JsonObject module = new JsonObject();
+            module.addProperty("type", type);
+            module.addProperty("is_enable", on("float_module_" + type));
+            modules.add(module);
+        }
+        JsonObject ball = new JsonObject();
+        ball.addProperty("is_enable", on("float_ball"));
+        ball.addProperty("guide_display_num", Integer.parseInt(settings.get("float_guide_display_num")));
+        ball.add("modules", modules);
+        JsonObject live = new JsonObject();
+        live.addProperty("is_enable", on("float_module_live"));
+        live.addProperty("area_id", settings.get("float_live_area_id"));
+        live.addProperty("bili_app_download_url", settings.get("float_live_download_url"));
+        JsonObject reply = SdkServer.reply(0, "ok");
+        reply.add("float_config", ball);
+        reply.add("live_config", live);
+        reply.add("contacts", contacts.deepCopy());
+        return reply;
+    }
+
+    private int on(String key) {
+        return "1".equals(settings.get(key)) ? 1 : 0;
     }
 
     private JsonObject cipher(Map<String, String> fields) {

@@ -40,6 +40,7 @@ import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.common_interface.interfaces.CommonPresenter;
 import com.calvalio.config.ConfigInterface;
+import com.calvalio.floatball.FloatingManager;
 import com.calvalio.log_interface.LogInterface;
 import com.calvalio.pub.modules.util.CommonApiUtils;
 import com.calvalio.pub.service.CloudArchiveService;
@@ -49,6 +50,7 @@ import com.calvalio.pub.task.CobblerInitTask;
 import com.calvalio.pub.utils.SignatureChecker;
 import com.calvalio.security.SecurityInterface;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -194,6 +196,9 @@ public class GSCPubCommon {
 
     private volatile AccountCallBackListener accountListener;
 
+    /** The game's activity, as it last came to the front (appOnline); the float ball goes on it. */
+    private volatile WeakReference<Activity> gameActivity = new WeakReference<>(null);
+
     private GSCPubCommon() {
     }
 
@@ -288,9 +293,11 @@ public class GSCPubCommon {
     /**
      * Runs the sign-in flow. The flow reports under "key_login": code "0" with the signed-in
      * user's JSON in "data" answers onSuccess with uid, username, access_token and expire_times;
-     * any other code answers onFailed with that code and message.
+     * any other code answers onFailed with that code and message. The float ball of the account
+     * signed in before goes, and a successful sign-in starts it again.
      */
     public void login(final CallbackListener listener) {
+        FloatingManager.get().stop();
         CallbackManager.getInstance().registerCallback(KEY_LOGIN, new CallbackManager.DataCallback() {
             @Override
             public void callback(Bundle data) {
@@ -306,6 +313,7 @@ public class GSCPubCommon {
                     result.putString("access_token", user.access_key);
                     result.putString("expire_times", user.expires);
                     listener.onSuccess(result);
+                    FloatingManager.get().start(gameActivity.get());
                 } else {
                     listener.onFailed(error(data));
                 }
@@ -332,6 +340,7 @@ public class GSCPubCommon {
     }
 
     public void stopHeart(Activity activity) {
+        FloatingManager.get().stop(); // the float ball goes with the account, as the heartbeat does
         HeartBeatService heartBeat = Router.getInstance().navigation(HeartBeatService.class);
         if (heartBeat == null) {
             Log.w(TAG, "no heartbeat service to stop");
@@ -342,6 +351,7 @@ public class GSCPubCommon {
 
     /** The game came to the front. */
     public void appOnline(Activity activity) {
+        gameActivity = new WeakReference<>(activity);
         UserInfoUtils.trackData(UserInfoUtils.EVENTID_SDK_BECOME_ACTIVE);
     }
 

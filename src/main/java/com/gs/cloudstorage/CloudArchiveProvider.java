@@ -24,7 +24,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,8 +38,9 @@ import java.util.Map;
 import okhttp3.Request;
 
 /**
- * The cloud saves of the signed-in user on the cloud-storage hosts: lists them, downloads one into
- * the game's file and deletes one. Every call fails with code -101 when no user is signed in.
+ * The cloud saves of the signed-in user on the cloud-storage hosts, in two slots: the manager
+ * (CloudArchiveManager) lists, uploads, downloads and deletes them; the game downloads and deletes
+ * one by name. Every call fails with code -101 when no user is signed in.
  */
 @Route(path = "/gsc_cloud_storage_library/CloudArchiveService")
 public class CloudArchiveProvider implements CloudArchiveService {
@@ -45,6 +48,7 @@ public class CloudArchiveProvider implements CloudArchiveService {
     public static final int CODE_NOT_LOGIN = -101;
     public static final int CODE_NO_ARCHIVE = -404;
     public static final int CODE_WRITE = -3;
+    public static final int CODE_READ = -4;
 
     /** The two cloud slots the manager shows. */
     private static final String[] SLOTS = {"1", "2"};
@@ -54,23 +58,30 @@ public class CloudArchiveProvider implements CloudArchiveService {
     }
 
     /**
-     * Lists the user's cloud saves beside the local save at filePath (saved at androidSaveTime, in
-     * milliseconds) and reports the manager's view event; onSuccess gets "archive_names" (the names
-     * held in the cloud, slot order) and "archive_count".
+     * Opens the manager of the user's cloud saves over the activity, beside the local save at
+     * filePath (saved at androidSaveTime, in milliseconds); listener hears each action's outcome.
      */
     @Override
-    public void openArchiveManager(Activity activity, final String filePath, final String androidSaveTime,
+    public void openArchiveManager(final Activity activity, final String filePath, final String androidSaveTime,
                                    long iosSaveTime, final CallbackListener listener) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new CloudArchiveManager(activity, CloudArchiveProvider.this, filePath, androidSaveTime, listener).show();
+            }
+        });
+    }
+
+    /** Lists the user's two cloud slots; answer gets them in slot order, a slot without a save with no ID. */
+    void listSlots(CallbackListener listener, final Slots answer) {
         request("/cloud_storage/archive/list", new HashMap<String, String>(), listener, new Answer() {
             @Override
             public void answer(JSONObject data) throws JSONException {
                 JSONArray list = data.optJSONArray("list");
                 List<CloudArchiveItemBean> slots = new ArrayList<>(Arrays.asList(
                         new CloudArchiveItemBean("", SLOTS[0], 0, 0), new CloudArchiveItemBean("", SLOTS[1], 0, 0)));
-                ArrayList<String> names = new ArrayList<>();
                 for (int i = 0; list != null && i < list.length(); i++) {
                     JSONObject item = list.getJSONObject(i);
-                    names.add(item.optString("archive_name"));
                     int slot = Arrays.asList(SLOTS).indexOf(item.optString("archive_slot"));
                     if (slot >= 0) {
                         slots.set(slot, new CloudArchiveItemBean(item.optString("archive_id"),
@@ -78,13 +89,47 @@ public class CloudArchiveProvider implements CloudArchiveService {
                                 item.optLong("archive_size")));
                     }
                 }
-                CloudArchiveTracker.reportCloudArchiveView(slots, localArchive(filePath, androidSaveTime));
+                answer.slots(slots);
+            }
+        });
+    }
+
+    /** Uploads the file at filePath into the slot; onSuccess gets "archive_slot". */
+    void upload(final String slot, String filePath, final CallbackListener listener) {
+        byte[] content;
+        try {
+            content = read(new File(String.valueOf(filePath)));
+        } catch (IOException e) {
+            CloudArchiveTracker.reportErrorInfo(String.valueOf(e.getMessage()));
+            listener.onFailed(new BSGameSdkError(CODE_READ, String.valueOf(e.getMessage())));
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("archive_slot", slot);
+        params.put("archive_name", new File(filePath).getName());
+        params.put("content", Base64.encodeToString(content, Base64.NO_WRAP));
+        request("/cloud_storage/archive/upload", params, listener, new Answer() {
+            @Override
+            public void answer(JSONObject data) {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("archive_names", names);
-                bundle.putInt("archive_count", names.size());
+                bundle.putString("archive_slot", slot);
                 listener.onSuccess(bundle);
             }
         });
+    }
+
+    /** Downloads the save of the slot into fileSavePath; onSuccess gets "file_path". */
+    void downloadSlot(String slot, String fileSavePath, CallbackListener listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("archive_slot", slot);
+        download(params, fileSavePath, listener);
+    }
+
+    /** Deletes the save of the slot. */
+    void deleteSlot(String slot, CallbackListener listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("archive_slot", slot);
+        delete(params, listener);
     }
 
     /**
@@ -92,16 +137,29 @@ public class CloudArchiveProvider implements CloudArchiveService {
      * fileSavePath is a directory); onSuccess gets "file_path".
      */
     @Override
-    public void downloadArchive(Activity activity, final String fileSavePath, final String cloudArchiveName,
-                                final CallbackListener listener) {
+    public void downloadArchive(Activity activity, String fileSavePath, String cloudArchiveName,
+                                CallbackListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("archive_name", cloudArchiveName);
+        download(params, fileSavePath, listener);
+    }
+
+    /** Deletes the cloud save named by the last part of archivePath. */
+    @Override
+    public void deleteArchive(Activity activity, String archivePath, CallbackListener listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("archive_name", new File(String.valueOf(archivePath)).getName());
+        delete(params, listener);
+    }
+
+    private static void download(Map<String, String> params, final String fileSavePath,
+                                 final CallbackListener listener) {
         request("/cloud_storage/archive/download", params, listener, new Answer() {
             @Override
             public void answer(JSONObject data) {
                 File target = new File(fileSavePath);
                 if (target.isDirectory()) {
-                    target = new File(target, cloudArchiveName);
+                    target = new File(target, data.optString("archive_name"));
                 }
                 try {
                     write(target, Base64.decode(data.optString("content"), Base64.DEFAULT));
@@ -117,17 +175,18 @@ public class CloudArchiveProvider implements CloudArchiveService {
         });
     }
 
-    /** Deletes the cloud save named by the last part of archivePath. */
-    @Override
-    public void deleteArchive(Activity activity, String archivePath, final CallbackListener listener) {
-        Map<String, String> params = new HashMap<>();
-        params.put("archive_name", new File(String.valueOf(archivePath)).getName());
+    private static void delete(Map<String, String> params, final CallbackListener listener) {
         request("/cloud_storage/archive/delete", params, listener, new Answer() {
             @Override
             public void answer(JSONObject data) {
                 listener.onSuccess(new Bundle());
             }
         });
+    }
+
+    /** Told the two cloud slots a list found. */
+    interface Slots {
+        void slots(List<CloudArchiveItemBean> slots);
     }
 
     /** What to do with the data of a reply whose code is 0. */
@@ -176,7 +235,7 @@ public class CloudArchiveProvider implements CloudArchiveService {
     }
 
     /** The local save at filePath: its save time (milliseconds, 0 when not a number) and size. */
-    private static ArchiveInfo localArchive(String filePath, String androidSaveTime) {
+    static ArchiveInfo localArchive(String filePath, String androidSaveTime) {
         if (TextUtils.isEmpty(filePath) || !new File(filePath).isFile()) {
             return null;
         }
@@ -187,6 +246,20 @@ public class CloudArchiveProvider implements CloudArchiveService {
             time = 0;
         }
         return new ArchiveInfo(time, new File(filePath).length());
+    }
+
+    private static byte[] read(File source) throws IOException {
+        if (!source.isFile()) {
+            throw new IOException("cannot read " + source);
+        }
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        try (FileInputStream in = new FileInputStream(source)) {
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                content.write(buffer, 0, n);
+            }
+        }
+        return content.toByteArray();
     }
 
     private static void write(File target, byte[] content) throws IOException {
