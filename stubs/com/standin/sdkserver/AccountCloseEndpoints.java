@@ -75,17 +75,6 @@ public class AccountCloseEndpoints {
         return info;
     }
 
-    /** The last mail code sent to the account and not yet used, or null. */
-    public String lastMailCode(long uid) {
-        String last = null;
-        for (String[] sent : mailCodes.values()) {
-            if (sent[0].equals(String.valueOf(uid))) {
-                last = sent[1];
-            }
-        }
-        return last;
-    }
-
     /** uid (a common field): may the account apply, with its masked contacts and the agreement. */
     private JsonObject init(Map<String, String> fields) {
         Accounts.Account account = accountOf(fields.get("uid"));

@@ -3,7 +3,7 @@
  * ConfigAgreementResModel read the same reply), the hot config, the RSA cipher that secrets are
  * encrypted with, device activation and the float ball's config. The state is the game's config
  * settings (the float_* ones turn the ball and each of its modules on or off), the hot config, the
- * customer-service contacts, the hashes handed out with the cipher and the activations seen.
+ * customer-service contacts and the hashes handed out with the cipher.
  */
 package com.standin.sdkserver;
 
@@ -44,9 +44,6 @@ public class ConfigEndpoints {
     private final JsonArray contacts = new JsonArray();
 
     private final Set<String> issuedHashes = ConcurrentHashMap.newKeySet();
-
-    /** The activations seen, as app id + "/" + the device info sent ("" when none was). */
-    private final Set<String> activations = ConcurrentHashMap.newKeySet();
 
     private ConfigEndpoints(SdkServer server) {
         this.server = server;
@@ -136,16 +133,6 @@ public class ConfigEndpoints {
         contacts.add(contact);
     }
 
-    /** Whether a device of the given app has been activated. */
-    public boolean isActivated(String appId) {
-        for (String activation : activations) {
-            if (activation.startsWith(appId + "/")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * Decrypts a secret encrypted with the key the cipher endpoint handed out. Secrets encrypted
      * with a hash in front (login and game ciphers) come back without the hash; the others as
@@ -233,8 +220,6 @@ public class ConfigEndpoints {
         if (missing != null) {
             return missing;
         }
-        String device = fields.get("bd_info");
-        activations.add(fields.get("app_id") + "/" + (device == null ? "" : device));
         return SdkServer.reply(0, "ok");
     }
 

@@ -46,7 +46,6 @@ import okhttp3.Request;
 public class CloudArchiveProvider implements CloudArchiveService {
 
     public static final int CODE_NOT_LOGIN = -101;
-    public static final int CODE_NO_ARCHIVE = -404;
     public static final int CODE_WRITE = -3;
     public static final int CODE_READ = -4;
 

@@ -6,8 +6,6 @@ import com.calvalio.base.model.BaseResModel;
  * The state of one order.
  */
 public class QueryPayOrderResModel extends BaseResModel {
-    /** Not paid yet. */
-    public static final String STATUS_UNPAID = "0";
     /** Paid. */
     public static final String STATUS_PAID = "1";
 

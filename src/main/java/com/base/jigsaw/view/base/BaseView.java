@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * A component of a jigsaw page around its native view. Attributes are collected by code with
  * setAttribute and applied by onParseView: 1 width, 2 height (dp), 3 left, 4 top, 9 right,
- * 16 bottom (margins, dp), 6 horizontal alignment, 17 layout alignment (1 start, 2 centre, 3 end),
+ * 16 bottom (margins, dp), 17 layout alignment (1 start, 2 centre, 3 end),
  * 5 background colour, 7 background drawable name; the widgets add their own codes.
  */
 public abstract class BaseView {
@@ -31,7 +31,6 @@ public abstract class BaseView {
     public static final int ATTR_LEFT = 3;
     public static final int ATTR_TOP = 4;
     public static final int ATTR_BG_COLOR = 5;
-    public static final int ATTR_HOR_ALIGNMENT = 6;
     public static final int ATTR_BG_DRAWABLE = 7;
     public static final int ATTR_RIGHT = 9;
     public static final int ATTR_BOTTOM = 16;
