@@ -1,5 +1,6 @@
 package com.dorrelix;
 
+import static com.bilibili.warmsnow.StartHarness.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,19 +9,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bilibili.warmsnow.ASdk;
-import com.bilibili.warmsnow.MainActivity;
-import com.bilibili.warmsnow.PermissionActivity;
+import com.bilibili.warmsnow.StartHarness;
 import com.bilibili.warmsnow.UnityAgent;
 import com.bilibili.warmsnow.wxapi.WXPayEntryActivity;
-import com.calvalio.pub.GSCPubCommon;
 import com.standin.sdkserver.ConfigEndpoints;
 import com.standin.sdkserver.SdkServer;
 import com.standin.sdkserver.ShareEndpoints;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.openapi.WXApiStandIn;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,25 +46,17 @@ public class ShareTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.start();
-        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
         ConfigEndpoints.of(server).setSetting("third_login_param", "{\"WECHAT\":{\"app_id\":\"wx-standin\"}}");
         ShareEndpoints.of(server).setChannelSeq("friendcircle,wechat,qq");
         WXApiStandIn.SHARED.clear();
-        ASdk.mSdkState = ASdk.SdkState.NONE;
-        synchronized (UnityPlayer.MESSAGES) {
-            UnityPlayer.MESSAGES.clear();
-        }
         app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class.getName())).setup();
+        StartHarness.startGame(server);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
         System.clearProperty("standin.wechat.share");
-        server.stop();
+        StartHarness.stopGame(server);
     }
 
     @Test
@@ -76,7 +65,7 @@ public class ShareTest {
         Files.write(image.toPath(), new byte[]{1, 2, 3});
 
         UnityAgent.getInstance().shareImg("战绩", "我的战绩", image.getAbsolutePath(), "https://game.example/");
-        Intent answer = awaitStarted(app.getPackageName() + ".wxapi.WXEntryActivity");
+        Intent answer = awaitStarted(app, app.getPackageName() + ".wxapi.WXEntryActivity");
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -95,25 +84,10 @@ public class ShareTest {
         Files.write(image.toPath(), new byte[]{1, 2, 3});
 
         UnityAgent.getInstance().shareImg("战绩", "我的战绩", image.getAbsolutePath(), "https://game.example/");
-        Intent answer = awaitStarted(app.getPackageName() + ".wxapi.WXEntryActivity");
+        Intent answer = awaitStarted(app, app.getPackageName() + ".wxapi.WXEntryActivity");
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ShadowToast.showedToast("分享取消"));
-    }
-
-    /** Runs the main looper until an activity of the class name is started (10 s at most). */
-    private Intent awaitStarted(String className) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && className.equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError(className + " not started");
     }
 }

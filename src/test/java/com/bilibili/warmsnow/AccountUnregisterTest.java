@@ -2,22 +2,21 @@ package com.bilibili.warmsnow;
 
 import static com.bilibili.warmsnow.StartHarness.await;
 import static com.bilibili.warmsnow.StartHarness.awaitStarted;
-import static com.bilibili.warmsnow.StartHarness.idle;
+import static com.bilibili.warmsnow.StartHarness.click;
+import static com.bilibili.warmsnow.StartHarness.logIn;
+import static com.bilibili.warmsnow.StartHarness.openAccountLogin;
+import static com.bilibili.warmsnow.StartHarness.type;
 import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
-import com.base.router.launcher.Router;
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.account_unregister.AccountUnregisterAgreementFragment;
 import com.calvalio.account_unregister.AccountUnregisterDescFragment;
@@ -28,16 +27,12 @@ import com.calvalio.account_unregister.AccountUnregisterVerifySubmitFragment;
 import com.calvalio.account_unregister.AccountUnregisterWaitingPeriodActivity;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.CommonUtils;
-import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.captcha.CaptchaActivity;
 import com.calvalio.captcha.ImageCaptchaActivity;
-import com.calvalio.pub.GSCPubCommon;
-import com.calvalio.welcome.WelcomeActivity;
 import com.standin.sdkserver.AccountCloseEndpoints;
 import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.CaptchaEndpoints;
 import com.standin.sdkserver.SdkServer;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /**
  * Unity's closeAccountWithUserInfo through the start with the stand-in server: a signed-in player
@@ -73,22 +66,13 @@ public class AccountUnregisterTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.start();
-        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
-        ASdk.mSdkState = ASdk.SdkState.NONE;
-        synchronized (UnityPlayer.MESSAGES) {
-            UnityPlayer.MESSAGES.clear();
-        }
         app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        main = Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup();
-        assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
+        main = StartHarness.startGameController(server);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
-        server.stop();
+        StartHarness.stopGame(server);
     }
 
     @Test
@@ -99,13 +83,13 @@ public class AccountUnregisterTest {
         AccountUnregisterVerifySubmitFragment submit = openCodeStep("13800000011");
         Thread.sleep(1100);
         String issued = Accounts.of(server).lastCode("86", "13800000011");
-        type(submit.codeEt, "000000".equals(issued) ? "000001" : "000000");
+        submit.codeEt.setText("000000".equals(issued) ? "000001" : "000000");
         submit.verifyApplyTv.performClick();
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("a wrong code leaves the account open", 0, account.closeTime);
 
         Thread.sleep(1100);
-        type(submit.codeEt, issued);
+        submit.codeEt.setText(issued);
         submit.verifyApplyTv.performClick();
         AccountUnregisterEndingFragment ending = shown(AccountUnregisterEndingFragment.class, "AccountUnregisterEndingFragment");
         assertTrue(AccountCloseEndpoints.waiting(account));
@@ -123,16 +107,15 @@ public class AccountUnregisterTest {
         login("waitfan");
         AccountUnregisterVerifySubmitFragment submit = openCodeStep("13800000012");
         Thread.sleep(1100);
-        type(submit.codeEt, Accounts.of(server).lastCode("86", "13800000012"));
+        submit.codeEt.setText(Accounts.of(server).lastCode("86", "13800000012"));
         submit.verifyApplyTv.performClick();
         shown(AccountUnregisterEndingFragment.class, "AccountUnregisterEndingFragment").continueTv.performClick();
         await(() -> !unityMessages("Account_Delete").isEmpty());
 
-        UnityAgent.getInstance().login();
         AccountLoginActivity login = openAccountLogin();
-        type(find(login, "et_gsc_account"), "waitfan");
-        type(find(login, "et_gsc_account_pwd"), "Passw0rd!");
-        find(login, "tv_gsc_account_login").performClick();
+        type(login, "et_gsc_account", "waitfan");
+        type(login, "et_gsc_account_pwd", "Passw0rd!");
+        click(login, "tv_gsc_account_login");
         Intent waiting = awaitStarted(app, AccountUnregisterWaitingPeriodActivity.class);
         UserInfoModel user = waiting.getParcelableExtra("model");
         assertEquals(String.valueOf(account.closeTime), user.account_close_info.close_time);
@@ -146,17 +129,9 @@ public class AccountUnregisterTest {
         assertEquals(0, account.closeTime);
     }
 
-    /** Logs the account in with its password, as LoginTest does, and makes the game's screen current. */
+    /** Logs the account in with its password and makes the game's screen current. */
     private void login(String name) throws Exception {
-        UnityAgent.getInstance().login();
-        AccountLoginActivity login = openAccountLogin();
-        type(find(login, "et_gsc_account"), name);
-        type(find(login, "et_gsc_account_pwd"), "Passw0rd!");
-        find(login, "tv_gsc_account_login").performClick();
-        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(app, WelcomeActivity.class)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(() -> !unityMessages("Login_result").isEmpty());
-        assertEquals(0, unityMessages("Login_result").get(0).getInt("sendCode"));
+        assertEquals(0, logIn(name, "Passw0rd!").getInt("sendCode"));
         backToGame();
     }
 
@@ -190,9 +165,8 @@ public class AccountUnregisterTest {
                 awaitStarted(app, CaptchaActivity.class)).setup();
         ActivityController<ImageCaptchaActivity> image = Robolectric.buildActivity(ImageCaptchaActivity.class,
                 awaitStarted(app, ImageCaptchaActivity.class)).setup();
-        type(find(image.get(), "et_gsc_captcha_code"),
-                CaptchaEndpoints.of(server).answer(image.get().captchaModel.image_token));
-        find(image.get(), "tv_gsc_captcha_submit").performClick();
+        type(image.get(), "et_gsc_captcha_code", CaptchaEndpoints.of(server).answer(image.get().captchaModel.image_token));
+        click(image.get(), "tv_gsc_captcha_submit");
         captcha.pause().stop().destroy();
         image.pause().stop().destroy();
         backToGame();
@@ -219,26 +193,5 @@ public class AccountUnregisterTest {
             return type.isInstance(found[0]) && ((DialogFragment) found[0]).getView() != null;
         });
         return type.cast(found[0]);
-    }
-
-    private AccountLoginActivity openAccountLogin() throws Exception {
-        idle(200);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the flow's first screen, not driven here
-        }
-        Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
-                .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
-        return Robolectric.buildActivity(AccountLoginActivity.class, awaitStarted(app, AccountLoginActivity.class))
-                .setup().get();
-    }
-
-    private static <V extends View> V find(Activity activity, String name) {
-        V view = activity.findViewById(ResourceUtil.getId(activity, name));
-        assertNotNull(name, view);
-        return view;
-    }
-
-    private static void type(View edit, String text) {
-        ((EditText) edit).setText(text);
     }
 }

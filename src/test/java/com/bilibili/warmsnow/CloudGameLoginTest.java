@@ -1,24 +1,20 @@
 package com.bilibili.warmsnow;
 
+import static com.bilibili.warmsnow.StartHarness.awaitStarted;
+import static com.bilibili.warmsnow.StartHarness.loginResult;
+import static com.bilibili.warmsnow.StartHarness.passWelcome;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.calvalio.base.model.UpDataModel;
-import com.calvalio.pub.GSCPubCommon;
-import com.calvalio.welcome.WelcomeActivity;
 import com.calvalio.yyx.YyxLoginActivity;
 import com.standin.outside.OutsideSignIn;
 import com.standin.sdkserver.SdkServer;
 import com.standin.sdkserver.ThirdpartyEndpoints;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,11 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Unity's login on a cloud-game build (meta-data cloud_game "true"), through the start with the
@@ -48,23 +39,15 @@ public class CloudGameLoginTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.start();
-        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
-        ASdk.mSdkState = ASdk.SdkState.NONE;
-        synchronized (UnityPlayer.MESSAGES) {
-            UnityPlayer.MESSAGES.clear();
-        }
         app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup();
+        StartHarness.startGame(server);
     }
 
     @After
     public void tearDown() {
         // The platform the cloud-game login noted stays for the process; later tests run on a device.
         UpDataModel.setCloudgame_platform("");
-        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
-        server.stop();
+        StartHarness.stopGame(server);
     }
 
     @Test
@@ -77,63 +60,13 @@ public class CloudGameLoginTest {
         info.metaData.putString("cloud_game", "true");
 
         UnityAgent.getInstance().login();
-        Robolectric.buildActivity(YyxLoginActivity.class, awaitStarted(YyxLoginActivity.class)).setup();
-        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(WelcomeActivity.class)).setup();
-        await(() -> !loginResults().isEmpty());
+        Robolectric.buildActivity(YyxLoginActivity.class, awaitStarted(app, YyxLoginActivity.class)).setup();
+        passWelcome();
 
-        JSONObject result = loginResults().get(0);
+        JSONObject result = loginResult(1);
         assertEquals(0, result.getInt("sendCode"));
         long uid = ThirdpartyEndpoints.of(server)
                 .linkedAccount(OutsideSignIn.CLOUD_GAME, OutsideSignIn.user(OutsideSignIn.CLOUD_GAME)).uid;
         assertEquals(String.valueOf(uid), new JSONObject(result.getString("sendData")).getString("uid"));
-    }
-
-    /**
-     * Runs the main looper, its clock going on by 50 ms a turn, until an activity of the class is
-     * started (10 s at most).
-     */
-    private Intent awaitStarted(Class<? extends Activity> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertNotNull(found[0]);
-        return found[0];
-    }
-
-    /** The Login_result messages sent to Unity, oldest first. */
-    private static List<JSONObject> loginResults() {
-        List<JSONObject> found = new ArrayList<>();
-        synchronized (UnityPlayer.MESSAGES) {
-            for (String line : UnityPlayer.MESSAGES) {
-                try {
-                    JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
-                    if ("Login_result".equals(message.getString("sendType"))) {
-                        found.add(message);
-                    }
-                } catch (Exception e) {
-                    throw new AssertionError(line, e);
-                }
-            }
-        }
-        return found;
-    }
-
-    private static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 }

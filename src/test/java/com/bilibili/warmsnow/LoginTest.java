@@ -3,9 +3,11 @@ package com.bilibili.warmsnow;
 import static com.bilibili.warmsnow.StartHarness.await;
 import static com.bilibili.warmsnow.StartHarness.awaitStarted;
 import static com.bilibili.warmsnow.StartHarness.click;
-import static com.bilibili.warmsnow.StartHarness.drainStarted;
 import static com.bilibili.warmsnow.StartHarness.idle;
+import static com.bilibili.warmsnow.StartHarness.logIn;
 import static com.bilibili.warmsnow.StartHarness.loginResult;
+import static com.bilibili.warmsnow.StartHarness.openAccountLogin;
+import static com.bilibili.warmsnow.StartHarness.passWelcome;
 import static com.bilibili.warmsnow.StartHarness.type;
 import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
@@ -13,13 +15,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.base.router.launcher.Router;
 import com.calvalio.activate.ActivateActivity;
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.auto_login.AutoLoginActivity;
@@ -29,13 +28,10 @@ import com.calvalio.common_interface.interfaces.CommonPresenter;
 import com.calvalio.minor_anti.MinorAntiActivity;
 import com.calvalio.phone_reg.RegPhoneActivity;
 import com.calvalio.phone_reg.RegSmsCodeActivity;
-import com.calvalio.pub.GSCPubCommon;
-import com.calvalio.welcome.WelcomeActivity;
 import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.ActivationEndpoints;
 import com.standin.sdkserver.RoleEndpoints;
 import com.standin.sdkserver.SdkServer;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -60,9 +55,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** How the phone login screen opens the account login. */
-    private static final String FROM_PHONE_LOGIN = "/gsc_phone_login_library/PhoneLoginActivity";
-
     private SdkServer server;
 
     private Application app;
@@ -70,36 +62,19 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.start();
-        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
-        ASdk.mSdkState = ASdk.SdkState.NONE;
-        synchronized (UnityPlayer.MESSAGES) {
-            UnityPlayer.MESSAGES.clear();
-        }
         app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup();
-        assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
+        StartHarness.startGame(server);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
-        server.stop();
+        StartHarness.stopGame(server);
     }
 
     @Test
     public void accountLoginReachesUnityAndTheNextLoginIsAutomatic() throws Exception {
         Accounts.Account account = Accounts.of(server).addAccount("snowfan", "Passw0rd!", "86", "13800000001");
-
-        UnityAgent.getInstance().login();
-        AccountLoginActivity login = openAccountLogin();
-        type(login, "et_gsc_account", "snowfan");
-        type(login, "et_gsc_account_pwd", "Passw0rd!");
-        click(login, "tv_gsc_account_login");
-
-        passWelcome();
-        JSONObject first = loginResult(1);
+        JSONObject first = logIn("snowfan", "Passw0rd!");
         assertEquals(0, first.getInt("sendCode"));
         JSONObject data = new JSONObject(first.getString("sendData"));
         assertEquals(String.valueOf(account.uid), data.getString("uid"));
@@ -118,7 +93,6 @@ public class LoginTest {
     public void wrongPasswordShowsTheServersMessageAndAnEmptyFieldSendsNothing() throws Exception {
         Accounts.of(server).addAccount("snowfan", "Passw0rd!", null, null);
 
-        UnityAgent.getInstance().login();
         AccountLoginActivity login = openAccountLogin();
         type(login, "et_gsc_account", "snowfan");
         click(login, "tv_gsc_account_login");
@@ -139,7 +113,6 @@ public class LoginTest {
 
     @Test
     public void registerByPhoneWithTheIssuedCodeLogsTheNewUserIn() throws Exception {
-        UnityAgent.getInstance().login();
         AccountLoginActivity login = openAccountLogin();
         await(() -> !AreaManager.getInstance().getCountryList().isEmpty());
         click(login, "tv_gsc_reg_account");
@@ -172,7 +145,6 @@ public class LoginTest {
         Accounts.Account account = Accounts.of(server).addAccount("youngfan", "Passw0rd!", "86", "13800000002");
         account.antiRemind = "今日游戏时间还剩30分钟";
 
-        UnityAgent.getInstance().login();
         AccountLoginActivity login = openAccountLogin();
         type(login, "et_gsc_account", "youngfan");
         type(login, "et_gsc_account_pwd", "Passw0rd!");
@@ -196,7 +168,6 @@ public class LoginTest {
         ActivationEndpoints.of(server).setRequired(true);
         String code = ActivationEndpoints.of(server).issueCode();
 
-        UnityAgent.getInstance().login();
         AccountLoginActivity login = openAccountLogin();
         type(login, "et_gsc_account", "closedfan");
         type(login, "et_gsc_account_pwd", "Passw0rd!");
@@ -223,7 +194,7 @@ public class LoginTest {
     @Test
     public void createRoleAndNotifyZoneOfTwoRolesAreRecordedOnceForTheSignedInUser() throws Exception {
         Accounts.Account account = Accounts.of(server).addAccount("rolefan", "Passw0rd!", "86", "13800000004");
-        assertEquals(0, StartHarness.logIn("rolefan", "Passw0rd!").getInt("sendCode"));
+        assertEquals(0, logIn("rolefan", "Passw0rd!").getInt("sendCode"));
         RoleEndpoints roles = RoleEndpoints.of(server);
 
         UnityAgent.getInstance().createRole("9001", "Snow", "0");
@@ -255,25 +226,5 @@ public class LoginTest {
 
         UnityAgent.getInstance().exitGame();
         assertEquals(0, unityMessages("Show_Exit_Game").get(0).getInt("sendCode"));
-    }
-
-    /**
-     * Opens the account login as the phone login screen's account icon does, once the flow Unity's
-     * login started has shown its first screen.
-     */
-    private AccountLoginActivity openAccountLogin() throws Exception {
-        idle(200);
-        drainStarted(app);
-        Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
-                .withString("key_from", FROM_PHONE_LOGIN).navigation();
-        return Robolectric.buildActivity(AccountLoginActivity.class, awaitStarted(app, AccountLoginActivity.class))
-                .setup().get();
-    }
-
-    /** Opens the greeting the flow starts after a login and lets its time run out. */
-    private void passWelcome() throws Exception {
-        Intent welcome = awaitStarted(app, WelcomeActivity.class);
-        Robolectric.buildActivity(WelcomeActivity.class, welcome).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }

@@ -3,38 +3,30 @@ package com.bilibili.warmsnow;
 import static com.bilibili.warmsnow.StartHarness.await;
 import static com.bilibili.warmsnow.StartHarness.awaitStarted;
 import static com.bilibili.warmsnow.StartHarness.click;
-import static com.bilibili.warmsnow.StartHarness.idle;
 import static com.bilibili.warmsnow.StartHarness.loginResult;
-import static com.bilibili.warmsnow.StartHarness.unityMessages;
+import static com.bilibili.warmsnow.StartHarness.openAccountLogin;
+import static com.bilibili.warmsnow.StartHarness.passWelcome;
+import static com.bilibili.warmsnow.StartHarness.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.base.area.AreaManager;
-import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.captcha.CaptchaActivity;
 import com.calvalio.captcha.ImageCaptchaActivity;
-import com.calvalio.pub.GSCPubCommon;
 import com.calvalio.pwd_forgot.ForgotPwdEmailActivity;
 import com.calvalio.pwd_forgot.ForgotPwdPhoneActivity;
 import com.calvalio.pwd_forgot.ForgotPwdResetActivity;
 import com.calvalio.pwd_forgot.ForgotPwdResetResultActivity;
 import com.calvalio.pwd_forgot.ForgotPwdSelectActivity;
 import com.calvalio.pwd_forgot.ForgotPwdSmsCodeActivity;
-import com.calvalio.welcome.WelcomeActivity;
 import com.standin.sdkserver.AccountSafetyEndpoints;
 import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.CaptchaEndpoints;
 import com.standin.sdkserver.SdkServer;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,8 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /**
  * Forgot password, from the account login's link, with the stand-in server: by phone (the code
@@ -63,22 +53,13 @@ public class PasswordTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.start();
-        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
-        ASdk.mSdkState = ASdk.SdkState.NONE;
-        synchronized (UnityPlayer.MESSAGES) {
-            UnityPlayer.MESSAGES.clear();
-        }
         app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup();
-        assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
+        StartHarness.startGame(server);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
-        server.stop();
+        StartHarness.stopGame(server);
     }
 
     @Test
@@ -149,16 +130,8 @@ public class PasswordTest {
 
     /** Unity's login, the account login, and its forgot-password link. */
     private ForgotPwdSelectActivity openForgotPassword() throws Exception {
-        UnityAgent.getInstance().login();
-        idle(200);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the flow's first screen, not driven here
-        }
+        AccountLoginActivity login = openAccountLogin();
         await(() -> !AreaManager.getInstance().getCountryList().isEmpty());
-        com.base.router.launcher.Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
-                .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
-        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
-                awaitStarted(app, AccountLoginActivity.class)).setup().get();
         click(login, "tv_gsc_forgot_pwd");
         return Robolectric.buildActivity(ForgotPwdSelectActivity.class, awaitStarted(app, ForgotPwdSelectActivity.class))
                 .setup().get();
@@ -176,16 +149,5 @@ public class PasswordTest {
         String answer = CaptchaEndpoints.of(server).answer(image.captchaModel.image_token);
         type(image, "et_gsc_captcha_code", right ? answer : "x" + answer);
         click(image, "tv_gsc_captcha_submit");
-    }
-
-    private void passWelcome() throws Exception {
-        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(app, WelcomeActivity.class)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    private static void type(Activity activity, String name, String text) {
-        EditText edit = activity.findViewById(ResourceUtil.getId(activity, name));
-        assertNotNull(name, edit);
-        edit.setText(text);
     }
 }

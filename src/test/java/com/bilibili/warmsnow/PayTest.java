@@ -3,8 +3,6 @@ package com.bilibili.warmsnow;
 import static com.bilibili.warmsnow.StartHarness.await;
 import static com.bilibili.warmsnow.StartHarness.awaitStarted;
 import static com.bilibili.warmsnow.StartHarness.click;
-import static com.bilibili.warmsnow.StartHarness.drainStarted;
-import static com.bilibili.warmsnow.StartHarness.idle;
 import static com.bilibili.warmsnow.StartHarness.type;
 import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +14,6 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
-import com.base.router.launcher.Router;
 import com.bilibili.warmsnow.wxapi.WXPayEntryActivity;
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.base.utils.ResourceUtil;
@@ -231,13 +228,7 @@ public class PayTest {
     @Test
     public void aPaidDownloadAccountsLoginShowsThePaidNoticeWhichExits() throws Exception {
         Accounts.of(server).addAccount("buyer", "Passw0rd!", "86", "13800000012").paidDownload = true;
-        UnityAgent.getInstance().login();
-        idle(200);
-        drainStarted(app);
-        Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
-                .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
-        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
-                awaitStarted(app, AccountLoginActivity.class)).setup().get();
+        AccountLoginActivity login = StartHarness.openAccountLogin();
         type(login, "et_gsc_account", "buyer");
         type(login, "et_gsc_account_pwd", "Passw0rd!");
         click(login, "tv_gsc_account_login");

@@ -1,11 +1,11 @@
 package com.bilibili.warmsnow;
 
-import static com.bilibili.warmsnow.StartHarness.await;
 import static com.bilibili.warmsnow.StartHarness.awaitStarted;
 import static com.bilibili.warmsnow.StartHarness.click;
 import static com.bilibili.warmsnow.StartHarness.idle;
+import static com.bilibili.warmsnow.StartHarness.loginResult;
+import static com.bilibili.warmsnow.StartHarness.passWelcome;
 import static com.bilibili.warmsnow.StartHarness.type;
-import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.calvalio.auto_login.AutoLoginActivity;
 import com.calvalio.base.db.UserDbManager;
@@ -22,16 +21,13 @@ import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.phone_login.PhoneLoginActivity;
 import com.calvalio.phone_login.SmsCodeActivity;
-import com.calvalio.pub.GSCPubCommon;
 import com.calvalio.tourist.TouristAccountBindActivity;
 import com.calvalio.tourist.TouristAccountBindSuccessActivity;
 import com.calvalio.tourist.TouristAccountUpgradeActivity;
-import com.calvalio.welcome.WelcomeActivity;
 import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.ConfigEndpoints;
 import com.standin.sdkserver.SdkServer;
 import com.standin.sdkserver.ThirdpartyEndpoints;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -66,22 +61,13 @@ public class PhoneLoginTest {
         // The config lists the tourist entry beside the account entry.
         ConfigEndpoints.of(server).setSetting("login_option", "[{\"name\":\"账号密码\",\"level\":\"1\",\"loginType\":\"ACCT\"},"
                 + "{\"name\":\"游客\",\"level\":\"2\",\"loginType\":\"VISITOR\"}]");
-        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
-        ASdk.mSdkState = ASdk.SdkState.NONE;
-        synchronized (UnityPlayer.MESSAGES) {
-            UnityPlayer.MESSAGES.clear();
-        }
         app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup();
-        assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
+        StartHarness.startGame(server);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
-        server.stop();
+        StartHarness.stopGame(server);
     }
 
     @Test
@@ -101,7 +87,7 @@ public class PhoneLoginTest {
         type(sms, "et_gsc_sms_code", code);
 
         passWelcome();
-        JSONObject result = loginResult();
+        JSONObject result = loginResult(1);
         assertEquals(0, result.getInt("sendCode"));
         assertEquals(String.valueOf(account.uid), new JSONObject(result.getString("sendData")).getString("uid"));
     }
@@ -153,7 +139,7 @@ public class PhoneLoginTest {
         click(success, "tv_gsc_bind_success_known");
 
         passWelcome();
-        JSONObject result = loginResult();
+        JSONObject result = loginResult(1);
         assertEquals(0, result.getInt("sendCode"));
         assertEquals(String.valueOf(uid), new JSONObject(result.getString("sendData")).getString("uid"));
         assertEquals("13900000022", Accounts.of(server).account(uid).mobile);
@@ -162,7 +148,7 @@ public class PhoneLoginTest {
         UnityAgent.getInstance().login();
         Robolectric.buildActivity(AutoLoginActivity.class, awaitStarted(app, AutoLoginActivity.class)).setup();
         passWelcome();
-        JSONObject again = StartHarness.loginResult(2);
+        JSONObject again = loginResult(2);
         assertEquals(0, again.getInt("sendCode"));
         assertEquals(Accounts.of(server).account(uid).uname, new JSONObject(again.getString("sendData")).getString("username"));
     }
@@ -172,16 +158,5 @@ public class PhoneLoginTest {
         UnityAgent.getInstance().login();
         return Robolectric.buildActivity(PhoneLoginActivity.class, awaitStarted(app, PhoneLoginActivity.class))
                 .setup().get();
-    }
-
-    /** Opens the greeting the flow starts after a login and lets its time run out. */
-    private void passWelcome() throws Exception {
-        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(app, WelcomeActivity.class)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    private JSONObject loginResult() throws Exception {
-        await(() -> !unityMessages("Login_result").isEmpty());
-        return unityMessages("Login_result").get(0);
     }
 }

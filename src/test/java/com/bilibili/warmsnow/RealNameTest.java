@@ -3,39 +3,32 @@ package com.bilibili.warmsnow;
 import static com.bilibili.warmsnow.StartHarness.await;
 import static com.bilibili.warmsnow.StartHarness.awaitStarted;
 import static com.bilibili.warmsnow.StartHarness.click;
-import static com.bilibili.warmsnow.StartHarness.idle;
 import static com.bilibili.warmsnow.StartHarness.loginResult;
+import static com.bilibili.warmsnow.StartHarness.openAccountLogin;
+import static com.bilibili.warmsnow.StartHarness.passWelcome;
+import static com.bilibili.warmsnow.StartHarness.type;
 import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.base.router.launcher.Router;
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.minor_anti.MinorAntiActivity;
 import com.calvalio.phone_login.PhoneLoginActivity;
-import com.calvalio.pub.GSCPubCommon;
 import com.calvalio.real.RealNameAuthSuccessActivity;
 import com.calvalio.real.RealNameAuthenticationActivity;
 import com.calvalio.realname_auth_web.RealNameWebActivity;
 import com.calvalio.tourist.TouristAccountBindActivity;
 import com.calvalio.tourist.TouristAccountBindSuccessActivity;
 import com.calvalio.tourist.TouristAccountUpgradeActivity;
-import com.calvalio.welcome.WelcomeActivity;
 import com.standin.sdkserver.AccountSafetyEndpoints;
 import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.ConfigEndpoints;
 import com.standin.sdkserver.SdkServer;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 /**
  * The real-name form in the login, with the stand-in server's config asking for a real name before
@@ -70,22 +62,13 @@ public class RealNameTest {
         server = SdkServer.start();
         ConfigEndpoints.of(server).setSetting("config_login_realname", "1");
         ConfigEndpoints.of(server).setSetting("login_option", "[{\"name\":\"游客\",\"level\":\"1\",\"loginType\":\"VISITOR\"}]");
-        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
-        ASdk.mSdkState = ASdk.SdkState.NONE;
-        synchronized (UnityPlayer.MESSAGES) {
-            UnityPlayer.MESSAGES.clear();
-        }
         app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup();
-        assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
+        StartHarness.startGame(server);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
-        server.stop();
+        StartHarness.stopGame(server);
     }
 
     @Test
@@ -129,15 +112,7 @@ public class RealNameTest {
 
     /** Unity's login, signed in on the account login screen: the real-name form the config asks for. */
     private RealNameAuthenticationActivity openForm(String username) throws Exception {
-        UnityAgent.getInstance().login();
-        idle(200);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the flow's first screen, not driven here
-        }
-        Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
-                .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
-        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
-                awaitStarted(app, AccountLoginActivity.class)).setup().get();
+        AccountLoginActivity login = openAccountLogin();
         type(login, "et_gsc_account", username);
         type(login, "et_gsc_account_pwd", "Passw0rd!");
         click(login, "tv_gsc_account_login");
@@ -182,16 +157,5 @@ public class RealNameTest {
         Accounts.Account account = Accounts.of(server).account(Long.parseLong(web.userInfo.uid));
         assertEquals("李四", account.realName);
         assertEquals("13900000023", account.mobile);
-    }
-
-    private void passWelcome() throws Exception {
-        Robolectric.buildActivity(WelcomeActivity.class, awaitStarted(app, WelcomeActivity.class)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    private static void type(Activity activity, String name, String text) {
-        EditText edit = activity.findViewById(ResourceUtil.getId(activity, name));
-        assertNotNull(name, edit);
-        edit.setText(text);
     }
 }

@@ -22,6 +22,7 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -31,7 +32,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Helpers the end-to-end tests share to drive screens, the main looper and the messages sent to Unity. */
-final class StartHarness {
+public final class StartHarness {
 
     private StartHarness() {
     }
@@ -40,7 +41,12 @@ final class StartHarness {
      * Starts the program against the server as Android's launcher does (PermissionActivity, then
      * the MainActivity it opens) and checks that Unity heard Sdk_Inited 0.
      */
-    static MainActivity startGame(SdkServer server) throws Exception {
+    public static MainActivity startGame(SdkServer server) throws Exception {
+        return startGameController(server).get();
+    }
+
+    /** startGame, handing back MainActivity's controller, for a test that drives its lifecycle. */
+    static ActivityController<MainActivity> startGameController(SdkServer server) throws Exception {
         System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
         ASdk.mSdkState = ASdk.SdkState.NONE;
         synchronized (UnityPlayer.MESSAGES) {
@@ -49,14 +55,14 @@ final class StartHarness {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class))
-                .setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                awaitStarted(app, MainActivity.class)).setup();
         assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
         return main;
     }
 
     /** Ends what startGame set: the gsc.host setting and the server. */
-    static void stopGame(SdkServer server) {
+    public static void stopGame(SdkServer server) {
         System.clearProperty(GSCPubCommon.PROPERTY_HOST);
         server.stop();
     }
@@ -66,20 +72,28 @@ final class StartHarness {
      * past the greeting; returns the Login_result that follows.
      */
     static JSONObject logIn(String username, String password) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         int before = unityMessages("Login_result").size();
-        UnityAgent.getInstance().login();
-        idle(200);
-        drainStarted(app);
-        Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
-                .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
-        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
-                awaitStarted(app, AccountLoginActivity.class)).setup().get();
+        AccountLoginActivity login = openAccountLogin();
         type(login, "et_gsc_account", username);
         type(login, "et_gsc_account_pwd", password);
         click(login, "tv_gsc_account_login");
         passWelcome();
         return loginResult(before + 1);
+    }
+
+    /**
+     * Unity's login, then the account login opened as the phone login screen's account icon does,
+     * once the flow has shown its first screen.
+     */
+    static AccountLoginActivity openAccountLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UnityAgent.getInstance().login();
+        idle(200);
+        drainStarted(app);
+        Router.getInstance().build("/gsc_account_login_library/AccountLoginActivity")
+                .withString("key_from", "/gsc_phone_login_library/PhoneLoginActivity").navigation();
+        return Robolectric.buildActivity(AccountLoginActivity.class, awaitStarted(app, AccountLoginActivity.class))
+                .setup().get();
     }
 
     /** A valid identity card number (Beijing, ISO 7064 check character) of a holder the given age today. */
@@ -100,9 +114,10 @@ final class StartHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    /** Sets the text of the named edit field of the activity. */
+    /** Sets the text of the named edit field of the activity, failing when it is missing. */
     static void type(Activity activity, String name, String text) {
         EditText edit = activity.findViewById(ResourceUtil.getId(activity, name));
+        assertNotNull(name, edit);
         edit.setText(text);
     }
 
@@ -115,17 +130,22 @@ final class StartHarness {
 
     /** Runs the main looper until an activity of the class is started in the app (10 s at most). */
     static Intent awaitStarted(Application app, Class<? extends Activity> type) throws Exception {
+        return awaitStarted(app, type.getName());
+    }
+
+    /** Runs the main looper until an activity of the class name, or alias, is started (10 s at most). */
+    public static Intent awaitStarted(Application app, String className) throws Exception {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                if (next.getComponent() != null && className.equals(next.getComponent().getClassName())) {
                     return next;
                 }
             }
             Thread.sleep(10);
         }
-        throw new AssertionError(type.getSimpleName() + " not started");
+        throw new AssertionError(className + " not started");
     }
 
     /** Drops the activities the app has started so far. */

@@ -1,11 +1,11 @@
 package com.bilibili.warmsnow;
 
 import static com.bilibili.warmsnow.StartHarness.await;
+import static com.bilibili.warmsnow.StartHarness.idle;
+import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +74,7 @@ public class StartTest {
     @After
     public void tearDown() {
         FeatureFlagsAPI.getInstance().setFeatureFlag("verify_signature_force", null);
-        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
-        server.stop();
+        StartHarness.stopGame(server);
     }
 
     @Test
@@ -90,18 +89,15 @@ public class StartTest {
 
         Robolectric.buildActivity(MainActivity.class, next).setup();
 
-        JSONObject inited = unityMessage("Sdk_Inited");
-        assertNotNull(inited);
-        assertEquals(0, inited.getInt("sendCode"));
+        List<JSONObject> inited = unityMessages("Sdk_Inited");
+        assertEquals(0, inited.get(inited.size() - 1).getInt("sendCode"));
         IConfigService config = Router.getInstance().navigation(IConfigService.class);
         await(() -> String.valueOf(config.doGetRouteConfig(false)).contains(server.address()));
     }
 
     @Test
     public void aRoleReportStillRetriedInTheBackgroundEndsWhenTheGameStops() throws Exception {
-        PermissionActivity launcher = launch();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                awaitStartedActivity(launcher)).setup();
+        ActivityController<MainActivity> main = StartHarness.startGameController(server);
         long interval = SdkSettings.getInstance().pollInterval;
         SdkSettings.getInstance().pollInterval = 100;
         try {
@@ -157,15 +153,13 @@ public class StartTest {
 
     @Test
     public void exitFromAScreenReachesTheGameAsSdkLimit() throws Exception {
-        PermissionActivity launcher = launch();
-        awaitStartedActivity(launcher);
-        assertNull(unityMessage("Sdk_Limit"));
+        StartHarness.startGame(server);
+        assertTrue(unityMessages("Sdk_Limit").isEmpty());
 
         UserInfoUtils.callback2GameExit();
 
-        JSONObject limit = unityMessage("Sdk_Limit");
-        assertNotNull(limit);
-        assertEquals(0, limit.getInt("sendCode"));
+        List<JSONObject> limit = unityMessages("Sdk_Limit");
+        assertEquals(0, limit.get(limit.size() - 1).getInt("sendCode"));
     }
 
     /** Starts the package's launcher activity as the Android launcher does. */
@@ -187,26 +181,5 @@ public class StartTest {
             Thread.sleep(10);
         }
         throw new AssertionError("no activity started; state " + ASdk.mSdkState);
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** The last message of the given type sent to Unity, or null. */
-    private static JSONObject unityMessage(String type) throws Exception {
-        JSONObject found = null;
-        synchronized (UnityPlayer.MESSAGES) {
-            for (String line : UnityPlayer.MESSAGES) {
-                JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.lastIndexOf(')')));
-                if (type.equals(message.getString("sendType"))) {
-                    found = message;
-                }
-            }
-        }
-        return found;
     }
 }

@@ -1,9 +1,11 @@
 package com.bilibili.warmsnow;
 
 import static com.bilibili.warmsnow.StartHarness.await;
+import static com.bilibili.warmsnow.StartHarness.awaitStarted;
 import static com.bilibili.warmsnow.StartHarness.click;
+import static com.bilibili.warmsnow.StartHarness.loginResult;
+import static com.bilibili.warmsnow.StartHarness.passWelcome;
 import static com.bilibili.warmsnow.StartHarness.type;
-import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -28,17 +29,14 @@ import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.oauth_login.OAuthLoginActivity;
 import com.calvalio.one_key.OneKeyLoginActivity;
 import com.calvalio.phone_login.PhoneLoginActivity;
-import com.calvalio.pub.GSCPubCommon;
 import com.calvalio.thirdparty_login.BaseDYEntryActivity;
 import com.calvalio.thirdparty_login.DyLoginAssistActivity;
 import com.calvalio.thirdparty_login.WxLoginAssistActivity;
-import com.calvalio.welcome.WelcomeActivity;
 import com.standin.outside.OutsideSignIn;
 import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.ConfigEndpoints;
 import com.standin.sdkserver.SdkServer;
 import com.standin.sdkserver.ThirdpartyEndpoints;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,8 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 import tv.danmaku.bili.activities.login.SSOActivity;
 
@@ -71,7 +67,6 @@ public class ThirdpartyLoginTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.start();
-        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
         ConfigEndpoints config = ConfigEndpoints.of(server);
         config.setSetting("login_option", "[{\"name\":\"微信\",\"level\":\"1\",\"loginType\":\"WECHAT\"},"
                 + "{\"name\":\"抖音\",\"level\":\"2\",\"loginType\":\"DOUYIN\"},"
@@ -80,22 +75,14 @@ public class ThirdpartyLoginTest {
                 "{\"WECHAT\":{\"app_id\":\"wx-standin\"},\"DOUYIN\":{\"app_id\":\"dy-standin\"}}");
         config.setSetting("config_quick_login",
                 "{\"quick_login_switch\":\"true\",\"unicom_apikey\":\"unicom-standin\",\"quick_login_limit\":\"5\"}");
-        ASdk.mSdkState = ASdk.SdkState.NONE;
-        synchronized (UnityPlayer.MESSAGES) {
-            UnityPlayer.MESSAGES.clear();
-        }
         app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class.getName())).setup();
-        assertEquals(0, unityMessages("Sdk_Inited").get(0).getInt("sendCode"));
+        StartHarness.startGame(server);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
         System.clearProperty("standin.phone");
-        server.stop();
+        StartHarness.stopGame(server);
     }
 
     @Test
@@ -127,7 +114,7 @@ public class ThirdpartyLoginTest {
         OAuthLoginActivity oauth = open(OAuthLoginActivity.class);
         click(oauth, "tv_gsc_phone_terms");
         click(oauth, "tv_gsc_auth");
-        Intent request = awaitStarted(SSOActivity.class.getName());
+        Intent request = awaitStarted(app, SSOActivity.class);
         SSOActivity sso = Robolectric.buildActivity(SSOActivity.class, request).setup().get();
         shadowOf(oauth).receiveResult(request, shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
 
@@ -144,7 +131,7 @@ public class ThirdpartyLoginTest {
         click(phone, "tv_gsc_phone_terms");
         click(phone, "iv_gsc_wechat_login");
         open(WxLoginAssistActivity.class);
-        Intent answer = awaitStarted(app.getPackageName() + ".wxapi.WXEntryActivity");
+        Intent answer = awaitStarted(app, app.getPackageName() + ".wxapi.WXEntryActivity");
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
 
         JSONObject data = signedIn();
@@ -197,10 +184,8 @@ public class ThirdpartyLoginTest {
 
     /** Passes the greeting the flow shows after a login and returns the data of Login_result 0. */
     private JSONObject signedIn() throws Exception {
-        open(WelcomeActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(() -> !unityMessages("Login_result").isEmpty());
-        JSONObject result = unityMessages("Login_result").get(0);
+        passWelcome();
+        JSONObject result = loginResult(1);
         assertEquals(result.toString(), 0, result.getInt("sendCode"));
         return new JSONObject(result.getString("sendData"));
     }
@@ -216,25 +201,7 @@ public class ThirdpartyLoginTest {
 
     /** Brings up the next activity of the class the program starts. */
     private <T extends Activity> T open(Class<T> type) throws Exception {
-        ActivityController<T> controller = Robolectric.buildActivity(type, awaitStarted(type.getName()));
+        ActivityController<T> controller = Robolectric.buildActivity(type, awaitStarted(app, type));
         return controller.setup().get();
-    }
-
-    /**
-     * Runs the main looper until an activity of the class name is started (10 s at most); the
-     * activities started before it are passed over.
-     */
-    private Intent awaitStarted(String className) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && className.equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError(className + " not started");
     }
 }

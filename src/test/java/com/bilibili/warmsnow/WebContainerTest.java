@@ -1,7 +1,6 @@
 package com.bilibili.warmsnow;
 
 import static com.bilibili.warmsnow.StartHarness.await;
-import static com.bilibili.warmsnow.StartHarness.awaitStarted;
 import static com.bilibili.warmsnow.StartHarness.drainStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,19 +16,16 @@ import android.os.Looper;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UserInfoModel;
-import com.calvalio.pub.GSCPubCommon;
 import com.calvalio.pub.utils.GameLauncher;
 import com.calvalio.webcontainer.ContainerFragment;
 import com.calvalio.webcontainer.jsbridge.BridgeWebView;
 import com.standin.sdkserver.SdkServer;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,22 +44,12 @@ public class WebContainerTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.start();
-        System.setProperty(GSCPubCommon.PROPERTY_HOST, server.address());
-        ASdk.mSdkState = ASdk.SdkState.NONE;
-        synchronized (UnityPlayer.MESSAGES) {
-            UnityPlayer.MESSAGES.clear();
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PermissionActivity.class, launch).setup();
-        main = Robolectric.buildActivity(MainActivity.class, awaitStarted(app, MainActivity.class)).setup().get();
-        await(() -> ASdk.mSdkState == ASdk.SdkState.INIT_SUC);
+        main = StartHarness.startGame(server);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(GSCPubCommon.PROPERTY_HOST);
-        server.stop();
+        StartHarness.stopGame(server);
     }
 
     @Test

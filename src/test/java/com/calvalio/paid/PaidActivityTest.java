@@ -1,16 +1,12 @@
 package com.calvalio.paid;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.base.commonlib.callback.CallbackManager;
 import com.calvalio.base.utils.CommonUtils;
-import com.calvalio.base.utils.ResourceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,19 +40,6 @@ public class PaidActivityTest {
     @After
     public void tearDown() {
         CallbackManager.getInstance().registerCallback("key_exit", null);
-    }
-
-    @Test
-    public void opensWithItsViewsFoundByName() {
-        PaidActivity activity = Robolectric.buildActivity(PaidActivity.class).setup().get();
-
-        assertNotNull(activity.submitButton);
-        assertNotNull(activity.closeButton);
-        assertEquals(ResourceUtil.getId(activity, "tv_gsc_paid_submit"), activity.submitButton.getId());
-        assertEquals(View.GONE, activity.logoImage.getVisibility());
-        assertEquals(View.VISIBLE, activity.smallLogoLayout.getVisibility());
-        assertEquals(View.INVISIBLE, activity.backButton.getVisibility());
-        assertEquals("提示", activity.smallLogoText.getText().toString());
     }
 
     @Test

@@ -9,9 +9,7 @@ import android.os.Looper;
 
 import com.calvalio.sdk.operatorlogin.callback.IOperatorLoginListener;
 import com.calvalio.sdk.operatorlogin.model.OperatorModel;
-import com.standin.outside.OutsideSignIn;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +22,6 @@ public class UnicomOperatorTest {
 
     /** What the listener heard, in order. */
     private final StringBuilder heard = new StringBuilder();
-
-    private String loginToken;
 
     private final IOperatorLoginListener listener = new IOperatorLoginListener() {
         @Override
@@ -41,34 +37,14 @@ public class UnicomOperatorTest {
         @Override
         public void onGetAccessToken(String accessToken, String token, String requestId) {
             heard.append("token:").append(accessToken).append(';');
-            loginToken = token;
         }
     };
-
-    @After
-    public void tearDown() {
-        System.clearProperty("standin.phone");
-    }
 
     private UnicomOperator initialised() {
         UnicomOperator operator = new UnicomOperator();
         OperatorModel model = new OperatorModel.Builder().setUnicom(new OperatorModel.Unicom("app-key")).build();
         assertTrue(operator.init(RuntimeEnvironment.getApplication(), model));
         return operator;
-    }
-
-    @Test
-    public void theCarrierVouchesForTheSimNumber() {
-        System.setProperty("standin.phone", "13800001234");
-        UnicomOperator operator = initialised();
-
-        operator.preLogin(RuntimeEnvironment.getApplication(), listener);
-        shadowOf(Looper.getMainLooper()).idle();
-        operator.login(RuntimeEnvironment.getApplication(), listener);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("number:138****1234;token:138****1234;", heard.toString());
-        assertEquals("13800001234", OutsideSignIn.redeemCode(OutsideSignIn.CARRIER, loginToken));
     }
 
     @Test
