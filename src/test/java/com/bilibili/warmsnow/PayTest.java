@@ -25,8 +25,6 @@ import com.calvalio.paid.PaidActivity;
 import com.calvalio.phone_login.PhoneLoginActivity;
 import com.calvalio.real.RealNameAuthSuccessActivity;
 import com.calvalio.real.RealNameAuthenticationActivity;
-import com.calvalio.tourist.TouristAccountBindActivity;
-import com.calvalio.tourist.TouristAccountBindSuccessActivity;
 import com.calvalio.tourist.TouristAccountUpgradeActivity;
 import com.calvalio.yyx_cashier.YyxCashierH5Activity;
 import com.standin.sdkserver.Accounts;
@@ -184,17 +182,7 @@ public class PayTest {
         Accounts.Account account = Accounts.of(server).account(new JSONObject(login.getString("sendData")).getLong("uid"));
 
         UnityAgent.getInstance().pay(ORDER);
-        TouristAccountUpgradeActivity upgrade = Robolectric.buildActivity(TouristAccountUpgradeActivity.class,
-                awaitStarted(app, TouristAccountUpgradeActivity.class)).setup().get();
-        type(upgrade, "et_gsc_upgrade_phone", "13900000031");
-        click(upgrade, "tv_gsc_upgrade_terms");
-        click(upgrade, "tv_gsc_upgrade_code");
-        TouristAccountBindActivity bind = Robolectric.buildActivity(TouristAccountBindActivity.class,
-                awaitStarted(app, TouristAccountBindActivity.class)).setup().get();
-        type(bind, "et_gsc_bind_sms_code", Accounts.of(server).lastCode("86", "13900000031"));
-        click(bind, "tv_gsc_bind_submit");
-        click(Robolectric.buildActivity(TouristAccountBindSuccessActivity.class,
-                awaitStarted(app, TouristAccountBindSuccessActivity.class)).setup().get(), "tv_gsc_bind_success_known");
+        StartHarness.bindTouristPhone(server, awaitStarted(app, TouristAccountUpgradeActivity.class), "13900000031");
 
         placedOrder(toCashier(), account);
         assertEquals("13900000031", account.mobile);

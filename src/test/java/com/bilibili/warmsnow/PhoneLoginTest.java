@@ -21,8 +21,6 @@ import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.phone_login.PhoneLoginActivity;
 import com.calvalio.phone_login.SmsCodeActivity;
-import com.calvalio.tourist.TouristAccountBindActivity;
-import com.calvalio.tourist.TouristAccountBindSuccessActivity;
 import com.calvalio.tourist.TouristAccountUpgradeActivity;
 import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.ConfigEndpoints;
@@ -123,20 +121,7 @@ public class PhoneLoginTest {
         UserInfoModel tourist = upgradeScreen.getParcelableExtra("model");
         long uid = Long.parseLong(tourist.uid);
         assertTrue(ThirdpartyEndpoints.of(server).isTourist(uid));
-        TouristAccountUpgradeActivity upgrade = Robolectric.buildActivity(TouristAccountUpgradeActivity.class,
-                upgradeScreen).setup().get();
-        type(upgrade, "et_gsc_upgrade_phone", "13900000022");
-        click(upgrade, "tv_gsc_upgrade_terms");
-        click(upgrade, "tv_gsc_upgrade_code");
-
-        TouristAccountBindActivity bind = Robolectric.buildActivity(TouristAccountBindActivity.class,
-                awaitStarted(app, TouristAccountBindActivity.class)).setup().get();
-        type(bind, "et_gsc_bind_sms_code", Accounts.of(server).lastCode("86", "13900000022"));
-        click(bind, "tv_gsc_bind_submit");
-
-        TouristAccountBindSuccessActivity success = Robolectric.buildActivity(TouristAccountBindSuccessActivity.class,
-                awaitStarted(app, TouristAccountBindSuccessActivity.class)).setup().get();
-        click(success, "tv_gsc_bind_success_known");
+        StartHarness.bindTouristPhone(server, upgradeScreen, "13900000022");
 
         passWelcome();
         JSONObject result = loginResult(1);

@@ -22,8 +22,6 @@ import com.calvalio.phone_login.PhoneLoginActivity;
 import com.calvalio.real.RealNameAuthSuccessActivity;
 import com.calvalio.real.RealNameAuthenticationActivity;
 import com.calvalio.realname_auth_web.RealNameWebActivity;
-import com.calvalio.tourist.TouristAccountBindActivity;
-import com.calvalio.tourist.TouristAccountBindSuccessActivity;
 import com.calvalio.tourist.TouristAccountUpgradeActivity;
 import com.standin.sdkserver.AccountSafetyEndpoints;
 import com.standin.sdkserver.Accounts;
@@ -129,17 +127,7 @@ public class RealNameTest {
                 awaitStarted(app, PhoneLoginActivity.class)).setup().get();
         click(phone, "tv_gsc_phone_terms");
         click(phone, "iv_gsc_visitor_login");
-        TouristAccountUpgradeActivity upgrade = Robolectric.buildActivity(TouristAccountUpgradeActivity.class,
-                awaitStarted(app, TouristAccountUpgradeActivity.class)).setup().get();
-        type(upgrade, "et_gsc_upgrade_phone", "13900000023");
-        click(upgrade, "tv_gsc_upgrade_terms");
-        click(upgrade, "tv_gsc_upgrade_code");
-        TouristAccountBindActivity bind = Robolectric.buildActivity(TouristAccountBindActivity.class,
-                awaitStarted(app, TouristAccountBindActivity.class)).setup().get();
-        type(bind, "et_gsc_bind_sms_code", Accounts.of(server).lastCode("86", "13900000023"));
-        click(bind, "tv_gsc_bind_submit");
-        click(Robolectric.buildActivity(TouristAccountBindSuccessActivity.class,
-                awaitStarted(app, TouristAccountBindSuccessActivity.class)).setup().get(), "tv_gsc_bind_success_known");
+        StartHarness.bindTouristPhone(server, awaitStarted(app, TouristAccountUpgradeActivity.class), "13900000023");
 
         RealNameWebActivity web = Robolectric.buildActivity(RealNameWebActivity.class,
                 awaitStarted(app, RealNameWebActivity.class)).setup().get();

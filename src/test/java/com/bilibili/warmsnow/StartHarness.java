@@ -15,7 +15,11 @@ import com.base.router.launcher.Router;
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.pub.GSCPubCommon;
+import com.calvalio.tourist.TouristAccountBindActivity;
+import com.calvalio.tourist.TouristAccountBindSuccessActivity;
+import com.calvalio.tourist.TouristAccountUpgradeActivity;
 import com.calvalio.welcome.WelcomeActivity;
+import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -105,6 +109,25 @@ public final class StartHarness {
             sum += (body.charAt(i) - '0') * weights[i];
         }
         return body + "10X98765432".charAt(sum % 11);
+    }
+
+    /**
+     * Binds the phone to the tourist on the upgrade screen the intent opens: the SMS code the
+     * stand-in sent, then the bind success screen's button.
+     */
+    static void bindTouristPhone(SdkServer server, Intent upgradeScreen, String mobile) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TouristAccountUpgradeActivity upgrade = Robolectric.buildActivity(TouristAccountUpgradeActivity.class,
+                upgradeScreen).setup().get();
+        type(upgrade, "et_gsc_upgrade_phone", mobile);
+        click(upgrade, "tv_gsc_upgrade_terms");
+        click(upgrade, "tv_gsc_upgrade_code");
+        TouristAccountBindActivity bind = Robolectric.buildActivity(TouristAccountBindActivity.class,
+                awaitStarted(app, TouristAccountBindActivity.class)).setup().get();
+        type(bind, "et_gsc_bind_sms_code", Accounts.of(server).lastCode("86", mobile));
+        click(bind, "tv_gsc_bind_submit");
+        click(Robolectric.buildActivity(TouristAccountBindSuccessActivity.class,
+                awaitStarted(app, TouristAccountBindSuccessActivity.class)).setup().get(), "tv_gsc_bind_success_known");
     }
 
     /** Opens the greeting the flow starts after a login and lets its time run out. */
