@@ -135,11 +135,7 @@ public final class WXApiStandIn implements IWXAPI {
      */
     private static void authorise(Context context, SendAuth.Req req) {
         String answer = System.getProperty("standin.wechat.answer", "allow");
-        Intent answerIntent = new Intent();
-        String packageName = context.getPackageName();
-        answerIntent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXEntryActivity"));
-        answerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        answerIntent.putExtra(KEY_COMMAND, SendAuth.TYPE);
+        Intent answerIntent = answerIntent(context, "WXEntryActivity", SendAuth.TYPE);
         answerIntent.putExtra(KEY_STATE, req.state);
         if ("deny".equals(answer)) {
             answerIntent.putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_AUTH_DENIED);
@@ -152,8 +148,7 @@ public final class WXApiStandIn implements IWXAPI {
             answerIntent.putExtra(KEY_CODE,
                     OutsideSignIn.issueCode(OutsideSignIn.WECHAT, OutsideSignIn.user(OutsideSignIn.WECHAT)));
         }
-        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        new Handler(Looper.getMainLooper()).post(() -> appContext.startActivity(answerIntent));
+        answer(context, answerIntent);
     }
 
     /**
@@ -170,11 +165,7 @@ public final class WXApiStandIn implements IWXAPI {
         }
         SHARED.add(req);
         String answer = System.getProperty("standin.wechat.share", "share");
-        Intent answerIntent = new Intent();
-        String packageName = context.getPackageName();
-        answerIntent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXEntryActivity"));
-        answerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        answerIntent.putExtra(KEY_COMMAND, SendMessageToWX.TYPE);
+        Intent answerIntent = answerIntent(context, "WXEntryActivity", SendMessageToWX.TYPE);
         answerIntent.putExtra(KEY_TRANSACTION, req.transaction);
         if ("cancel".equals(answer)) {
             answerIntent.putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
@@ -185,9 +176,23 @@ public final class WXApiStandIn implements IWXAPI {
         } else {
             answerIntent.putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_OK);
         }
-        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        new Handler(Looper.getMainLooper()).post(() -> appContext.startActivity(answerIntent));
+        answer(context, answerIntent);
         return true;
+    }
+
+    /** WeChat's answer to a command: an intent to the app's entry activity of that name. */
+    private static Intent answerIntent(Context context, String entry, int command) {
+        String packageName = context.getPackageName();
+        Intent answerIntent = new Intent().setComponent(new ComponentName(packageName, packageName + ".wxapi." + entry));
+        answerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        answerIntent.putExtra(KEY_COMMAND, command);
+        return answerIntent;
+    }
+
+    /** Opens the app's entry activity with the answer once WeChat's page has closed. */
+    private static void answer(Context context, Intent answerIntent) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        new Handler(Looper.getMainLooper()).post(() -> appContext.startActivity(answerIntent));
     }
 
     /**
@@ -202,16 +207,11 @@ public final class WXApiStandIn implements IWXAPI {
         boolean complete = !TextUtils.isEmpty(req.partnerId) && !TextUtils.isEmpty(req.nonceStr)
                 && !TextUtils.isEmpty(req.timeStamp) && !TextUtils.isEmpty(req.packageValue)
                 && !TextUtils.isEmpty(req.sign);
-        Intent answerIntent = new Intent();
-        String packageName = context.getPackageName();
-        answerIntent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXPayEntryActivity"));
-        answerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        answerIntent.putExtra(KEY_COMMAND, PayReq.TYPE);
+        Intent answerIntent = answerIntent(context, "WXPayEntryActivity", PayReq.TYPE);
         answerIntent.putExtra(KEY_TRANSACTION, req.transaction);
         answerIntent.putExtra(KEY_ERR_CODE, complete ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_COMM);
         answerIntent.putExtra(KEY_ERR_STR, complete ? "user cancel" : "incomplete pay request");
-        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        new Handler(Looper.getMainLooper()).post(() -> appContext.startActivity(answerIntent));
+        answer(context, answerIntent);
         return true;
     }
 }
