@@ -77,7 +77,7 @@ public class AccountCloseEndpoints {
 
     /** uid (a common field): may the account apply, with its masked contacts and the agreement. */
     private JsonObject init(Map<String, String> fields) {
-        Accounts.Account account = accountOf(fields.get("uid"));
+        Accounts.Account account = accounts.account(fields.get("uid"));
         if (account == null) {
             return SdkServer.reply(-101, "账号未登录，请重新登录");
         }
@@ -181,7 +181,7 @@ public class AccountCloseEndpoints {
 
     /** uid: what the form of a WeChat or Douyin account asks for. */
     private JsonObject formInit(Map<String, String> fields) {
-        if (accountOf(fields.get("uid")) == null) {
+        if (accounts.account(fields.get("uid")) == null) {
             return SdkServer.reply(-101, "账号未登录，请重新登录");
         }
         JsonObject reply = SdkServer.reply(0, "ok");
@@ -244,14 +244,6 @@ public class AccountCloseEndpoints {
 
     private Accounts.Account signedIn(Map<String, String> fields) throws Accounts.Refusal {
         return accounts.account(accounts.validToken(fields.get("access_key")).uid);
-    }
-
-    private Accounts.Account accountOf(String uid) {
-        try {
-            return uid == null ? null : accounts.account(Long.parseLong(uid));
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     private static String maskMobile(String mobile) {

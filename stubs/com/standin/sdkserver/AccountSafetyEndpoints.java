@@ -130,7 +130,7 @@ public class AccountSafetyEndpoints {
         Accounts.Account account;
         String to;
         if (OTP_MODIFY.equals(otpType)) {
-            account = accountOf(fields.get("uid"));
+            account = accounts.account(fields.get("uid"));
             if (account == null) {
                 return SdkServer.reply(-101, "账号未登录，请重新登录");
             }
@@ -260,7 +260,7 @@ public class AccountSafetyEndpoints {
 
     /** uid: the account's phone and mail (masked) and whether it has a password. */
     private JsonObject accountInfo(Map<String, String> fields) {
-        Accounts.Account account = accountOf(fields.get("uid"));
+        Accounts.Account account = accounts.account(fields.get("uid"));
         if (account == null) {
             return SdkServer.reply(-101, "账号未登录，请重新登录");
         }
@@ -277,7 +277,7 @@ public class AccountSafetyEndpoints {
      * is answered with CODE_MINOR.
      */
     private JsonObject realName(Map<String, String> fields) {
-        Accounts.Account account = accountOf(fields.get("uid"));
+        Accounts.Account account = accounts.account(fields.get("uid"));
         if (account == null) {
             return SdkServer.reply(-101, "账号未登录，请重新登录");
         }
@@ -332,14 +332,6 @@ public class AccountSafetyEndpoints {
             sum += (card.charAt(i) - '0') * weights[i];
         }
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(card.charAt(17));
-    }
-
-    private Accounts.Account accountOf(String uid) {
-        try {
-            return uid == null ? null : accounts.account(Long.parseLong(uid));
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     private Accounts.Account accountByChannel(String channel, String to) {

@@ -156,6 +156,15 @@ public class Accounts {
         return accounts.get(uid);
     }
 
+    /** The account of a uid as a request gives it, or null when it names none. */
+    public synchronized Account account(String uid) {
+        try {
+            return uid == null ? null : accounts.get(Long.parseLong(uid));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /** The account of an account name or phone number (any country) with that password. */
     public synchronized Account checkPassword(String userId, String password) throws Refusal {
         for (Account account : accounts.values()) {

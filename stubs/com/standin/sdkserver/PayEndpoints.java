@@ -108,7 +108,7 @@ public class PayEndpoints {
      * accounts without an identity card, whose age is unknown, have no limit here.
      */
     private JsonObject canPay(Map<String, String> fields) {
-        Accounts.Account account = account(fields.get("uid"));
+        Accounts.Account account = accounts.account(fields.get("uid"));
         if (account == null) {
             return SdkServer.reply(-101, "账号未登录，请重新登录");
         }
@@ -262,14 +262,6 @@ public class PayEndpoints {
     private Order order(Accounts.Token token, String orderNo) {
         Order order = orderNo == null ? null : orders.get(orderNo);
         return order != null && order.uid == token.uid ? order : null;
-    }
-
-    private Accounts.Account account(String uid) {
-        try {
-            return uid == null ? null : accounts.account(Long.parseLong(uid));
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     private static int money(String value) {

@@ -53,12 +53,7 @@ public class RoleEndpoints {
     }
 
     private JsonObject keep(Map<Long, List<Map<String, String>>> reports, Map<String, String> fields, String... keys) {
-        Accounts.Account account;
-        try {
-            account = accounts.account(Long.parseLong(fields.get("uid")));
-        } catch (NumberFormatException e) {
-            account = null;
-        }
+        Accounts.Account account = accounts.account(fields.get("uid"));
         if (account == null) {
             return SdkServer.reply(-101, "账号未登录，请重新登录");
         }
