@@ -197,6 +197,15 @@ public class Accounts {
         return token;
     }
 
+    /** The unexpired token of an access key, which must be the given uid's. */
+    public synchronized Token validToken(String accessKey, String uid) throws Refusal {
+        Token token = validToken(accessKey);
+        if (!String.valueOf(token.uid).equals(uid)) {
+            throw new Refusal(-101, "账号未登录，请重新登录");
+        }
+        return token;
+    }
+
     /** Extends a token whose renewal time has not passed by TOKEN_SECONDS from now. */
     public synchronized Token renew(String accessKey) throws Refusal {
         Token token = accessKey == null ? null : tokens.get(accessKey);

@@ -93,10 +93,7 @@ public class ActivationEndpoints {
     /** uid, access_key and code: the signed-in account redeems a code the server holds. */
     private JsonObject redeem(Map<String, String> fields) {
         try {
-            Accounts.Token token = accounts.validToken(fields.get("access_key"));
-            if (!String.valueOf(token.uid).equals(fields.get("uid"))) {
-                return SdkServer.reply(-101, "账号未登录，请重新登录");
-            }
+            Accounts.Token token = accounts.validToken(fields.get("access_key"), fields.get("uid"));
             String code = fields.get("code");
             if (code == null || !codes.remove(code.trim())) {
                 return SdkServer.reply(-105, "激活码错误或已被使用");

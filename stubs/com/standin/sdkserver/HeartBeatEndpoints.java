@@ -67,10 +67,7 @@ public class HeartBeatEndpoints {
             seen[1]++;
         }
         try {
-            Accounts.Token token = accounts.validToken(accessKey);
-            if (!String.valueOf(token.uid).equals(fields.get("uid"))) {
-                return SdkServer.reply(-101, "账号未登录，请重新登录");
-            }
+            Accounts.Token token = accounts.validToken(accessKey, fields.get("uid"));
             Accounts.Account account = accounts.account(token.uid);
             JsonObject reply = SdkServer.reply(0, "ok");
             reply.addProperty("interval", String.valueOf(intervalSeconds));

@@ -139,7 +139,7 @@ public class PayEndpoints {
      */
     private synchronized JsonObject addPayOrder(Map<String, String> fields) {
         try {
-            Accounts.Token token = token(fields);
+            Accounts.Token token = accounts.validToken(fields.get("access_key"), fields.get("uid"));
             int money = money(fields.get("money"));
             String outTradeNo = fields.get("out_trade_no");
             if (money <= 0 || outTradeNo == null || outTradeNo.isEmpty()) {
@@ -173,7 +173,7 @@ public class PayEndpoints {
     /** access_key, uid and order_no: the state of that order of the account. */
     private synchronized JsonObject queryPayOrder(Map<String, String> fields) {
         try {
-            Order order = order(token(fields), fields.get("order_no"));
+            Order order = order(accounts.validToken(fields.get("access_key"), fields.get("uid")), fields.get("order_no"));
             if (order == null) {
                 return SdkServer.reply(CODE_NO_ORDER, "订单不存在");
             }
@@ -193,7 +193,7 @@ public class PayEndpoints {
      */
     private synchronized JsonObject paypalVerify(Map<String, String> fields) {
         try {
-            Order order = order(token(fields), fields.get("bs_trade_no"));
+            Order order = order(accounts.validToken(fields.get("access_key"), fields.get("uid")), fields.get("bs_trade_no"));
             if (order == null || !paypalPayment(order).equals(fields.get("payment_id"))) {
                 return SdkServer.reply(CODE_NO_ORDER, "订单不存在");
             }
@@ -248,15 +248,6 @@ public class PayEndpoints {
     /** The PayPal payment that the order's cashier page offers. */
     private static String paypalPayment(Order order) {
         return "PAYID-" + order.orderNo;
-    }
-
-    /** The valid token of access_key, which must be uid's. */
-    private Accounts.Token token(Map<String, String> fields) throws Accounts.Refusal {
-        Accounts.Token token = accounts.validToken(fields.get("access_key"));
-        if (!String.valueOf(token.uid).equals(fields.get("uid"))) {
-            throw new Accounts.Refusal(-101, "账号未登录，请重新登录");
-        }
-        return token;
     }
 
     private Order order(Accounts.Token token, String orderNo) {

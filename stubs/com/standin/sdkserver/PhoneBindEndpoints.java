@@ -60,10 +60,7 @@ public class PhoneBindEndpoints {
      */
     private JsonObject bindSafePhone(Map<String, String> fields) {
         try {
-            Accounts.Token token = accounts.validToken(fields.get("access_key"));
-            if (!String.valueOf(token.uid).equals(fields.get("uid"))) {
-                return SdkServer.reply(-101, "账号未登录，请重新登录");
-            }
+            Accounts.Token token = accounts.validToken(fields.get("access_key"), fields.get("uid"));
             Accounts.Account account = accounts.account(token.uid);
             if (account.mobile != null) {
                 return SdkServer.reply(-621, "账号已绑定手机");
