@@ -2,8 +2,8 @@
  * Stand-in server endpoints of the password and real-name screens: codes sent to an account's
  * phone or mail to reset its password (forgot password) or change it (modify password), the check
  * of a reset code, the new password, the account's protection state, the real-name form (and the
- * real-name web page that asks for it) and the confirmation of a minor's real name. Accounts are the server's Accounts; the codes and tickets
- * handed out here live in this group.
+ * real-name web page that asks for it) and the confirmation of a minor's real name. Accounts are
+ * the server's Accounts; the codes and tickets handed out here live in this group.
  */
 package com.standin.sdkserver;
 
