@@ -199,9 +199,11 @@ public class LoginTest {
 
         UnityAgent.getInstance().createRole("9001", "Snow", "0");
         UnityAgent.getInstance().notifyZone("9001", "Snow", "s1", 1);
-        // The reports share one "created" flag: the second starts once the first's answer is taken.
+        // The reports share one "created" flag and retry delay: the second starts once the first's
+        // answer is taken and its retry round (5 s later) has ended, as a game's next role would.
         await(() -> roles.roles(account.uid).size() == 1 && roles.zones(account.uid).size() == 1
                 && CommonPresenter.roleCreated);
+        idle(6000);
         UnityAgent.getInstance().createRole("9002", "Frost", "0");
         UnityAgent.getInstance().notifyZone("9002", "Frost", "s1", 1);
         await(() -> roles.roles(account.uid).size() == 2 && roles.zones(account.uid).size() == 2);
