@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.base.router.launcher.Router;
+import com.base.trackingdata.Track;
 import com.calvalio.base.area.AreaManager;
 import com.calvalio.base.db.UserDbManager;
 import com.calvalio.base.model.UserInfoModel;
@@ -225,7 +226,8 @@ public class FlowController {
     }
 
     /**
-     * The greeting ended without a switch: the signed-in user goes to the game.
+     * The greeting ended without a switch: the signed-in user goes to the game, and the tracker's
+     * events from now on carry its account.
      */
     public void welcomeFinished() {
         UserInfoModel user = userInfoService().getUserInfo();
@@ -233,6 +235,7 @@ public class FlowController {
             UserInfoUtils.callback2GameClose("-1", "登录失败");
             return;
         }
+        Track.getInstance().trackLogin(user.uid, user.login_type);
         UserInfoUtils.callback2GameSuccess(new JSON().toJson(user));
     }
 

@@ -23,6 +23,7 @@ import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.model.OrderReqModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ISecurityService;
+import com.calvalio.base.service.UserInfoService;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
@@ -197,6 +198,9 @@ public class RealNameAuthenticationActivity extends BaseActivity<RealNamePresent
         } else {
             logData("real_name", "real_name", "1", userInfo, result.code, result.message);
         }
+        // The session's user now has its real name, so later orders pass the pay gate.
+        userInfo.realname_verified = UserInfoModel.STATUS_REAL_NAME_VERIFIED;
+        ((UserInfoService) Router.getInstance().build("/auth/user_info_service").navigation()).setUserInfo(userInfo);
         // The success page receives the same user, order and source, so it can either continue to
         // payment or close, along with the "r_model" result.
         finishAll();

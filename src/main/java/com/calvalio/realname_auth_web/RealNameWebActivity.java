@@ -23,10 +23,10 @@ import com.calvalio.real.mvp.RealNamePresenter;
  * The real-name step as a web page, opened after a tourist binds a phone when the config asks for
  * the real name. It shows the SDK's real-name page (/sdk/realname/ on the login host), whose script
  * object GscRealName hands in the name and card number typed there; RealNamePresenter checks them
- * as the real-name form does. A verified user goes on the way the caller would have ("key_from"):
- * a payment to the pay check with its order ("order"), the anti-addiction guard just closes, and a
- * login ends the tourist upgrade step with the user ("model"). A refusal is shown; the back key
- * does nothing.
+ * as the real-name form does. A verified user is the session's user, marked verified, and goes on
+ * the way the caller would have ("key_from"): a payment to the pay check with its order ("order"),
+ * the anti-addiction guard just closes, and a login ends the tourist upgrade step with the user
+ * ("model"). A refusal is shown; the back key does nothing.
  */
 @Route(path = "/gsc_realname_auth_web_library/RealNameWebActivity")
 public class RealNameWebActivity extends BaseActivity<RealNamePresenter> implements RealNameAuthView {
@@ -84,14 +84,14 @@ public class RealNameWebActivity extends BaseActivity<RealNamePresenter> impleme
     @Override
     public void onAuthSuccess(RealNameResModel model) {
         finishAll();
+        userInfo.realname_verified = UserInfoModel.STATUS_REAL_NAME_VERIFIED;
+        ((UserInfoService) Router.getInstance().build("/auth/user_info_service").navigation()).setUserInfo(userInfo);
         if (order != null && TextUtils.equals(fromSource, "key_from_pay")) {
             Router.getInstance().build("/gsc_minor_anti_pay_library/MinorAntiPayActivity")
                     .withParcelable("key_req", order)
                     .withParcelable("model", userInfo)
                     .navigation();
         } else if (!TextUtils.equals(fromSource, "key_from_anti")) {
-            userInfo.realname_verified = UserInfoModel.STATUS_REAL_NAME_VERIFIED;
-            ((UserInfoService) Router.getInstance().build("/auth/user_info_service").navigation()).setUserInfo(userInfo);
             ((RouteProcessService) Router.getInstance().build("/auth/tourist_upgrade").navigation()).notifyFinish();
         }
     }

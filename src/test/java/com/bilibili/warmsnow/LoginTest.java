@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -83,6 +84,8 @@ public class LoginTest {
         UnityAgent.getInstance().login();
         Intent auto = awaitStarted(app, AutoLoginActivity.class);
         Robolectric.buildActivity(AutoLoginActivity.class, auto).setup();
+        List<ShadowLog.LogItem> tracked = ShadowLog.getLogsForTag("Track");
+        assertEquals(String.valueOf(account.uid), new JSONObject(tracked.get(tracked.size() - 1).msg).getString("uid"));
         passWelcome();
         JSONObject second = loginResult(2);
         assertEquals(0, second.getInt("sendCode"));

@@ -53,14 +53,14 @@ import java.util.List;
  * here by calling the page object's methods as the page's buttons do, since the test WebView runs
  * no script), and the result the cashier reports. On a cloud-game build the platform's cashier (a
  * stand-in, which ends every payment unpaid) takes the order. The gates before the pay check: an
- * account without a real name gives it, a tourist binds a phone; the pay check refuses a minor's
+ * account without a real name gives it, a tourist binds a phone, each once; the pay check refuses a minor's
  * order over the limit for the minor's age. Also what pay and login do around it: pay before a
  * login, and the paid-download notice of a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
-    private static final String ORDER = "{\"roleName\":\"snowrole\",\"totalFee\":\"600\",\"star\":\"60\","
+    static final String ORDER = "{\"roleName\":\"snowrole\",\"totalFee\":\"600\",\"star\":\"60\","
             + "\"orderId\":\"CP20261218001\",\"proName\":\"60 stars\",\"proDesc\":\"a pack of 60 stars\","
             + "\"url\":\"http://game.example/notify\",\"orderSign\":\"sign-of-the-game\"}";
 
@@ -163,12 +163,17 @@ public class PayTest {
         click(Robolectric.buildActivity(RealNameAuthSuccessActivity.class,
                 awaitStarted(app, RealNameAuthSuccessActivity.class)).setup().get(), "tv_gsc_auth_success_know");
 
-        placedOrder(toCashier(), account);
+        CashierH5Activity cashier = toCashier();
+        placedOrder(cashier, account);
         assertEquals(card, account.idCard);
+        closeAndOrderAgain(cashier);
     }
 
     @Test
     public void aTouristBindsAPhoneThenReachesTheCashier() throws Exception {
+        // a game whose config asks no real name before paying, so only the tourist's gate stands
+        ConfigEndpoints.of(server).setSetting("config_realname", "0");
+        StartHarness.startGame(server);
         UnityAgent.getInstance().login();
         PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class,
                 awaitStarted(app, PhoneLoginActivity.class)).setup().get();
@@ -184,8 +189,10 @@ public class PayTest {
         UnityAgent.getInstance().pay(ORDER);
         StartHarness.bindTouristPhone(server, awaitStarted(app, TouristAccountUpgradeActivity.class), "13900000031");
 
-        placedOrder(toCashier(), account);
+        CashierH5Activity cashier = toCashier();
+        placedOrder(cashier, account);
         assertEquals("13900000031", account.mobile);
+        closeAndOrderAgain(cashier);
     }
 
     @Test
@@ -270,6 +277,14 @@ public class PayTest {
         assertFalse(order.paid);
         assertTrue(unityMessages("Pay_result").isEmpty());
         return order;
+    }
+
+    /** Closes the cashier unpaid: the same user's next order passes no gate on its way to the cashier. */
+    private void closeAndOrderAgain(CashierH5Activity cashier) throws Exception {
+        click(cashier, "iv_gs_title_close");
+        assertEquals(6001, new JSONObject(payResult().getString("sendData")).getInt("code"));
+        CashierH5Activity next = openCashier();
+        await(() -> next.bsTradeNo != null);
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.minor_anti.MinorAntiActivity;
+import com.calvalio.minor_anti_pay.MinorAntiPayActivity;
 import com.calvalio.phone_login.PhoneLoginActivity;
 import com.calvalio.real.RealNameAuthSuccessActivity;
 import com.calvalio.real.RealNameAuthenticationActivity;
@@ -44,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The real-name form in the login, with the stand-in server's config asking for a real name before
  * the game: the form is submitted for the signed-in user, the server records it and the login goes
- * on to Unity; a minor's card ends the login with the server's anti-addiction ban and the game.
+ * on to Unity, whose first order passes no real-name gate; a minor's card ends the login with the server's anti-addiction ban and the game.
  * A tourist who binds a phone is asked on the real-name web page instead, whose form is run here
  * by calling the page object's method as its button does (the test WebView runs no script).
  */
@@ -87,6 +88,9 @@ public class RealNameTest {
         JSONObject result = loginResult(1);
         assertEquals(0, result.getInt("sendCode"));
         assertEquals(String.valueOf(account.uid), new JSONObject(result.getString("sendData")).getString("uid"));
+
+        UnityAgent.getInstance().pay(PayTest.ORDER);
+        awaitStarted(app, MinorAntiPayActivity.class);
     }
 
     @Test

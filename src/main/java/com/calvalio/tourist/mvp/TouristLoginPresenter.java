@@ -187,6 +187,9 @@ public class TouristLoginPresenter extends BasePresenter {
                     userInfo.message = model.message;
                     userInfo.custom_message = ErrorFactory.create(model.server_message, model.message, model.code);
                     if (TextUtils.equals("0", model.code)) {
+                        // The bound account is no longer a tourist's: the session's user takes the
+                        // login type saved for it.
+                        userInfo.login_type = "2";
                         // Saves a clone under the "2" argument only when isCanSave finds both a
                         // uid and an access key. Otherwise the save is skipped, but the bind still
                         // reports success.
