@@ -1,9 +1,10 @@
 /*
  * Stand-in server endpoints of the SDK's start: the SDK config (ConfigResModel and
- * ConfigAgreementResModel read the same reply), the hot config, the RSA cipher that secrets are
- * encrypted with, device activation and the float ball's config. The state is the game's config
- * settings (the float_* ones turn the ball and each of its modules on or off), the hot config, the
- * customer-service contacts and the hashes handed out with the cipher.
+ * ConfigAgreementResModel read the same reply), Apple's sign-in config, the hot config, the RSA
+ * cipher that secrets are encrypted with, device activation and the float ball's config. The state
+ * is the game's config settings (the float_* ones turn the ball and each of its modules on or off,
+ * the apple_* ones give Apple's sign-in config), the hot config, the customer-service contacts and
+ * the hashes handed out with the cipher.
  */
 package com.standin.sdkserver;
 
@@ -24,6 +25,8 @@ public class ConfigEndpoints {
 
     /** A request that lacks a field the endpoint needs. */
     public static final int CODE_BAD_REQUEST = 400;
+    /** The game has no Apple sign-in set up (an empty or no apple_web_client_id setting). */
+    public static final int CODE_NO_APPLE_SIGN_IN = 500040;
 
     private static final Set<String> CIPHER_TYPES = new HashSet<>(Arrays.asList(
             "bili_login_rsa", "bili_reg_rsa", "game_rsa", "bili_reset_rsa"));
@@ -70,6 +73,10 @@ public class ConfigEndpoints {
         settings.put("device_fingerprint_scope", "");
         settings.put("auth_content", "根据国家规定，未实名账号的游戏体验时长不得超过60分钟，且不可进行游戏内充值。请尽快完成实名认证，获得完整游戏体验。");
         settings.put("config_apple_login_switch", "0");
+        // Apple's ids of the game's app and web sign-in, and where Apple's page sends its answer.
+        settings.put("apple_client_id", "com.bilibili.warmsnow");
+        settings.put("apple_web_client_id", "com.bilibili.warmsnow.signin");
+        settings.put("apple_redirect_url", site + "/sdk/apple/callback");
         settings.put("gjoa_lasted_version", "0");
         settings.put("login_option", "[{\"name\":\"账号密码\",\"level\":\"1\",\"loginType\":\"ACCT\"}]");
         settings.put("ad_dy_report_switch", "0");
@@ -103,6 +110,7 @@ public class ConfigEndpoints {
         server.register("/api/external/issue/cipher/v3", group::cipher);
         server.register("/api/client/activate", group::activate);
         server.register("/api/config/init", group::floatingInit);
+        server.register("/api/external/third.config/v3", group::appleConfig);
     }
 
     /** The group of the given server. */
@@ -157,6 +165,19 @@ public class ConfigEndpoints {
         for (Map.Entry<String, String> setting : settings.entrySet()) {
             reply.addProperty(setting.getKey(), setting.getValue());
         }
+        return reply;
+    }
+
+    /** Apple's sign-in config (AppleConfigResModel) from the apple_* settings; refused while the web client id is unset. */
+    private synchronized JsonObject appleConfig(Map<String, String> fields) {
+        String webClientId = settings.get("apple_web_client_id");
+        if (webClientId == null || webClientId.isEmpty()) {
+            return SdkServer.reply(CODE_NO_APPLE_SIGN_IN, "暂不支持 Apple 登录");
+        }
+        JsonObject reply = SdkServer.reply(0, "ok");
+        reply.addProperty("apple_client_id", settings.get("apple_client_id"));
+        reply.addProperty("apple_web_client_id", webClientId);
+        reply.addProperty("redirect_url", settings.get("apple_redirect_url"));
         return reply;
     }
 

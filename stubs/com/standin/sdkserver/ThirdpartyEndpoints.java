@@ -1,17 +1,18 @@
 /*
  * Stand-in server endpoints of the other ways to sign in: by the code or token of an outside app
- * (WeChat, Douyin, the companion app, the cloud-game platform), by Apple's id_token with a phone
- * bound on first use, by the carrier's number check (one-key), by QR code (a ticket shown on one
- * device, scanned and confirmed on a signed-in one), and as a tourist. Outside codes and tokens
- * are redeemed with the outside services (OutsideSignIn); an outside user gets an account of the
- * server's Accounts on first sign-in and keeps it. Replies carry the fields UserInfoModel,
- * LoginQRResp and LoginQRUserInfoResp read.
+ * (WeChat, Douyin, the companion app, the cloud-game platform), by Apple's id_token (from Apple's
+ * web sign-in page, served here too) with a phone bound on first use, by the carrier's number
+ * check (one-key), by QR code (a ticket shown on one device, scanned and confirmed on a signed-in
+ * one), and as a tourist. Outside codes and tokens are redeemed with the outside services
+ * (OutsideSignIn); an outside user gets an account of the server's Accounts on first sign-in and
+ * keeps it. Replies carry the fields UserInfoModel, LoginQRResp and LoginQRUserInfoResp read.
  */
 package com.standin.sdkserver;
 
 import com.google.gson.JsonObject;
 import com.standin.outside.OutsideSignIn;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -74,6 +75,7 @@ public class ThirdpartyEndpoints {
         server.register("/api/external/third.login/v3", group::thirdLogin);
         server.register("/api/external/third/login/v3", group::appleLogin);
         server.register("/api/external/third/login/mobile/bind/v3", group::appleBindPhone);
+        server.registerPage("/auth/authorize", fields -> appleSignInPage(fields).getBytes(StandardCharsets.UTF_8));
         server.register("/api/external/quick.login/v3", group::quickLogin);
         server.register("/api/external/token.exchange/v3", group::tokenExchange);
         server.register("/api/external/tourist.login/v3", group::touristLogin);
@@ -109,6 +111,23 @@ public class ThirdpartyEndpoints {
             return SdkServer.reply(CODE_BAD_GRANT, "授权已失效，请重新授权");
         }
         return outsideLogin(platform, user);
+    }
+
+    /**
+     * Apple's web sign-in page (at the address the gsc.host setting gives Apple's sign-in): names
+     * the Apple ID of this device and links to the client's redirect address with an id_token
+     * issued for that user in the fragment. Without a client id or a redirect address it only
+     * says the request is invalid.
+     */
+    private static String appleSignInPage(Map<String, String> fields) {
+        String redirect = fields.get("redirect_uri");
+        if (fields.get("client_id") == null || redirect == null) {
+            return "<!DOCTYPE html><html><body><p>invalid_request</p></body></html>";
+        }
+        String user = OutsideSignIn.user(OutsideSignIn.APPLE);
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>通过 Apple 登录</title></head><body>"
+                + "<p>Apple ID：" + user + "</p><a href=\"" + redirect + "#id_token="
+                + OutsideSignIn.issueCode(OutsideSignIn.APPLE, user) + "\">继续</a></body></html>";
     }
 
     /**

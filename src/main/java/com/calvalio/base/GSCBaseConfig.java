@@ -88,6 +88,10 @@ public class GSCBaseConfig {
     public static List<String> gpApiHostList = new ArrayList<String>() {{
         add("https://gpapi.sdk-host.example/sdk-app-api");
     }};
+    // Apple 网页登录
+    public static List<String> appleSignInHostList = new ArrayList<String>() {{
+        add("https://appleid.apple.com");
+    }};
 
     public static GSCBaseConfig getInstance() {
         // When the redirect reports the call as supported, its result is returned and the body
@@ -1369,7 +1373,7 @@ public class GSCBaseConfig {
             Collections.addAll(hostLists, httpHosts, httpsHosts, loginHttpHosts, loginHttpsHosts,
                     payHttpHosts, payHttpsHosts, regHttpHosts, regHttpsHosts, freeFlowHttpHosts,
                     freeFlowHttpsHosts, gameInfocHosts, apiHosts, apiHostList, sdkAppHostList,
-                    fallbackSdkAppHostList, gpApiHostList);
+                    fallbackSdkAppHostList, gpApiHostList, appleSignInHostList);
             for (List<String> hostList : hostLists) {
                 hostList.clear();
                 hostList.add(host);

@@ -10,11 +10,13 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.pub.GSCPubCommon;
 import com.standin.sdkserver.Accounts;
+import com.standin.sdkserver.ConfigEndpoints;
 import com.standin.sdkserver.SdkServer;
 
 import org.json.JSONArray;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -54,12 +57,13 @@ import java.util.concurrent.TimeUnit;
  * from standard input, one a line: a public method name and, when the method takes arguments, the
  * rest of the line (the whole rest for one argument; a JSON array or words for several). The same
  * input plays the player on the top screen, or on the dialog showing over it, by the names of its
- * views: "type <view> <text>", "tap <view>" and "back"; a line waits until its view is shown. The
- * main looper's clock keeps pace with the real one. Every message sent to Unity is printed by
- * UnityPlayer, each screen that comes to the top as "[screen] name" and each toast as
- * "[toast] text"; a call's return value is printed as "name -> value". The stand-in server holds
- * the accounts of the system property standin.accounts ("name:password:phone", comma separated).
- * It ends when standard input ends.
+ * views: "type <view> <text>", "tap <view>" (on a web page: its first link) and "back"; a line
+ * waits until its view is shown. The main looper's clock keeps pace with the real one. Every
+ * message sent to Unity is printed by UnityPlayer, each screen that comes to the top as
+ * "[screen] name" and each toast as "[toast] text"; a call's return value is printed as
+ * "name -> value". The stand-in server holds the accounts of the system property standin.accounts
+ * ("name:password:phone", comma separated), and its config setting of each system property
+ * standin.config.&lt;setting&gt;. It ends when standard input ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -106,6 +110,11 @@ public class Start {
             String[] fields = entry.split(":");
             if (fields.length == 3) {
                 Accounts.of(server).addAccount(fields[0], fields[1], "86", fields[2]);
+            }
+        }
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("standin.config.")) {
+                ConfigEndpoints.of(server).setSetting(key.substring(15), System.getProperty(key));
             }
         }
         try {
@@ -251,7 +260,7 @@ public class Start {
      * Plays one line of the player's on the dialog showing, else on the top screen; false while
      * the view it names is not shown.
      */
-    private boolean play(String line) {
+    private boolean play(String line) throws IOException {
         String[] parts = line.split("\\s+", 3);
         Activity top = activities.isEmpty() ? null : activities.peek().get();
         Dialog dialog = shownDialog();
@@ -274,6 +283,8 @@ public class Start {
         }
         if (parts[0].equals("type") && view instanceof EditText) {
             ((EditText) view).setText(parts.length > 2 ? parts[2] : "");
+        } else if (view instanceof WebView) {
+            return StartHarness.followLink((WebView) view);
         } else {
             view.performClick();
         }

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.base.router.launcher.Router;
@@ -28,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -149,6 +155,31 @@ public final class StartHarness {
         View view = activity.findViewById(ResourceUtil.getId(activity, name));
         assertNotNull(name, view);
         view.performClick();
+    }
+
+    /**
+     * Follows the first link of the page the WebView shows, as a browser would: the WebView's
+     * client may take the address, else the WebView loads it. False while it shows no page with a link.
+     */
+    static boolean followLink(WebView web) throws IOException {
+        String url = shadowOf(web).getLastLoadedUrl();
+        if (url == null) {
+            return false;
+        }
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        int href = page.indexOf("href=\"") + 6;
+        if (href < 6) {
+            return false;
+        }
+        String link = page.substring(href, page.indexOf('"', href));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, link)) {
+            web.loadUrl(link);
+        }
+        return true;
     }
 
     /** Runs the main looper until an activity of the class is started in the app (10 s at most). */

@@ -6,7 +6,10 @@ import static com.bilibili.warmsnow.StartHarness.click;
 import static com.bilibili.warmsnow.StartHarness.loginResult;
 import static com.bilibili.warmsnow.StartHarness.passWelcome;
 import static com.bilibili.warmsnow.StartHarness.type;
+import static com.bilibili.warmsnow.StartHarness.unityMessages;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,13 +50,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import tv.danmaku.bili.activities.login.SSOActivity;
 
 /**
  * The other ways to sign in, each from Unity's login through the start and the screens' own
  * buttons to Login_result 0 for the user signed in: one-key (the SIM's number), the companion
- * app, WeChat, Douyin and Apple.
+ * app, WeChat, Douyin and Apple (through Apple's sign-in page, whose link is followed as a browser
+ * would); a refused Apple config signs nobody in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdpartyLoginTest {
@@ -163,7 +168,9 @@ public class ThirdpartyLoginTest {
         await(() -> !AreaManager.getInstance().getCountryList().isEmpty());
         click(phone, "tv_gsc_phone_terms");
         click(phone, "iv_gsc_apple_login");
-        open(AppleLoginWebActivity.class).signInButton.performClick();
+        AppleLoginWebActivity page = open(AppleLoginWebActivity.class);
+        await(() -> shadowOf(page.signInPage).getLastLoadedUrl() != null);
+        assertTrue(StartHarness.followLink(page.signInPage));
         open(AppleLoginActivity.class);
 
         AppleBindActivity bind = open(AppleBindActivity.class);
@@ -180,6 +187,20 @@ public class ThirdpartyLoginTest {
                 .linkedAccount(OutsideSignIn.APPLE, OutsideSignIn.user(OutsideSignIn.APPLE));
         assertEquals(String.valueOf(accountOfPhone(mobile).uid), data.getString("uid"));
         assertEquals(account.uid, accountOfPhone(mobile).uid);
+    }
+
+    @Test
+    public void anAppleConfigRefusalIsShownAndSignsNobodyIn() throws Exception {
+        ConfigEndpoints.of(server).setSetting("apple_web_client_id", null);
+        UnityAgent.getInstance().login();
+        PhoneLoginActivity phone = open(PhoneLoginActivity.class);
+        click(phone, "tv_gsc_phone_terms");
+        click(phone, "iv_gsc_apple_login");
+        AppleLoginWebActivity page = open(AppleLoginWebActivity.class);
+        await(page::isFinishing);
+        assertEquals("暂不支持 Apple 登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page.signInPage).getLastLoadedUrl());
+        assertTrue(unityMessages("Login_result").isEmpty());
     }
 
     /** Passes the greeting the flow shows after a login and returns the data of Login_result 0. */
