@@ -2,8 +2,8 @@
  * Stand-in server endpoints of activation codes (closed tests): while the server's setting asks for
  * activation, a login of an account that has not redeemed a code is answered with code 500031 (the
  * user's fields stay, so the activation screen can send its uid and access_key), and seal.bind
- * redeems a code the server holds for the signed-in account. A code is random, printed for the
- * person at the start command, and used up by its account.
+ * redeems a code the server holds for the signed-in account. A code is random and used up by its
+ * account.
  */
 package com.standin.sdkserver;
 
@@ -76,7 +76,6 @@ public class ActivationEndpoints {
     public String issueCode() {
         String code = String.format("%08d", random.nextInt(100000000));
         codes.add(code);
-        System.out.println("[sdkserver] activation code: " + code);
         return code;
     }
 

@@ -8,13 +8,10 @@
  */
 package com.standin.sdkserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -56,11 +53,8 @@ public class PayEndpoints {
     private final Accounts accounts;
 
     /** The game's app id and the merchant's id at WeChat, under which orders are prepaid. */
-    public volatile String wechatAppId = "wx-standin";
-    public volatile String wechatMerchantId = "standin-merchant";
-
-    /** The merchant's key that signs WeChat's pay requests. */
-    private final String wechatKey = UUID.randomUUID().toString();
+    private static final String WECHAT_APP_ID = "wx-standin";
+    private static final String WECHAT_MERCHANT_ID = "standin-merchant";
 
     private final Map<String, Order> orders = new LinkedHashMap<>();
 
@@ -210,25 +204,19 @@ public class PayEndpoints {
      * page object GscCashier WeChat's signed pay request or the PayPal payment and this server's
      * host. An unknown order gets a page that says so.
      */
-    private synchronized String cashierPage(Map<String, String> fields) throws Exception {
+    private synchronized String cashierPage(Map<String, String> fields) {
         Order order = fields.get("order_no") == null ? null : orders.get(fields.get("order_no"));
         if (order == null) {
             return "<!DOCTYPE html><html><body><p>订单不存在</p></body></html>";
         }
         JsonObject wechat = new JsonObject();
-        wechat.addProperty("appId", wechatAppId);
-        wechat.addProperty("partnerId", wechatMerchantId);
+        wechat.addProperty("appId", WECHAT_APP_ID);
+        wechat.addProperty("partnerId", WECHAT_MERCHANT_ID);
         wechat.addProperty("prepayId", "wx" + order.orderNo);
         wechat.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", ""));
         wechat.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
         wechat.addProperty("packageValue", "Sign=WXPay");
-        StringBuilder signed = new StringBuilder();
-        for (Map.Entry<String, JsonElement> field : wechat.entrySet()) {
-            signed.append(field.getKey()).append('=').append(field.getValue().getAsString()).append('&');
-        }
-        byte[] digest = MessageDigest.getInstance("SHA-256")
-                .digest(signed.append("key=").append(wechatKey).toString().getBytes(StandardCharsets.UTF_8));
-        wechat.addProperty("sign", HexFormat.of().withUpperCase().formatHex(digest));
+        wechat.addProperty("sign", "sign-" + order.orderNo);
         JsonObject paypal = new JsonObject();
         paypal.addProperty("host", server.address().substring("http://".length()));
         paypal.addProperty("payment_id", paypalPayment(order));

@@ -138,8 +138,8 @@ public class SdkServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
             String path = exchange.getRequestURI().getPath();
+            Endpoint endpoint = endpoints.get(path);
             Resource resource = resources.get(path);
             if (endpoint == null && resource == null) {
                 exchange.sendResponseHeaders(404, -1);

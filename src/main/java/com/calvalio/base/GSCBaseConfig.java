@@ -1085,7 +1085,7 @@ public class GSCBaseConfig {
     }
 
     /**
-     * Whether the server config asks for a real name before paying (config_realname "1").
+     * 必须要支付前实名制认证确认
      */
     public boolean isRealnameRequired() {
         return TextUtils.equals("1", realnameSwitch);

@@ -38,8 +38,8 @@ import copy.google.json.JSON;
  * The float ball: a small button with the game's icon on the activity's content, at its left edge.
  * After each sign-in the SDK asks the config for it (start) and the ball goes with the account
  * (stop). A tap opens a menu of the config's enabled modules: the hint that points at the ball
- * (found), the live prompt and the customer-service panel, each of which hides the ball while it
- * covers the game. The gesture guide shows when the ball appears, guide_display_num times in all.
+ * (found), the live prompt and the customer-service panel; the last two hide the ball while they
+ * cover the game. The gesture guide shows when the ball appears, guide_display_num times in all.
  */
 public class FloatingManager {
 
@@ -244,7 +244,9 @@ public class FloatingManager {
             show(Router.getInstance().build("/gsc_float_ball_library/FloatingOpenLiveFragment")
                     .withBoolean("key_floating_openlive_status", true).navigation(), FloatingOpenLiveFragment.TAG);
         } else {
-            openCustomerService();
+            setBallVisibility(false, false);
+            show(Router.getInstance().build("/gsc_float_ball_library/CustomerServiceFragment").navigation(),
+                    CustomerServiceFragment.TAG);
         }
     }
 
@@ -261,14 +263,6 @@ public class FloatingManager {
         if (shown < floatingBean.getFloat_config().getGuide_display_num()) {
             prefs.edit().putInt(KEY_GUIDE_SHOWN, shown + 1).apply();
             new FloatingGestureFragment().show(target.getFragmentManager(), FloatingGestureFragment.TAG);
-        }
-    }
-
-    private void openCustomerService() {
-        Object panel = Router.getInstance().build("/gsc_float_ball_library/CustomerServiceFragment").navigation();
-        if (panel instanceof DialogFragment && activity != null) {
-            setBallVisibility(false, false);
-            ((DialogFragment) panel).show(activity.getFragmentManager(), CustomerServiceFragment.TAG);
         }
     }
 }

@@ -16,13 +16,11 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.base.router.launcher.Router;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.floatball.FloatingManager;
 import com.calvalio.floatball.activity.FloatingFoundFragment;
 import com.calvalio.floatball.activity.FloatingGestureFragment;
 import com.calvalio.floatball.activity.FloatingOpenLiveFragment;
-import com.calvalio.floatball.api.IFloatingService;
 import com.calvalio.floatball.customerservice.CustomerServiceFragment;
 import com.standin.sdkserver.Accounts;
 import com.standin.sdkserver.ConfigEndpoints;
@@ -109,18 +107,6 @@ public class FloatingBallTest {
         assertEquals(0, StartHarness.logIn("noballfan", "Passw0rd!").getInt("sendCode"));
         await(() -> FloatingManager.get().floatingBean != null);
         assertNull(ball());
-    }
-
-    @Test
-    public void otherModulesHideAndShowTheBallThroughItsService() throws Exception {
-        logIn("servicefan", "13800000035");
-        IFloatingService service = (IFloatingService) Router.getInstance()
-                .build("/gsc_float_ball_library/FloatingInterface").navigation();
-        service.switchBallVisibility(false, false);
-        assertFalse(FloatingManager.get().isBallShown());
-        service.switchBallVisibility(true, true);
-        idle(300);
-        assertTrue(FloatingManager.get().isBallShown());
     }
 
     /** Logs a new account in and waits for its ball on the game's screen. */

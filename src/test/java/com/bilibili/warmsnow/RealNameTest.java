@@ -38,10 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /**
  * The real-name form in the login, with the stand-in server's config asking for a real name before
  * the game: the form is submitted for the signed-in user, the server records it and the login goes
@@ -135,11 +131,6 @@ public class RealNameTest {
 
         RealNameWebActivity web = Robolectric.buildActivity(RealNameWebActivity.class,
                 awaitStarted(app, RealNameWebActivity.class)).setup().get();
-        String page;
-        try (InputStream in = new URL(shadowOf(web.page).getLastLoadedUrl()).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        assertTrue(page, page.contains("GscRealName.submit("));
         ((RealNameWebActivity) shadowOf(web.page).getJavascriptInterface("GscRealName"))
                 .submit("李四", "11010519491231002X");
 

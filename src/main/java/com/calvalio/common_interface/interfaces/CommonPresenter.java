@@ -74,7 +74,7 @@ public class CommonPresenter {
      */
     public static volatile int retryDelay = 0;
     /** The role reports started once the quick rounds failed; stopRoleReports ends them. */
-    public static final List<RoleReportThread> roleReportThreads = new CopyOnWriteArrayList<>();
+    private static final List<RoleReportThread> roleReportThreads = new CopyOnWriteArrayList<>();
 
     /**
      * Returns at once and does the work on a pool thread. Values stored earlier with setWaitTime

@@ -22,7 +22,7 @@ public class RoleReportThread extends Thread {
     public static ChangeQuickRedirect changeQuickRedirect;
     public String role;
     public String roleId;
-    public volatile boolean running;
+    public boolean running;
 
     public RoleReportThread(String role, String roleId) {
         this.role = role;

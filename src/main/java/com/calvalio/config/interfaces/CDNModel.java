@@ -76,8 +76,8 @@ public class CDNModel extends Base2Model {
 
     @Override
     public List<String> getUrls() {
-        // Offers a single base URL, built fresh on each call: the fixed one, or the server the
-        // gsc.host setting points the SDK at.
+        // Offers a single fixed base URL, built fresh on each call.
+        // The gsc.host setting points it at the server the SDK is pointed at.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14904, new Class[0], List.class);
         if (proxyResult.isSupported) {
             return (List) proxyResult.result;
