@@ -77,7 +77,7 @@ public class CDNModel extends Base2Model {
     @Override
     public List<String> getUrls() {
         // Offers a single fixed base URL, built fresh on each call.
-        // The gsc.host setting points it at the server the SDK is pointed at.
+        // When the gsc.host setting is given, that address takes its place.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14904, new Class[0], List.class);
         if (proxyResult.isSupported) {
             return (List) proxyResult.result;
