@@ -456,7 +456,7 @@ public class DeviceUtil {
         return INSTANCE;
     }
 
-    public static DeviceUtil INSTANCE;
+    public static volatile DeviceUtil INSTANCE;
 
     /**
      * Returns "unknown" only when the service lookup throws or yields null. An empty operator name
@@ -1413,12 +1413,18 @@ public class DeviceUtil {
         }
         // Widevine DRM scheme UUID
         UUID drmUuid = new UUID(-1301668207276963122L, -6645017420763422227L);
+        MediaDrm mediaDrm = null;
         try {
-            byte[] deviceUniqueId = new MediaDrm(drmUuid).getPropertyByteArray("deviceUniqueId");
+            mediaDrm = new MediaDrm(drmUuid);
+            byte[] deviceUniqueId = mediaDrm.getPropertyByteArray("deviceUniqueId");
             if (deviceUniqueId.length > 0) {
                 return Arrays.toString(deviceUniqueId);
             }
         } catch (Throwable e) {
+        } finally {
+            if (mediaDrm != null) {
+                mediaDrm.release();
+            }
         }
         return "";
     }
@@ -1611,7 +1617,13 @@ public class DeviceUtil {
                 cameraPixel = "" + size[0].getWidth() + "x" + size[0].getHeight();
                 return cameraPixel;
             }
-            Camera.Parameters parameters = Camera.open().getParameters();
+            Camera camera = Camera.open();
+            Camera.Parameters parameters;
+            try {
+                parameters = camera.getParameters();
+            } finally {
+                camera.release();
+            }
             List cpl = parameters.getSupportedPictureSizes();
             if (cpl != null && cpl.size() > 0) {
                 Camera.Size size = (Camera.Size) cpl.get(0);
