@@ -247,7 +247,10 @@ public class ViewManager {
         case 0:
         default:
           pageContainer = new FrameLayout(activity);
-          FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(width, height);
+          FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(
+              width != 0 ? DensityUtil.dip2px(activity, width) : ViewGroup.LayoutParams.WRAP_CONTENT,
+              height != 0 ? DensityUtil.dip2px(activity, height)
+                  : ViewGroup.LayoutParams.WRAP_CONTENT);
           pageContainer.setLayoutParams(fl);
           break;
         case 1:
