@@ -251,7 +251,7 @@ public class Sdk extends ASdk {
         boolean enableHorizontalControl = true;
         Map<String, String> customParams = new HashMap<>();
         customParams.put("roleId", roleId);
-        customParams.put("roleName", serverId);
+        customParams.put("serverId", serverId);
         //竖屏
         customParams.put("device_orientation", "portrait");
         boolean autoRender = true;

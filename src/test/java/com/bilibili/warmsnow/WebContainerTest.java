@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.calvalio.base.GSCBaseConfig;
@@ -30,9 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The web container through the start: Unity's showLicense shows the game's terms in it, and its
- * bridge answers a page's user-info call with the signed-in player; the game launcher falls back to
- * a game's page in it.
+ * The web container through the start: Unity's showLicense shows the game's terms in it, and
+ * openAiHelp the help page for the game's role and server; its bridge answers a page's user-info
+ * call with the signed-in player; the game launcher falls back to a game's page in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerTest {
@@ -61,6 +62,14 @@ public class WebContainerTest {
         ContainerFragment container = shownContainer();
         assertEquals(terms, container.getUrl().substring(0, terms.length()));
         assertEquals(container.getUrl(), shadowOf(container.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void openAiHelpOpensTheHelpPageForTheRoleOnItsServer() throws Exception {
+        UnityAgent.getInstance().openAiHelp("7001", "s3");
+        Uri page = Uri.parse(shownContainer().getUrl());
+        assertEquals("7001", page.getQueryParameter("roleId"));
+        assertEquals("s3", page.getQueryParameter("serverId"));
     }
 
     @Test
