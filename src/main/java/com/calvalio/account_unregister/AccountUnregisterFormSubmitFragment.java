@@ -143,7 +143,7 @@ public class AccountUnregisterFormSubmitFragment extends BaseDialogFragment {
                                 router.show(CommonUtils.getCurrentActivity().getFragmentManager(), "/gsc_account_unregister_library/AccountUnregisterEndingFragment");
                             }
                         } else {
-                            Toast.makeText(getDialog().getContext(), "接口异常，请重试", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CommonUtils.getApplication(), "接口异常，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -155,7 +155,7 @@ public class AccountUnregisterFormSubmitFragment extends BaseDialogFragment {
                         // The spinner that getInputReqModel turned on is cleared on both outcomes;
                         // the server message is toasted and the form stays open.
                         loadingPb.setVisibility(View.GONE);
-                        Toast.makeText(getDialog().getContext(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommonUtils.getApplication(), message, Toast.LENGTH_SHORT).show();
                     }
 
                     // Nothing to do on completion; both result paths already hide the spinner.
