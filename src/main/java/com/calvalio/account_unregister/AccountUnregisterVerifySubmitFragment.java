@@ -341,7 +341,8 @@ public class AccountUnregisterVerifySubmitFragment extends BaseDialogFragment {
                     // Success counts only while the dialog is showing and the response has a
                     // non-empty captcha_key. Otherwise nothing happens: codeResModel keeps its old
                     // value and no cooldown starts.
-                    if (getDialog().isShowing() && model != null && model.data != null
+                    if (getDialog() != null && getDialog().isShowing() && cdTimer != null
+                            && model != null && model.data != null
                             && !TextUtils.isEmpty(model.data.captcha_key)) {
                         codeResModel = model;
                         cdTimer.start();
@@ -351,7 +352,7 @@ public class AccountUnregisterVerifySubmitFragment extends BaseDialogFragment {
                 @Override
                 public void onFailure(String errMsg, int errCode) {
                     // Failure messages are shown only while the dialog is still visible.
-                    if (getDialog().isShowing() && getDialog().getContext() != null) {
+                    if (getDialog() != null && getDialog().isShowing() && getDialog().getContext() != null) {
                         Toast.makeText(getDialog().getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -405,7 +406,7 @@ public class AccountUnregisterVerifySubmitFragment extends BaseDialogFragment {
                             fragment.show(CommonUtils.getCurrentActivity().getFragmentManager(), "/gsc_account_unregister_library/AccountUnregisterEndingFragment");
                         }
                     } else {
-                        Toast.makeText(getDialog().getContext(), "接口异常，请重试", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommonUtils.getApplication(), "接口异常，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -414,7 +415,7 @@ public class AccountUnregisterVerifySubmitFragment extends BaseDialogFragment {
                     loadingPb.setVisibility(View.GONE);
                     // The spinner is hidden before the error toast, so the user can retry with the
                     // same or a new code.
-                    Toast.makeText(getDialog().getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommonUtils.getApplication(), errMsg, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Unity's closeAccountWithUserInfo through the start with the stand-in server: a signed-in player
  * goes through the unregister dialogs (notice, game roles, verify, code, ending), the
- * code the server sent to the account's phone closes it, and Unity hears Account_Delete.
+ * code the server sent to the account's phone closes it, and Unity hears Account_Delete. An answer
+ * that comes after the player closed the code dialog is still shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountUnregisterTest {
@@ -126,6 +127,22 @@ public class AccountUnregisterTest {
 
         screen.continueTv.performClick();
         await(() -> "已撤销注销申请，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, account.closeTime);
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheCodeDialogClosedIsStillShown() throws Exception {
+        Accounts.Account account = Accounts.of(server).addAccount("quitfan", "Passw0rd!", "86", "13800000013");
+        login("quitfan");
+        AccountUnregisterVerifySubmitFragment submit = openCodeStep("13800000013");
+        Thread.sleep(1100);
+        String issued = Accounts.of(server).lastCode("86", "13800000013");
+        submit.codeEt.setText("000000".equals(issued) ? "000001" : "000000");
+        submit.verifyApplyTv.performClick();
+        Thread.sleep(1100);
+        submit.closeIv.performClick();
+        submit.getFragmentManager().executePendingTransactions();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, account.closeTime);
     }
 
