@@ -243,5 +243,8 @@ public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
         if (timerTask != null) {
             timerTask.cancel();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
