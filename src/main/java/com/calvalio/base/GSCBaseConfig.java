@@ -138,7 +138,7 @@ public class GSCBaseConfig {
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        return !TextUtils.isEmpty(getUpdateTipsLink()) && !"null".equalsIgnoreCase(getUpdateTipsLink());
+        return !TextUtils.isEmpty(getRiskVerifyUrl()) && !"null".equalsIgnoreCase(getRiskVerifyUrl());
     }
 
     /**
