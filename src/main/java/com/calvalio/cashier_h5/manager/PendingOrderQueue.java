@@ -20,23 +20,24 @@ import java.io.IOException;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public abstract class PendingOrderQueue<T> {
   /**
-   * Runs 5 core threads, growing to 20 when the bounded queue of 20 waiting tasks is full; extra
+   * Runs 5 core threads; further tasks wait in an unbounded queue, so none is rejected; extra
    * threads idle for 60 seconds are dropped.
    */
   public ThreadPoolExecutor executor =
       new ThreadPoolExecutor(5, 20, 60, TimeUnit.SECONDS,
-          new ArrayBlockingQueue<Runnable>(20),
+          new LinkedBlockingQueue<Runnable>(),
           Executors.defaultThreadFactory());
   public ConcurrentLinkedQueue<T> pendingQueue;
   public SecurePreferences preferences;
   public String preferenceKey;
   public final Object lock = new Object();
-  public boolean processing = false;
+  public volatile boolean processing = false;
 
   public PendingOrderQueue(String spName, String key, Context context){
     preferenceKey = key;
@@ -81,6 +82,7 @@ public abstract class PendingOrderQueue<T> {
     for (T item : pendingQueue) {
       executeWithRetry(item);
     }
+    processing = false;
   }
 
   public void removeOrder(T order){
@@ -96,19 +98,21 @@ public abstract class PendingOrderQueue<T> {
       return;
     }
 
+    final boolean resumed = processing;
     executor.execute(new Runnable() {
       @Override
       public void run() {
         boolean result = true;
+        boolean skipWait = resumed;
         // Retries up to 5 times; waits a minute before each try unless processing was resumed
         for (int index = 0; index < 5 && result; index++) {
           try {
-            if (!processing) {
+            if (!skipWait) {
               SystemClock.sleep(60 * 1000);
             }
             // True means the order needs another try; false removes it and ends the loop. An
             // exception leaves result unchanged, so that attempt just counts toward the five.
-            // Clearing processing after each attempt makes later attempts sleep first.
+            // Clearing skipWait after each attempt makes later attempts sleep first.
             result = process(order);
             if (result == false) {
               removeOrder(order);
@@ -116,7 +120,7 @@ public abstract class PendingOrderQueue<T> {
           } catch (Throwable ignored) {
           }
 
-          processing = false;
+          skipWait = false;
         }
       }
     });
