@@ -165,6 +165,14 @@ public class SecurePreferences {
                 return null;
             }
 
+            // The stored key is read first, because a failed decrypt clears it.
+            String storedKey = null;
+            try {
+                storedKey = SecureKeyStore.getInstance(context).getStoredKey();
+            } catch (Exception e) {
+                storedKey = null;
+            }
+
             // First attempt uses the ciphers as they are now.
             String decryptValue = decryptValue(encryptedValue);
             if (!TextUtils.isEmpty(decryptValue)) {
@@ -178,7 +186,7 @@ public class SecurePreferences {
             try {
                 // Fallback tries the key kept in SecureKeyStore; decryptWithKey returns null when
                 // that key is empty or equals the current secret.
-                knowKey = SecureKeyStore.getInstance(context).getStoredKey();
+                knowKey = storedKey;
                 value = decryptWithKey(key, knowKey);
             } catch (Exception e) {
                 value = null;
