@@ -132,8 +132,8 @@ public class CommonPresenter {
                     }
                     waitTime = 5000;
                     // Blocks this pool thread until the activation request completes. Its result
-                    // is picked up through the flag at the start of the next round.
-                    activateSync();
+                    // is stored in the flag and read again at the start of the next round.
+                    activated = activateSync();
                 }
                 // After three rounds without seeing the flag, further activation is handed to
                 // PollingThread.
