@@ -33,6 +33,8 @@ public class FloatingFoundFragment extends BaseDialogFragment {
     public Handler handler;
     public Runnable runnable;
 
+    private boolean autoDismissPaused;
+
     public static final String TAG = "FloatingFoundFragment";
 
     @Override
@@ -82,8 +84,18 @@ public class FloatingFoundFragment extends BaseDialogFragment {
         // Cancels the pending auto-dismiss so it cannot fire while paused.
         if(handler != null && runnable != null){
             handler.removeCallbacks(runnable);
+            autoDismissPaused = true;
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (autoDismissPaused && handler != null && runnable != null) {
+            autoDismissPaused = false;
+            handler.postDelayed(runnable, 3000);
+        }
     }
 
     private void initHandler() {
