@@ -2,7 +2,7 @@
  * Fetches the init configuration from "/api/config/init" through Base2Model's execute and passes
  * the raw response body to a ModelCallback. The hosts come from getUrls, which returns the
  * free-flow host list. A body counts as success only if CommonTools sees a JSON object. Otherwise
- * the request's host goes to the tail of the login hosts and a failure is reported. On every
+ * the request's host goes to the tail of the free-flow hosts and a failure is reported. On every
  * non-patched path, onFailure or onSuccess is followed by onComplete, and switchLines reorders the
  * free-flow hosts.
  */
@@ -52,8 +52,8 @@ public class FloatingInitModel extends Base2Model {
                 // exchange itself succeeded.
                 if (!CommonTools.checkIsJSONObject(s)) {
                     // Only the scheme and host are kept, joined with "://", with no port or path,
-                    // before being moved to the tail of the login host list.
-                    GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getLoginHosts(),
+                    // before being moved to the tail of the free-flow host list.
+                    GSCBaseConfig.getInstance().moveHostToTail(GSCBaseConfig.getInstance().getFreeFlowHosts(),
                             request.url().scheme() + "://" + request.url().host());
                     // -10001 is used both as the error code string given to ErrorFactory and as
                     // the numeric code given to onFailure.
