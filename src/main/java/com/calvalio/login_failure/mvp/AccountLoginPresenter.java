@@ -210,6 +210,8 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                 AccountLoginPresenter.this.accountModel.execute(loginParams, new ModelCallback<String>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
+                    private boolean reloginStarted;
+
                     private void handleLoginResponse(String json) {
                         if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 15446, new Class[]{String.class}, Void.TYPE).isSupported) {
                             return;
@@ -244,10 +246,15 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                                 // A re-login with the new cipher starts again with requestCount 0,
                                 // so that attempt gets its own single retry for code 60010.
                                 if (cipherBaseResModel != null && !TextUtils.isEmpty(cipherBaseResModel.cipher_key) && !TextUtils.isEmpty(cipherBaseResModel.hash)) {
+                                    reloginStarted = true;
                                     AccountLoginPresenter.this.login(account, pwd, securityService, cipherBaseResModel, 0, activity);
+                                } else {
+                                    userInfoModel4.custom_message = ErrorFactory.create(userInfoModel4.server_message, userInfoModel4.message, userInfoModel4.code);
+                                    AccountLoginPresenter.this.getView().onLoginResult(userInfoModel4);
                                 }
                             } else if (TextUtils.equals(String.valueOf(60010), userInfoModel4.code) && requestCount < 1) {
                                 // Retry once with a fresh local encryption
+                                reloginStarted = true;
                                 AccountLoginPresenter.this.login(account, pwd, securityService, null, requestCount + 1, activity);
                             } else {
                                 // Any other code, or 60010 once requestCount has reached 1, ends
@@ -279,8 +286,9 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                             return;
                         }
                         // The model calls this after every onSuccess or onFailure, so this is
-                        // where request paths hide the dialog shown in login.
-                        if (AccountLoginPresenter.this.isViewAttached()) {
+                        // where request paths hide the dialog shown in login, unless a re-login
+                        // now owns it.
+                        if (!reloginStarted && AccountLoginPresenter.this.isViewAttached()) {
                             AccountLoginPresenter.this.getView().hideDialog();
                         }
                     }
