@@ -209,13 +209,25 @@ public class LoginRecordActivity extends BaseActivity {
                                 }
                             } else {
                                 // Redisplays the first remaining account; the popup is left open
-                                // in this branch.
+                                // unless no account remains.
+                                currentUser = null;
                                 initData();
+                                if (currentUser == null) {
+                                    try {
+                                        popupWindow.dismiss();
+                                    } catch (Throwable t) {
+                                    }
+                                }
                             }
                         }
                     });
         } else if (view.getId() == ResourceUtil.getId(mContext, "tv_gsc_record_login")) {
             trackData("next", true);
+            if (currentUser == null) {
+                Router.getInstance().build("/gsc_phone_login_library/PhoneLoginActivity")
+                        .navigation(this);
+                return;
+            }
             // The progress dialog is hidden only in onComplete, whatever the outcome.
             showDialog();
             commonService.doAutoLogin(currentUser, mContext, new InAutoLoginCallback() {
