@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class LoginCookieManager {
 
@@ -114,9 +115,10 @@ public class LoginCookieManager {
         // Expires is in seconds and becomes milliseconds here; the L suffix makes the product a
         // long, so a value of 60 gives 60000 ms.
         expiredAt.setTime(cookie.expires * 1000L);
-        // English locale keeps day and month names in English; zzz prints the device's default
-        // time zone.
+        // English locale keeps day and month names in English; the formatter uses GMT, so zzz
+        // prints GMT.
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         String expires = "Expires=" + sdf.format(expiredAt);
 
         // For name a, value b, domain d and http_only 1, this builds "a=b; Domain=d; Expires=...;
