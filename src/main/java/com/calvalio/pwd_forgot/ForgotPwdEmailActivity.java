@@ -144,6 +144,12 @@ public class ForgotPwdEmailActivity extends BaseActivity<ForgotPwdEmailPresenter
         verifyTkt = smsResModel.verify_tkt;
         captchaKey = smsResModel.captcha_key;
     }
+
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
     @Override
     public void onModifyPwdSuccess(ModifyPwdResModel modifyPwdResModel) {}
 
@@ -260,7 +266,7 @@ public class ForgotPwdEmailActivity extends BaseActivity<ForgotPwdEmailPresenter
                 if(!TextUtils.isEmpty(emailInput.getText().toString())) {
                     showCaptcha();
                 } else {
-                    ToastUtils.showToast(getContext().getString(ResourceUtil.getStringId(getContext(), "gsc_string_code_image_input")));
+                    ToastUtils.showToast(getContext().getString(ResourceUtil.getStringId(getContext(), "gsc_string_tip_email_input")));
                                                                 return;
                 }
             }
