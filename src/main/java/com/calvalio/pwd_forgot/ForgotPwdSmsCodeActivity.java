@@ -309,6 +309,7 @@ public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdEmailPresent
     @Override
     public void onSmsSent(SmsResModel resultModel) {
         String receivedCaptchaKey = resultModel.captcha_key;
+        captchaKey = receivedCaptchaKey;
 
     }
 

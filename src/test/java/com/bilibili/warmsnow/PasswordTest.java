@@ -9,9 +9,11 @@ import static com.bilibili.warmsnow.StartHarness.passWelcome;
 import static com.bilibili.warmsnow.StartHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.base.area.AreaManager;
@@ -36,11 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Forgot password, from the account login's link, with the stand-in server: by phone (the code
- * sent to the phone logs in) and by mail (past the picture check, which refuses a wrong answer, the
+ * sent to the phone, or sent again, logs in) and by mail (past the picture check, which refuses a wrong answer, the
  * code sent to the mail lets a new password be set, with which the account then logs in).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +81,10 @@ public class PasswordTest {
 
         ForgotPwdSmsCodeActivity code = Robolectric.buildActivity(ForgotPwdSmsCodeActivity.class,
                 awaitStarted(app, ForgotPwdSmsCodeActivity.class)).setup().get();
+        // a code sent again when the countdown ends takes the place of the first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(code, "tv_gsc_sms_get_code_re");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         type(code, "et_gsc_sms_code_re", Accounts.of(server).lastCode("86", "13800000001"));
         click(code, "tv_gsc_sms_submit_re");
 
