@@ -223,5 +223,11 @@ public class ModifyPwdEmailActivity extends BaseActivity<ModifyPwdPresenter> imp
 
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
 }
