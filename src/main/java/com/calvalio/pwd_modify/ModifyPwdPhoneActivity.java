@@ -213,4 +213,10 @@ public class ModifyPwdPhoneActivity extends BaseActivity<ModifyPwdPresenter> imp
             getCodeText.setText(getString(ResourceUtil.getStringId(mContext, "gsc_string_get_code")));
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
