@@ -211,6 +211,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
                     return;
                 }
                 getModifyPwdModel(ModifyPwdPresenter.this).requestModifyPwd(params, new ModelCallback() {
+                    private boolean retried;
                     @Override
                     public void onSuccess(Object object) {
                         parseModifyPwdResponse((String) object);
@@ -231,6 +232,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
                                 // text.
                                 CipherBaseResModel cipherModel = new JSON().fromJson(response, CipherBaseResModel.class);
                                 if (cipherModel != null && !TextUtils.isEmpty(cipherModel.cipher_key)) {
+                                    retried = true;
                                     modifyPwd(uid, verifyType, verifyKey, password, againPwd, otp, securityService, cipherModel, 0, activity);
                                     return;
                                 }
@@ -241,6 +243,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
                                 // security service. For example, the first call with retryCount 0
                                 // gets 60010 and retries with 1; a second 60010 then fails the
                                 // check and is reported below.
+                                retried = true;
                                 modifyPwd(uid, verifyType, verifyKey, password, againPwd, otp, securityService, null, retryCount + 1, activity);
                                 return;
                             }
@@ -272,9 +275,11 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
 
                     @Override
                     public void onComplete() {
-                        // This hides the dialog after every network outcome. If a retry was
-                        // started, the new call shows its own dialog first.
-                        getView().hideDialog();
+                        // This hides the dialog after every network outcome unless a retry was
+                        // started, in which case the retry's own completion hides it.
+                        if (!retried) {
+                            getView().hideDialog();
+                        }
                     }
                 });
             }
