@@ -225,8 +225,10 @@ public class RealNamePresenter extends BasePresenter
                         return;
                     }
                     // The model answers with onSuccess carrying the raw body, or with onFailure,
-                    // and then calls onComplete, which hides the dialog.
+                    // and then calls onComplete, which hides the dialog unless a retry has started.
                     RealNamePresenter.getModel(RealNamePresenter.this).execute(map, new ModelCallback() {
+
+                        private boolean retryStarted;
 
                         // Checks the code in this order: "0" succeeds; "-662" re-encrypts when a
                         // key and hash are present; "60010" retries while retryCount is below 1;
@@ -266,6 +268,7 @@ public class RealNamePresenter extends BasePresenter
                                     {
                                         // Passes retryCount 0, so a 60010 answer after a
                                         // re-encryption still gets its one retry.
+                                        retryStarted = true;
                                         RealNamePresenter.this.verifyRealName(uid, realName, cardNum, securityService, cipherbaseresmodel, 0, activity);
                                         return;
                                     }
@@ -276,6 +279,7 @@ public class RealNamePresenter extends BasePresenter
                                     // For example, the first call has retryCount 0, so 60010 leads
                                     // to a call with 1. A second 60010 fails 1 < 1 and is shown as
                                     // an error, so at most one such retry happens in a row.
+                                    retryStarted = true;
                                     RealNamePresenter.this.verifyRealName(uid, realName, cardNum, securityService, null, retryCount + 1, activity);
                                     return;
                                 }
@@ -310,9 +314,9 @@ public class RealNamePresenter extends BasePresenter
                             {
                                 return;
                             }
-                            // Only hides the dialog; the outcome was already shown by
-                            // handleResponse or onFailure.
-                            if (RealNamePresenter.this.isViewAttached())
+                            // Only hides the dialog, and leaves it open while a retry is in
+                            // flight; the outcome was already shown by handleResponse or onFailure.
+                            if (!retryStarted && RealNamePresenter.this.isViewAttached())
                             {
                                 ((RealNameAuthView)RealNamePresenter.this.getView()).hideDialog();
                             }
