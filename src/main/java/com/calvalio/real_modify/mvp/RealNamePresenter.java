@@ -204,9 +204,11 @@ public class RealNamePresenter extends BasePresenter {
                     return;
                 }
                 // From here on the model's callbacks own the dialog: onComplete hides it after the
-                // reply has been handled.
+                // reply has been handled, unless the reply started a resubmission.
                 RealNamePresenter.getRealNameModel(RealNamePresenter.this).execute(buildParams, new ModelCallback<String>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
+
+                    private boolean resubmitted;
 
                     @Override
                     public void onSuccess(String str) {
@@ -246,6 +248,7 @@ public class RealNamePresenter extends BasePresenter {
                                     // Resubmits with the new key and retry reset to 0. The whole
                                     // flow, including validation and showDialog, runs again, and
                                     // this reply is not reported to the view.
+                                    resubmitted = true;
                                     RealNamePresenter.this.submitRealName(uid, name, identity, iSecurityService, cipherBaseResModel, 0, activity);
                                     return;
                                 }
@@ -255,6 +258,7 @@ public class RealNamePresenter extends BasePresenter {
                                 // retry goes from 0 to 1. The first 60010 reply, with retry 0,
                                 // resubmits; a second one arrives with retry 1, fails the check
                                 // and is reported as a failure.
+                                resubmitted = true;
                                 RealNamePresenter.this.submitRealName(uid, name, identity, iSecurityService, null, retry + 1, activity);
                                 return;
                             }
@@ -301,8 +305,8 @@ public class RealNamePresenter extends BasePresenter {
                             return;
                         }
                         // The models call this after onSuccess or onFailure, so this is where the
-                        // dialog closes on the network path.
-                        if (RealNamePresenter.this.isViewAttached()) {
+                        // dialog closes on the network path, unless a resubmission now owns it.
+                        if (!resubmitted && RealNamePresenter.this.isViewAttached()) {
                             ((RealNameView) RealNamePresenter.this.getView()).hideDialog();
                         }
                     }
