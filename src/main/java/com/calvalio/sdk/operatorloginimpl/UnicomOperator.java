@@ -35,7 +35,7 @@ public class UnicomOperator implements IOperatorLogin {
 
     public OperatorAuthHelper helper;
     /**
-     * Set to true once init passes its parameter checks and never reset, so later init calls
+     * Set to true once init obtains a non-null helper and never reset, so later init calls
      * return true without touching the helper or the new operatorModel.
      */
     public AtomicBoolean isInit = new AtomicBoolean(false);
@@ -66,13 +66,13 @@ public class UnicomOperator implements IOperatorLogin {
         if (context == null || operatorModel == null || assertInValidParameters(operatorModel.unicom)) {
             return result;
         }
-        isInit.set(true);
         this.context = context;
         this.unicom = operatorModel.unicom;
         // init reports success only when this helper instance is non-null.
         helper = OperatorAuthHelper.getInstance()
                 .init(context, unicom.apiKey, false);
         if (helper != null) {
+            isInit.set(true);
             result = true;
         }
 
@@ -176,6 +176,8 @@ public class UnicomOperator implements IOperatorLogin {
                                     listener.onFailed(-1, "未获取到手机号或者access_code");
                                 } else {
                                     listener.onGetAccessToken(fakeMobile, accessCode, "");
+                                    fakeMobile = null;
+                                    accessCode = null;
                                 }
                             }
                         } catch (Throwable throwable) {
