@@ -72,10 +72,15 @@ public class CipherHelper {
 
         // Block until the request has completed
         try {
-            // An interrupt ends the wait early and is swallowed, so the returned map may still be
-            // empty.
+            // An interrupt ends the wait early; the interrupt status is restored and a separate map
+            // holding the generic error code is returned.
             latch.await();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            HashMap<String, String> interruptedMap = new HashMap<>();
+            interruptedMap.put("rsa_message", "前方拥堵请稍候");
+            interruptedMap.put("rsa_code", String.valueOf(-11));
+            return interruptedMap;
         }
         return resultMap;
     }
