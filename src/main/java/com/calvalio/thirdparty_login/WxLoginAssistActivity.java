@@ -74,7 +74,9 @@ public class WxLoginAssistActivity extends Activity {
             String data = intent.getStringExtra("status_msg");
             if (statusCode == 200) {
                 //授权成功
-                mLoginListener.onLoginSuccess(data);
+                if (mLoginListener != null) {
+                    mLoginListener.onLoginSuccess(data);
+                }
                 finish();
             } else if (statusCode == 202) {
                 finishOnFailed("微信授权登录失败");
@@ -109,7 +111,10 @@ public class WxLoginAssistActivity extends Activity {
         if (loginHandler.isSupportWeCha()) {
             params.put("result", "1");
             ThirdpartyLoginServiceImpl.track("wechat_login", "installed", EventType.API, params);
-            loginHandler.login();
+            // A recreated instance keeps waiting for the request already sent.
+            if (savedInstanceState == null) {
+                loginHandler.login();
+            }
         } else {
             params.put("result", "0");
             ThirdpartyLoginServiceImpl.track("wechat_login", "installed", EventType.API, params);
