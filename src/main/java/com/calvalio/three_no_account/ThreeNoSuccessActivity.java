@@ -99,6 +99,12 @@ public class ThreeNoSuccessActivity extends com.calvalio.base.BaseActivity {
     public void onBackPressed() {
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     // Counts down five seconds, then moves on to the login flow.
     private CountDownTimer countDownTimer = new CountDownTimer(5000L, 1000L) {
         @Override
