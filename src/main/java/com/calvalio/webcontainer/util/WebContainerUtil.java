@@ -17,6 +17,8 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -77,13 +79,13 @@ public class WebContainerUtil {
                 return url;
             }
             URI uri = new URI(url);
-            String oldQuery = uri.getQuery();
+            String oldQuery = uri.getRawQuery();
 
             StringBuilder newQueryBuffer = new StringBuilder();
             for (String key : params.keySet()) {
-                // Keys and values are appended as they are, each pair followed by "&"; for {b=2,
-                // c=3} this gives "b=2&c=3&".
-                newQueryBuffer.append(key + "=" + params.get(key) + "&");
+                // Keys are appended as they are and values percent-encoded, each pair followed by
+                // "&"; for {b=2, c=3} this gives "b=2&c=3&".
+                newQueryBuffer.append(key + "=" + encodeQueryValue(params.get(key)) + "&");
             }
 
             String newQuery;
@@ -100,11 +102,20 @@ public class WebContainerUtil {
                 newQuery = newQuery.substring(0, newQuery.length() - 1);
             }
 
-            URI newUri = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), newQuery, uri.getFragment());
-            return newUri.toString();
+            String base = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, null).toString();
+            String fragment = uri.getRawFragment();
+            return base + "?" + newQuery + (fragment == null ? "" : "#" + fragment);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
         return url;
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
