@@ -175,7 +175,7 @@ public class GSWikiGameTextView extends TextView {
 		public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
 			int action = event.getAction();
 			if (action == MotionEvent.ACTION_UP) {
-				int x = (int) event.getX();
+				int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
 				// Converts the touch to layout coordinates. For example, with 20px of top padding
 				// and a scroll of 100, a touch at y=50 maps to y=130 in the layout.
 				int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
