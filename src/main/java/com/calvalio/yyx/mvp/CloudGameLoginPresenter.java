@@ -82,7 +82,7 @@ public class CloudGameLoginPresenter extends BasePresenter {
 
     /**
      * Needs an attached LoginView, because the context comes from getView(). Any Throwable during
-     * setup is caught below, and the view then gets no callback at all.
+     * setup is caught below and reaches an attached view as code "-11".
      */
     public void loginWithCloudGame() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18194, new Class[0], Void.TYPE).isSupported) {
@@ -149,6 +149,12 @@ public class CloudGameLoginPresenter extends BasePresenter {
                 }
             });
         } catch (Throwable unused) {
+            UserInfoModel userInfoModel = new UserInfoModel();
+            userInfoModel.custom_message = "前方拥堵请稍候";
+            userInfoModel.code = String.valueOf(-11);
+            if (isViewAttached()) {
+                ((LoginView) getView()).onLoginResult(userInfoModel);
+            }
         }
     }
 
@@ -197,6 +203,7 @@ public class CloudGameLoginPresenter extends BasePresenter {
                     } else {
                         // For a non-zero code, the message shown is built by ErrorFactory from
                         // server_message, message and code.
+                        CloudGameLoginPresenter.this.loggingIn = false;
                         userInfoModel.custom_message = ErrorFactory.create(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
                         if (CloudGameLoginPresenter.this.isViewAttached()) {
                             ((LoginView) CloudGameLoginPresenter.this.getView()).onLoginResult(userInfoModel);
@@ -206,6 +213,7 @@ public class CloudGameLoginPresenter extends BasePresenter {
                     // The Throwable is logged under "bl_oauth_login" before the generic failure is
                     // shown.
                     UserInfoUtils.logExData("bl_oauth_login", th);
+                    CloudGameLoginPresenter.this.loggingIn = false;
                     UserInfoModel userInfoModel2 = new UserInfoModel();
                     userInfoModel2.custom_message = "前方拥堵请稍候";
                     userInfoModel2.code = String.valueOf(-11);
@@ -222,6 +230,7 @@ public class CloudGameLoginPresenter extends BasePresenter {
                 }
                 // For transport failures, the model's message and error code go to the view
                 // unchanged.
+                CloudGameLoginPresenter.this.loggingIn = false;
                 UserInfoModel userInfoModel = new UserInfoModel();
                 userInfoModel.custom_message = msg;
                 userInfoModel.code = String.valueOf(errorCode);
