@@ -303,6 +303,7 @@ public class ShareVideoEditDialogFragment extends BaseDialogFragment {
      * can access it.
      */
     public final void openBilibili() {
+        if (getActivity() == null) return;
         try {
             String scheme = findScheme(TYPE_BILI);
             Uri uri;
@@ -339,6 +340,7 @@ public class ShareVideoEditDialogFragment extends BaseDialogFragment {
      * happens outside the try, so errors there are not caught by the fallback.
      */
     public final void openBcut() {
+        if (getActivity() == null) return;
         String scheme = findScheme(TYPE_BCUT);
         Uri uri;
         if (TextUtils.isEmpty(scheme)) {
