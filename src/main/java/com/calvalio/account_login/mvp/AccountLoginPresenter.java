@@ -188,9 +188,11 @@ public class AccountLoginPresenter extends BasePresenter {
                 }
                 // From here the model's callbacks drive the view. onComplete follows both
                 // onSuccess and onFailure, so it is the one place the dialog closes for network
-                // outcomes.
+                // outcomes, unless a re-login now owns it.
                 AccountLoginPresenter.this.loginModel.execute(createLoginParams, new ModelCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
+
+                    private boolean reloginStarted;
 
                     @Override
                     public void onComplete() {
@@ -198,7 +200,7 @@ public class AccountLoginPresenter extends BasePresenter {
                         if (patch3.isSupported) {
                             return;
                         }
-                        if (AccountLoginPresenter.this.isViewAttached()) {
+                        if (!reloginStarted && AccountLoginPresenter.this.isViewAttached()) {
                             ((AccountLoginView) AccountLoginPresenter.this.getView()).hideDialog();
                         }
                     }
@@ -258,11 +260,13 @@ public class AccountLoginPresenter extends BasePresenter {
                                 // control falls through to the error display.
                                 CipherBaseResModel cipherBaseResModel2 = (CipherBaseResModel) new JSON().fromJson(str3, CipherBaseResModel.class);
                                 if (cipherBaseResModel2 != null && !TextUtils.isEmpty(cipherBaseResModel2.cipher_key) && !TextUtils.isEmpty(cipherBaseResModel2.hash)) {
+                                    reloginStarted = true;
                                     AccountLoginPresenter.this.login(str, str2, iSecurityService, cipherBaseResModel2, 0, activity);
                                     return;
                                 }
                             } else if (TextUtils.equals(String.valueOf(60010), userInfoModel4.code) && i < 1) {
                                 // Retry once with a freshly encrypted password
+                                reloginStarted = true;
                                 AccountLoginPresenter.this.login(str, str2, iSecurityService, null, i + 1, activity);
                                 // The i < 1 guard allows only one 60010 retry. The first attempt
                                 // (i = 0) retries with i = 1, and a second 60010 then reaches the
