@@ -32,7 +32,7 @@ import com.briviza.model.LoginQRResp;
 import com.briviza.model.LoginQRShowModel;
 import com.briviza.model.LoginQRUserInfoResp;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -135,7 +135,7 @@ public class LoginQRPresenter extends BasePresenter {
             public void onSuccess(String str) {
                 if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 18387, new Class[]{String.class}, Void.TYPE).isSupported) {
                     try {
-                        LoginQRResp loginQRResp = new JSON().fromJson(str, LoginQRResp.class);
+                        LoginQRResp loginQRResp = new Gson().fromJson(str, LoginQRResp.class);
                         // A response without data or without a ticket leads to no view call at
                         // all, so the screen is left as it was.
                         if (loginQRResp != null && loginQRResp.getData() != null && loginQRResp.getData().getTicket() != null) {
@@ -195,7 +195,7 @@ public class LoginQRPresenter extends BasePresenter {
             public void onSuccess(String str) {
                 if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 18390, new Class[]{String.class}, Void.TYPE).isSupported) {
                     try {
-                        LoginQRUserInfoResp loginQRUserInfoResp = new JSON().fromJson(str, LoginQRUserInfoResp.class);
+                        LoginQRUserInfoResp loginQRUserInfoResp = new Gson().fromJson(str, LoginQRUserInfoResp.class);
                         // The top-level status fields are copied into data, so the user model
                         // passed on carries the response's request id, code, messages and
                         // timestamp.

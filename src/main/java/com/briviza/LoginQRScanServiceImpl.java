@@ -18,7 +18,7 @@ import com.calvalio.base.utils.UserInfoUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * The scanning side of QR code login: this device's signed-in user vouches for a ticket shown on
@@ -111,7 +111,7 @@ public class LoginQRScanServiceImpl implements ILoginQRScanService {
         public void onSuccess(String body) {
             BaseResModel res;
             try {
-                res = new JSON().fromJson(body, BaseResModel.class);
+                res = new Gson().fromJson(body, BaseResModel.class);
             } catch (Throwable th) {
                 UserInfoUtils.logExData("qrcode_scan", th);
                 finish(callback, "-11", BUSY_MESSAGE, false);

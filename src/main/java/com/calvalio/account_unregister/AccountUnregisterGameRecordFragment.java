@@ -33,8 +33,8 @@ import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.floatball.BaseDialogFragment;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -135,7 +135,7 @@ public class AccountUnregisterGameRecordFragment extends BaseDialogFragment {
         }
         Type type = new TypeToken<List<AccountUnregisterGameRoleModel>>() {
         }.getType();
-        List<AccountUnregisterGameRoleModel> list = new JSON().fromJson(gameRole, type);
+        List<AccountUnregisterGameRoleModel> list = new Gson().fromJson(gameRole, type);
         // A null parse result is handled the same way as a missing extra.
         if (list == null) {
             roleDescTv.setVisibility(View.INVISIBLE);

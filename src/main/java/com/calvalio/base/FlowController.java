@@ -18,7 +18,7 @@ import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.common_interface.interfaces.CommonPresenter;
 import com.calvalio.common_interface.interfaces.CountryModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -236,7 +236,7 @@ public class FlowController {
             return;
         }
         Track.getInstance().trackLogin(user.uid, user.login_type);
-        UserInfoUtils.callback2GameSuccess(new JSON().toJson(user));
+        UserInfoUtils.callback2GameSuccess(new Gson().toJson(user));
     }
 
     /**

@@ -12,8 +12,8 @@ import com.calvalio.base.utils.CommonTools;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -319,7 +319,7 @@ public class GSCBaseConfig {
         // keeps its previous value.
         if (!TextUtils.isEmpty(configResModel.config_quick_login)) {
             try {
-                quickConfig = new JSON().fromJson(configResModel.config_quick_login, ConfigResModel.QuickConfigInfo.class);
+                quickConfig = new Gson().fromJson(configResModel.config_quick_login, ConfigResModel.QuickConfigInfo.class);
             } catch (Throwable throwable) {
             }
         }
@@ -375,7 +375,7 @@ public class GSCBaseConfig {
             return;
         }
         try {
-            List<ConfigLoginOptionResModel> options = new JSON().fromJson(loginOptions, new TypeToken<List<ConfigLoginOptionResModel>>() {
+            List<ConfigLoginOptionResModel> options = new Gson().fromJson(loginOptions, new TypeToken<List<ConfigLoginOptionResModel>>() {
             }.getType());
             if (options != null && options.size() > 0) {
                 this.loginOptions.clear();
@@ -1267,7 +1267,7 @@ public class GSCBaseConfig {
         if (wechatLogin == null) {
             if (!TextUtils.isEmpty(config.config_wechat_login)) {
                 try {
-                    wechatLogin = new JSON().fromJson(config.config_wechat_login, ConfigResThirdpartyModel.class);
+                    wechatLogin = new Gson().fromJson(config.config_wechat_login, ConfigResThirdpartyModel.class);
                 } catch (Throwable ignored) {
                 }
             } else {

@@ -12,7 +12,7 @@ import com.calvalio.base.track.EventTracker;
 import com.calvalio.base.track.TrackParamsBuilder;
 import com.calvalio.captcha.model.CaptchaResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * What the captcha page calls, as the script object "BiliJsObject": it hands back the solved
@@ -41,7 +41,7 @@ public class CaptchaJsBridge {
      */
     @JavascriptInterface
     public void captchaResult(String result) {
-        CaptchaH5Model model = TextUtils.isEmpty(result) ? null : new JSON().fromJson(result, CaptchaH5Model.class);
+        CaptchaH5Model model = TextUtils.isEmpty(result) ? null : new Gson().fromJson(result, CaptchaH5Model.class);
         if (model == null) {
             model = new CaptchaH5Model();
         }

@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * The cashier of one order. It places the game's order (orderReq, for userInfo) with the server
@@ -96,7 +96,7 @@ public class CashierH5Activity extends CashierActivity<CashierH5Presenter> imple
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PayReq req = new JSON().fromJson(payReq, PayReq.class);
+                PayReq req = new Gson().fromJson(payReq, PayReq.class);
                 UpDataModel.wxappid = req.appId;
                 IWXAPI api = WXAPIFactory.createWXAPI(CashierH5Activity.this, req.appId);
                 if (!api.registerApp(req.appId) || !api.sendReq(req)) {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * The float ball: a small button with the game's icon on the activity's content, at its left edge.
@@ -82,7 +82,7 @@ public class FloatingManager {
         new FloatingInitModel().execute(new HashMap<String, Object>(), new ModelCallback<String>() {
             @Override
             public void onSuccess(String body) {
-                JSON json = new JSON();
+                Gson json = new Gson();
                 setFloatingBean("0".equals(json.fromJson(body, BaseResModel.class).code)
                         ? json.fromJson(body, FloatingBean.class) : null);
                 if (enableFloating && game != null && !game.isFinishing()) {

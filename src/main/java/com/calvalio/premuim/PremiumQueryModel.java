@@ -19,7 +19,7 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class PremiumQueryModel extends Base2Model {
                 } else {
                     // The reply is parsed into BaseRespModel only to reach its data member; no
                     // other field of the reply is consulted here.
-                    BaseRespModel base = new JSON().fromJson(rsp, BaseRespModel.class);
+                    BaseRespModel base = new Gson().fromJson(rsp, BaseRespModel.class);
                     if (base != null
                             && base.data != null
                             && base.data.isJsonObject()) {

@@ -54,7 +54,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * The SDK's face to the game: the game attaches it to its application, initialises it from its
@@ -313,7 +313,7 @@ public class GSCPubCommon {
                 }
                 String code = data == null ? null : data.getString("code");
                 if (TextUtils.equals("0", code)) {
-                    UserInfoModel user = new JSON().fromJson(data.getString("data"), UserInfoModel.class);
+                    UserInfoModel user = new Gson().fromJson(data.getString("data"), UserInfoModel.class);
                     Bundle result = new Bundle();
                     result.putString("uid", user.uid);
                     result.putString("username", TextUtils.isEmpty(user.uname) ? user.username : user.uname);

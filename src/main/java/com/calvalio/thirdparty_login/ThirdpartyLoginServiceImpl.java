@@ -25,7 +25,7 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.thirdparty_login.mvp.ThirdpartyLoginModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -282,10 +282,10 @@ public class ThirdpartyLoginServiceImpl implements ILoginThirdpartyService {
                     }
                 }
                 try {
-                    JSON fastjson = new JSON();
+                    Gson gson = new Gson();
                     // Any exception from parsing or from handling the reply below is caught and
                     // reported with code -11.
-                    UserInfoModel userInfoModel = fastjson.fromJson(response, UserInfoModel.class);
+                    UserInfoModel userInfoModel = gson.fromJson(response, UserInfoModel.class);
                     final String eventName = platform.equals(PLATFORM_DOUYIN) ? "douyin_login" : "wechat_login";
                     // login_type is "11" for Douyin and "10" otherwise, and the account is saved
                     // under it.

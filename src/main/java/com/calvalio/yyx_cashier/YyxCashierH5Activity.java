@@ -9,7 +9,7 @@ import com.calvalio.yyx_cashier.model.YyxQueryOrderResModel;
 import com.calvalio.yyx_cashier.mvp.YyxCashierH5Presenter;
 import com.calvalio.yyx_cashier.mvp.YyxCashierH5View;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * The cashier of one order when the game runs on a cloud-game platform. It places the game's
@@ -53,7 +53,7 @@ public class YyxCashierH5Activity extends CashierActivity<YyxCashierH5Presenter>
     @Override
     public void addOrderSuccess(YyxAddOrderResModel res) {
         bsTradeNo = res.order_no;
-        mPresenter.startPay(new JSON().toJson(res), PAY_TYPE);
+        mPresenter.startPay(new Gson().toJson(res), PAY_TYPE);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dorrelix.model;
 
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * How to open one outside app: its type (e.g. "BILI_VIDEO_EDIT"), the scheme to open, the token

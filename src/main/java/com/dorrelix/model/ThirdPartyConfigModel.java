@@ -16,8 +16,8 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -56,12 +56,12 @@ public class ThirdPartyConfigModel {
                     callback.onFailure("", -1);
                     return;
                 }
-                BaseRespModel resp = new JSON().fromJson(data, BaseRespModel.class);
+                BaseRespModel resp = new Gson().fromJson(data, BaseRespModel.class);
                 if (resp != null && resp.data != null && resp.data.isJsonArray()) {
                     // The TypeToken subclass keeps the generic List<ThirdPartyConfig> type at
                     // runtime, which List.class alone would lose.
                     List<ThirdPartyConfig> configList =
-                            new JSON().fromJson(resp.data,
+                            new Gson().fromJson(resp.data,
                                     new TypeToken<List<ThirdPartyConfig>>() {
                                     }.getType());
                     callback.onSuccess(configList);

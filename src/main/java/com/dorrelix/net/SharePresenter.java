@@ -4,7 +4,7 @@ import com.calvalio.base.mvp.ModelCallback;
 import com.dorrelix.model.ShareConfig;
 import com.dorrelix.model.ShareConfigModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * Fetches the share configuration and keeps the last one that arrived.
@@ -34,7 +34,7 @@ public final class SharePresenter {
         new ShareConfigModel().execute(new ModelCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                ShareConfig config = new JSON().fromJson(data, ShareConfig.class);
+                ShareConfig config = new Gson().fromJson(data, ShareConfig.class);
                 current = config;
                 if (callback != null) {
                     callback.onSuccess(config);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.calvalio.base.model.ConfigLoginOptionResModel;
 import com.calvalio.base.model.ConfigResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public class GSCBaseConfigTest {
 
     @Test
     public void loginOptionsAreParsedAndThoseWithoutThirdPartyConfigPruned() {
-        ConfigResModel model = new JSON().fromJson("{"
+        ConfigResModel model = new Gson().fromJson("{"
                 + "\"login_option\":\"[{\\\"loginType\\\":\\\"WECHAT\\\",\\\"level\\\":\\\"2\\\"},"
                 + "{\\\"loginType\\\":\\\"ACCT\\\",\\\"level\\\":\\\"1\\\"},"
                 + "{\\\"loginType\\\":\\\"DOUYIN\\\",\\\"level\\\":\\\"3\\\"}]\","

@@ -2,7 +2,7 @@ package com.base.jigsaw.cache;
 
 import com.base.jigsaw.parser.PageBean;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,7 +30,7 @@ public class ViewCache {
     public boolean putViews(String viewPath, String pageJson) {
         PageBean page = null;
         try {
-            page = new JSON().fromJson(pageJson, PageBean.class);
+            page = new Gson().fromJson(pageJson, PageBean.class);
         } catch (RuntimeException e) {
             page = null;
         }

@@ -34,7 +34,7 @@ import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -231,7 +231,7 @@ public class AccountLoginPresenter extends BasePresenter {
                             return;
                         }
                         try {
-                            UserInfoModel userInfoModel4 = (UserInfoModel) new JSON().fromJson(str3, UserInfoModel.class);
+                            UserInfoModel userInfoModel4 = (UserInfoModel) new Gson().fromJson(str3, UserInfoModel.class);
                             userInfoModel4.login_type = "1";
                             if (TextUtils.equals("0", userInfoModel4.code)) {
                                 EventTracker.track("account_login", "finish", EventType.API, new TrackParamsBuilder().put("result", "1").build());
@@ -258,7 +258,7 @@ public class AccountLoginPresenter extends BasePresenter {
                                 // Only when both cipher_key and hash are present does login
                                 // restart with it, and the retry counter is reset to 0. Otherwise
                                 // control falls through to the error display.
-                                CipherBaseResModel cipherBaseResModel2 = (CipherBaseResModel) new JSON().fromJson(str3, CipherBaseResModel.class);
+                                CipherBaseResModel cipherBaseResModel2 = (CipherBaseResModel) new Gson().fromJson(str3, CipherBaseResModel.class);
                                 if (cipherBaseResModel2 != null && !TextUtils.isEmpty(cipherBaseResModel2.cipher_key) && !TextUtils.isEmpty(cipherBaseResModel2.hash)) {
                                     reloginStarted = true;
                                     AccountLoginPresenter.this.login(str, str2, iSecurityService, cipherBaseResModel2, 0, activity);

@@ -14,7 +14,7 @@ import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.BaseView;
 import com.calvalio.base.mvp.ModelCallback;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +79,7 @@ public class AccountProtectPresenter extends BasePresenter {
                 if (!isViewAttached()) {
                     return;
                 }
-                AccountProtectResModle resModle = new JSON().fromJson(result, AccountProtectResModle.class);
+                AccountProtectResModle resModle = new Gson().fromJson(result, AccountProtectResModle.class);
                 // Only code "0" counts as success; a null or any other code takes the error
                 // branch.
                 if (TextUtils.equals("0", resModle.code)) {

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * The requests of the account unregister screens, over AccountUnregisterModel.
@@ -75,7 +75,7 @@ public class AccountUnregisterPresenter {
             public void onSuccess(String data) {
                 BaseResModel res;
                 try {
-                    res = new JSON().fromJson(data, BaseResModel.class);
+                    res = new Gson().fromJson(data, BaseResModel.class);
                 } catch (Throwable t) {
                     res = null;
                 }
@@ -117,7 +117,7 @@ public class AccountUnregisterPresenter {
         public void onSuccess(String data) {
             T res;
             try {
-                res = new JSON().fromJson(data, type);
+                res = new Gson().fromJson(data, type);
             } catch (Throwable t) {
                 res = null;
             }

@@ -18,7 +18,7 @@ import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +101,7 @@ public class ActivatePresenter extends BasePresenter {
             public void onSuccess(String response) {
                 BaseResModel resModel;
                 try {
-                    JSON json = new JSON();
+                    Gson json = new Gson();
                     resModel = json.fromJson(response, BaseResModel.class);
                     // Only the exact string "0" counts as success; any other code, null included,
                     // goes to the error path with a message built by ErrorFactory.

@@ -23,7 +23,7 @@ import com.calvalio.base.utils.CommonParamUtils;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +101,7 @@ public class AppleSmsPresenter extends BasePresenter {
 
             private void handleSmsResponse(String response) {
                 try {
-                    SmsResModel smsResModel = new JSON().fromJson(response, SmsResModel.class);
+                    SmsResModel smsResModel = new Gson().fromJson(response, SmsResModel.class);
                     // Only a code of exactly "0" counts as sent, and a missing code goes to the
                     // failure branch.
                     if (TextUtils.equals("0", smsResModel.code)) {
@@ -168,7 +168,7 @@ public class AppleSmsPresenter extends BasePresenter {
 
             private void handleBindResponse(String response) {
                 try {
-                    UserInfoModel model = new JSON().fromJson(response, UserInfoModel.class);
+                    UserInfoModel model = new Gson().fromJson(response, UserInfoModel.class);
                     // login_type is set before the code check, so failure reports carry "3" as
                     // well.
                     model.login_type = "3";

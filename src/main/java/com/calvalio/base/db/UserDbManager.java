@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.CommonUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class UserDbManager {
 
     private final Context app;
     private final SQLiteOpenHelper helper;
-    private final JSON json = new JSON();
+    private final Gson json = new Gson();
 
     private UserDbManager(Context app) {
         this.app = app;

@@ -3,7 +3,7 @@ package com.calvalio.base.utils;
 import com.calvalio.base.db.LocalCache;
 import com.calvalio.base.model.EventModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * Named marks kept in {@link LocalCache}: the activate tag, the anti-addiction message left open
@@ -27,7 +27,7 @@ public class TagUtils {
 
     /** Keeps the anti-addiction event that was still showing when its screen went away. */
     public static void saveAntiMessage(EventModel event) {
-        LocalCache.getInstance().putString(KEY_ANTI_MESSAGE, new JSON().toJson(event));
+        LocalCache.getInstance().putString(KEY_ANTI_MESSAGE, new Gson().toJson(event));
     }
 
     public static void clearAntiMessage() {

@@ -15,7 +15,7 @@ import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ILogService;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class UserInfoUtils {
     public static void callback2Game(String type, CallBackModel model) {
         ActivityManager.getInstance().finishAllActivity();
         Bundle bundle = new Bundle();
-        bundle.putString("result", new JSON().toJson(model));
+        bundle.putString("result", new Gson().toJson(model));
         bundle.putString("data", model.data);
         bundle.putString("code", model.code);
         bundle.putString("message", model.msg);

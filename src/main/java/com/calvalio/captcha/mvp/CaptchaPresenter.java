@@ -16,7 +16,7 @@ import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.captcha.model.CaptchaResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
             @Override
             public void onSuccess(String result) {
                 try {
-                    CaptchaResModel captchaResModel = new JSON().fromJson(result, CaptchaResModel.class);
+                    CaptchaResModel captchaResModel = new Gson().fromJson(result, CaptchaResModel.class);
                     // TextUtils.equals treats a null code as unequal, so a reply without a code
                     // goes to the failure branch.
                     if (TextUtils.equals("0", captchaResModel.code)) {
@@ -128,7 +128,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
                 try {
                     // Parsing and the code "0" rule match loadCaptcha exactly; only the host list
                     // behind the reply differs.
-                    CaptchaResModel captchaResModel = new JSON().fromJson(result, CaptchaResModel.class);
+                    CaptchaResModel captchaResModel = new Gson().fromJson(result, CaptchaResModel.class);
                     if (TextUtils.equals("0", captchaResModel.code)) {
                         if (isViewAttached()) {
                             getView().showCaptcha(captchaResModel);
@@ -182,7 +182,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
             @Override
             public void onSuccess(String result) {
                 try {
-                    CaptchaResModel captchaResModel = new JSON().fromJson(result, CaptchaResModel.class);
+                    CaptchaResModel captchaResModel = new Gson().fromJson(result, CaptchaResModel.class);
                     if (TextUtils.equals("0", captchaResModel.code)) {
                         if (isViewAttached()) {
                             getView().showCaptcha(captchaResModel);

@@ -60,7 +60,7 @@ public class CashierH5Model extends Base2Model {
                     callback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 }else {
                     try {
-                        CodeModel codeModel = new copy.google.json.JSON().fromJson(result, CodeModel.class);
+                        CodeModel codeModel = new com.google.gson.Gson().fromJson(result, CodeModel.class);
                         if (codeModel != null && TextUtils.equals("800011", codeModel.code)) {
                             if (!TextUtils.isEmpty(codeModel.backup_server) && !terminateBackupLoop(codeModel.backup_server)) {//判断服务器是否已经请求过了
                                 addBackupServer(codeModel.backup_server);

@@ -13,7 +13,7 @@ import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.cashier_h5.model.AddPayOrderResModel;
 import com.calvalio.cashier_h5.model.QueryPayOrderResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class CashierH5Presenter extends BasePresenter {
             public void onSuccess(String data) {
                 AddPayOrderResModel res;
                 try {
-                    res = new JSON().fromJson(data, AddPayOrderResModel.class);
+                    res = new Gson().fromJson(data, AddPayOrderResModel.class);
                     if (!TextUtils.equals("0", res.code)) {
                         res.custom_message = ErrorFactory.create(res.server_message, res.message, res.code);
                     }
@@ -126,7 +126,7 @@ public class CashierH5Presenter extends BasePresenter {
             public void onSuccess(String data) {
                 QueryPayOrderResModel res;
                 try {
-                    res = new JSON().fromJson(data, QueryPayOrderResModel.class);
+                    res = new Gson().fromJson(data, QueryPayOrderResModel.class);
                     if (!TextUtils.equals("0", res.code)) {
                         res.custom_message = ErrorFactory.create(res.server_message, res.message, res.code);
                     }

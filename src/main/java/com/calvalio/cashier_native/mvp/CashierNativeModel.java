@@ -26,7 +26,7 @@ import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.SwitchState;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +176,7 @@ public class CashierNativeModel extends Base2Model {
                 } else {
                     try {
                         // 服务端下发未用过的备用服务器时，切换到备用线路重试
-                        CodeModel model = new JSON().fromJson(response, CodeModel.class);
+                        CodeModel model = new Gson().fromJson(response, CodeModel.class);
                         // A retry happens only if four things are true: the reply parses, its code
                         // equals "800011", backup_server is non-empty, and backup_server has not
                         // been used before. For example, if the first reply names backup server B,
@@ -310,7 +310,7 @@ public class CashierNativeModel extends Base2Model {
                 } else {
                     try {
                         // 服务端下发未用过的备用服务器时，切换到备用线路重试
-                        CodeModel model = new JSON().fromJson(response, CodeModel.class);
+                        CodeModel model = new Gson().fromJson(response, CodeModel.class);
                         // Uses the same retry rule as executeChannelConsult, and shares the same
                         // backup_servers record with it. A server already used by a channel
                         // consult therefore triggers no retry here, and a server used here

@@ -38,7 +38,7 @@ import com.calvalio.common_interface.thread.PollingThread;
 import com.calvalio.common_interface.thread.RoleReportThread;
 import com.http.lib.callback.StringCallback;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class CommonPresenter {
         };
         new ActivateModel().execute(params, new ModelCallback() {
             public void parseResponse(String response) {
-                BaseResModel baseResModel = new JSON().fromJson(response, BaseResModel.class);
+                BaseResModel baseResModel = new Gson().fromJson(response, BaseResModel.class);
                 // Only code "0" counts as success. A null parse result or any other code leaves
                 // the flag unset and skips the tracking and DyStManager calls.
                 if (baseResModel != null && TextUtils.equals("0", baseResModel.code)) {
@@ -348,7 +348,7 @@ public class CommonPresenter {
         final CountDownLatch latch = new CountDownLatch(1);
         new CreateRoleModel().execute(params, new ModelCallback() {
             public void parseResponse(String paramString) {
-                BaseResModel resModel = new JSON().fromJson(paramString, BaseResModel.class);
+                BaseResModel resModel = new Gson().fromJson(paramString, BaseResModel.class);
                 if (resModel != null && TextUtils.equals("0", resModel.code)) {
                     roleCreated = true;
                 }
@@ -489,7 +489,7 @@ public class CommonPresenter {
             new RenewalModel().execute(params, new ModelCallback() {
                 public void parseResponse(String response) {
                     try {
-                        JSON gson = new JSON();
+                        Gson gson = new Gson();
                         RenewalResModel basicResModel = gson.fromJson(response, RenewalResModel.class);
                         // Only a non-empty expiry overwrites the model's field. A parse error or a
                         // missing value keeps the old expiry and the login still proceeds.
@@ -536,7 +536,7 @@ public class CommonPresenter {
         new AutoLoginModel().execute(params, new ModelCallback() {
             public void parseResponse(String response) {
                 try {
-                    JSON gson = new JSON();
+                    Gson gson = new Gson();
                     UserInfoModel basicResModel = gson.fromJson(response, UserInfoModel.class);
                     // login_type and isAutoLogin are not taken from the response; they are copied
                     // from the stored model and set to "true".

@@ -10,7 +10,7 @@ import com.calvalio.base.mvp.ModelCallback;
 
 import java.util.HashMap;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * Fetches the SDK config and the hot config that ConfigInterface serves. A config answer with code
@@ -27,10 +27,10 @@ public class ConfigPresenter {
 
             @Override
             public void onSuccess(String data) {
-                ConfigResModel res = new JSON().fromJson(data, ConfigResModel.class);
+                ConfigResModel res = new Gson().fromJson(data, ConfigResModel.class);
                 if (res != null && TextUtils.equals("0", res.code)) {
                     GSCBaseConfig.getInstance().applyResConfig(res);
-                    GSCBaseConfig.getInstance().applyAgreementConfig(new JSON().fromJson(data, ConfigAgreementResModel.class));
+                    GSCBaseConfig.getInstance().applyAgreementConfig(new Gson().fromJson(data, ConfigAgreementResModel.class));
                     result = data;
                 }
             }

@@ -11,7 +11,7 @@ import com.calvalio.force_update.mvp.ForceUpBean;
 import com.calvalio.force_update.mvp.ForceUpResp;
 import com.calvalio.force_update.mvp.ForceUpdateModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class ForceUpdateChecker {
             public void onSuccess(String s) {
                 if (s != null) {
                     try {
-                        ForceUpResp resp = new JSON().fromJson(s, ForceUpResp.class);
+                        ForceUpResp resp = new Gson().fromJson(s, ForceUpResp.class);
                         if (resp != null && resp.data != null) {
                             // Only the value 1 forces an update. A value of 0 or any other value,
                             // a missing data object, a parse exception or a network failure all

@@ -13,7 +13,7 @@ import com.calvalio.base.interfaces.InCallback;
 import com.calvalio.base.model.ConfigFreeResModel;
 import com.calvalio.base.mvp.ModelCallback;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class FreeHelper {
         new FreeConfigModel().execute(new HashMap<String, Object>(), new ModelCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                ConfigFreeResModel configFreeResModel = new JSON().fromJson(s, ConfigFreeResModel.class);
+                ConfigFreeResModel configFreeResModel = new Gson().fromJson(s, ConfigFreeResModel.class);
                 // The config is applied only when the body parses and carries data; otherwise the
                 // current config is kept.
                 if(configFreeResModel!=null && configFreeResModel.data != null){

@@ -12,7 +12,7 @@ import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.free.model.FreeResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class FreeTaskCallback implements ModelCallback<String> {
     public final FreeTask task;
@@ -24,7 +24,7 @@ public class FreeTaskCallback implements ModelCallback<String> {
     @Override
     public void onSuccess(String s) {
         try {
-            FreeResModel freeResModel = new JSON().fromJson(s, FreeResModel.class);
+            FreeResModel freeResModel = new Gson().fromJson(s, FreeResModel.class);
             // A usable answer has code "0" and a non-empty flag and target_url. A null parse
             // result throws here and falls into the catch, which logs the exception message
             // instead of a server code.
@@ -36,14 +36,14 @@ public class FreeTaskCallback implements ModelCallback<String> {
                 FreeResModel fallbackModel = new FreeResModel();
                 fallbackModel.flag = "1";
                 fallbackModel.target_url = task.url;
-                task.callback.onSuccess(new JSON().toJson(fallbackModel));
+                task.callback.onSuccess(new Gson().toJson(fallbackModel));
             }
         } catch (Throwable e) {
             UserInfoUtils.logData("free", "free", "0", null, "", "" + e.getMessage());
             FreeResModel fallbackModel = new FreeResModel();
             fallbackModel.flag = "1";
             fallbackModel.target_url = task.url;
-            task.callback.onSuccess(new JSON().toJson(fallbackModel));
+            task.callback.onSuccess(new Gson().toJson(fallbackModel));
         }
     }
 
@@ -55,7 +55,7 @@ public class FreeTaskCallback implements ModelCallback<String> {
         FreeResModel fallbackModel = new FreeResModel();
         fallbackModel.flag = "1";
         fallbackModel.target_url = task.url;
-        task.callback.onSuccess(new JSON().toJson(fallbackModel));
+        task.callback.onSuccess(new Gson().toJson(fallbackModel));
     }
 
     @Override

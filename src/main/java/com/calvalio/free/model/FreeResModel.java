@@ -1,6 +1,6 @@
 package com.calvalio.free.model;
 
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The free-flow answer: the address to load in place of the source one, and its flag.

@@ -27,7 +27,7 @@ import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -223,7 +223,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                             // login_type is set to "1" before the model is saved or shown to the
                             // view. If fromJson returns null, this line throws and the catch below
                             // reports -11.
-                            UserInfoModel userInfoModel4 = new JSON().fromJson(json, UserInfoModel.class);
+                            UserInfoModel userInfoModel4 = new Gson().fromJson(json, UserInfoModel.class);
                             userInfoModel4.login_type = "1";
                             if (TextUtils.equals("0", userInfoModel4.code)) {
                                 // When UserInfoUtils.paid returns true, this method neither saves
@@ -242,7 +242,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                                 }
                             } else if (TextUtils.equals(String.valueOf(-662), userInfoModel4.code)) {
                                 // Server supplied a new cipher key: log in again with it
-                                CipherBaseResModel cipherBaseResModel = new JSON().fromJson(json, CipherBaseResModel.class);
+                                CipherBaseResModel cipherBaseResModel = new Gson().fromJson(json, CipherBaseResModel.class);
                                 // A re-login with the new cipher starts again with requestCount 0,
                                 // so that attempt gets its own single retry for code 60010.
                                 if (cipherBaseResModel != null && !TextUtils.isEmpty(cipherBaseResModel.cipher_key) && !TextUtils.isEmpty(cipherBaseResModel.hash)) {

@@ -27,7 +27,7 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.login_failure.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -159,7 +159,7 @@ public class PhoneLoginPresenter extends BasePresenter<AgainLoginSmsCodeView> {
                             try {
                                 // Any parse or field-access failure, including a reply that yields
                                 // no model, lands in the catch block below.
-                                SmsResModel smsResModel = new JSON().fromJson(data, SmsResModel.class);
+                                SmsResModel smsResModel = new Gson().fromJson(data, SmsResModel.class);
                                 // Code "0" means success, and the parsed model goes to the view
                                 // unchanged; any other code gets a display message built from
                                 // server_message, message and code.
@@ -247,7 +247,7 @@ public class PhoneLoginPresenter extends BasePresenter<AgainLoginSmsCodeView> {
                             try {
                                 // login_type is set to "2" right after parsing, before the code is
                                 // checked, so error models carry it as well.
-                                UserInfoModel userInfoModel = new JSON().fromJson(data, UserInfoModel.class);
+                                UserInfoModel userInfoModel = new Gson().fromJson(data, UserInfoModel.class);
                                 userInfoModel.login_type = "2";
                                 if (TextUtils.equals(userInfoModel.code, "0")) {
                                     // Set only on a successful login, which flips a shared static

@@ -20,7 +20,7 @@ import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.minor_anti_pay.model.AntiPayResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +95,7 @@ public class AntiPayPresenter extends BasePresenter {
                 // The try also covers the view callbacks, so an exception thrown inside
                 // onAntiPaySuccess is logged and then reported as failure -11 as well.
                 try {
-                    AntiPayResModel resModel = new JSON().fromJson(data, AntiPayResModel.class);
+                    AntiPayResModel resModel = new Gson().fromJson(data, AntiPayResModel.class);
                     // TextUtils.equals compares the strings, so a code of "0" succeeds while a
                     // missing (null) code counts as failure.
                     if (TextUtils.equals("0", resModel.code)) {

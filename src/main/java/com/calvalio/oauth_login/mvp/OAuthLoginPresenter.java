@@ -27,7 +27,7 @@ import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -138,7 +138,7 @@ public class OAuthLoginPresenter extends BasePresenter {
                         try {
                             // Any Throwable from parsing or from the handling below is caught at
                             // the end and turned into a generic failure.
-                            UserInfoModel userInfoModel = (UserInfoModel) new JSON().fromJson(str, UserInfoModel.class);
+                            UserInfoModel userInfoModel = (UserInfoModel) new Gson().fromJson(str, UserInfoModel.class);
                             // The login type "4" is set before checking the code, so success and
                             // failure models both carry it, and it matches the type given to
                             // saveUser.

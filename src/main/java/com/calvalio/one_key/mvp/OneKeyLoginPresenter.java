@@ -19,7 +19,7 @@ import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.utils.CommonParamUtils;
 import com.calvalio.base.utils.UserInfoUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class OneKeyLoginPresenter extends BasePresenter {
 
             private void handleLoginResult(String jsonData) {
                 try {
-                    UserInfoModel serverModel = new JSON().fromJson(jsonData, UserInfoModel.class);
+                    UserInfoModel serverModel = new Gson().fromJson(jsonData, UserInfoModel.class);
                     // Marks the reply with login type 7 before it is saved or shown.
                     serverModel.login_type = "7";
 

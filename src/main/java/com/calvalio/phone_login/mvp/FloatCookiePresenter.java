@@ -16,7 +16,7 @@ import com.calvalio.base.model.CookieBean;
 import com.calvalio.base.model.CookieBeanResp;
 import com.calvalio.cobbler.patch.PatchProxy;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +76,7 @@ public class FloatCookiePresenter extends BasePresenter {
                 // Any Throwable from parsing or from the caller's onCookieReceived is caught and
                 // discarded, so an exception thrown inside the callback is also hidden.
                 try {
-                    CookieBeanResp loginDetailReqModel = new JSON().fromJson(data, CookieBeanResp.class);
+                    CookieBeanResp loginDetailReqModel = new Gson().fromJson(data, CookieBeanResp.class);
                     // Both checks are needed: an unparsable body can yield null, and a response
                     // without data yields a null data object.
                     if (loginDetailReqModel != null && loginDetailReqModel.getData() != null) {

@@ -30,7 +30,7 @@ import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.phone_login.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,7 +116,7 @@ public class PhoneLoginPresenter extends BasePresenter {
 				String result = (String) resultEntity;
 
 				try {
-					UserInfoModel userInfoModel = new JSON().fromJson(result, UserInfoModel.class);
+					UserInfoModel userInfoModel = new Gson().fromJson(result, UserInfoModel.class);
 					// Tags the user with login type "2", the same value passed to saveUser below.
 					userInfoModel.login_type = "2";
 					if (TextUtils.equals("0", userInfoModel.code)) {
@@ -218,7 +218,7 @@ public class PhoneLoginPresenter extends BasePresenter {
 			public void onSuccess(Object resultEntity) {
 				String result = (String) resultEntity;
 				try {
-					SmsResModel smsResModel = new JSON().fromJson(result, SmsResModel.class);
+					SmsResModel smsResModel = new Gson().fromJson(result, SmsResModel.class);
 					// Unlike the login flow, a successful SMS reply is neither tracked nor saved
 					// and goes straight to the view.
 					if (TextUtils.equals("0", smsResModel.code)) {
@@ -355,7 +355,7 @@ public class PhoneLoginPresenter extends BasePresenter {
 				String result = (String) resultEntity;
 
 				try {
-					UserInfoModel userInfoModel = new JSON().fromJson(result, UserInfoModel.class);
+					UserInfoModel userInfoModel = new Gson().fromJson(result, UserInfoModel.class);
 					// Tourist users are tagged with login type "5", which also keys the saved
 					// record below.
 					userInfoModel.login_type = "5";

@@ -31,7 +31,7 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.phone_reg.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -142,7 +142,7 @@ public class SmsRegPresenter extends BasePresenter {
                     try {
                         // Any Throwable from parsing or from the branches below lands in the
                         // catch, so the view still gets a failure callback.
-                        SmsResModel smsResModel = new JSON().fromJson(result, SmsResModel.class);
+                        SmsResModel smsResModel = new Gson().fromJson(result, SmsResModel.class);
                         // Only the exact string "0" counts as success; a null code or "1" takes
                         // the failure branch.
                         if (TextUtils.equals("0", smsResModel.code)) {
@@ -235,7 +235,7 @@ public class SmsRegPresenter extends BasePresenter {
                         return;
                     }
                     try {
-                        UserInfoModel userModel = new JSON().fromJson(result, UserInfoModel.class);
+                        UserInfoModel userModel = new Gson().fromJson(result, UserInfoModel.class);
                         // Set on every parsed reply, success or not; "2" is the same type string
                         // that saveUser receives below.
                         userModel.login_type = "2";

@@ -59,8 +59,8 @@ import com.calvalio.webcontainer.jsbridge.JSCallBackFunction;
 
 import org.json.JSONObject;
 
-import copy.google.json.JSON;
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -198,7 +198,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
             public void onSuccess(String result) {
 
                 try {
-                    CheckSmsModel checkSmsModel = new JSON().fromJson(result, CheckSmsModel.class);
+                    CheckSmsModel checkSmsModel = new Gson().fromJson(result, CheckSmsModel.class);
                     // Only the exact string 0 counts as success; a null code or any other code
                     // falls to the error branch.
                     if (TextUtils.equals("0", checkSmsModel.code)) {
@@ -277,7 +277,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
             @Override
             public void onSuccess(String result) {
                 try {
-                    SmsResModel smsResModel = new JSON().fromJson(result, SmsResModel.class);
+                    SmsResModel smsResModel = new Gson().fromJson(result, SmsResModel.class);
                     if (TextUtils.equals("0", smsResModel.code)) {
                         captchaKey = smsResModel.captcha_key;
                         if (function != null) {
@@ -396,7 +396,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
                         @Override
                         public void onSuccess(String result) {
                             try {
-                                ModifyPwdResModel modifyPwdResModel = new JSON().fromJson(result, ModifyPwdResModel.class);
+                                ModifyPwdResModel modifyPwdResModel = new Gson().fromJson(result, ModifyPwdResModel.class);
                                 // On code 0 the success is tracked and the result page opens.
                                 // Otherwise the error text is built, shown through
                                 // onModifyPwdFailure and logged with an empty uid.
@@ -465,7 +465,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
         // Parses the bridge JSON by its serialized keys mobile, country_code, captcha_key and otp.
         // An empty otp shows a toast and returns without ever calling callBack. The captcha key
         // used here comes from the page, not from the captchaKey field.
-        PhoneLoginParams params = new JSON().fromJson(json, PhoneLoginParams.class);
+        PhoneLoginParams params = new Gson().fromJson(json, PhoneLoginParams.class);
         if (TextUtils.isEmpty(params.otp)) {
             ToastUtils.showToast(context.getString(ResourceUtil.getStringId(context, "gsc_string_tip_sms_input")));
             return;
@@ -486,7 +486,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
             public void onSuccess(String result) {
 
                 try {
-                    UserInfoModel userInfoModel = new JSON().fromJson(result, UserInfoModel.class);
+                    UserInfoModel userInfoModel = new Gson().fromJson(result, UserInfoModel.class);
                     // login_type and isReg are set before the code is checked, so on the failure
                     // path onLoginFailure also receives a model that carries them.
                     userInfoModel.login_type = "2";
@@ -718,7 +718,7 @@ public class VerifyCodeModule extends BaseBridgeHandler {
             public void onSuccess(String result) {
 
                 try {
-                    SmsResModel smsResModel = new JSON().fromJson(result, SmsResModel.class);
+                    SmsResModel smsResModel = new Gson().fromJson(result, SmsResModel.class);
                     if (TextUtils.equals("0", smsResModel.code)) {
                         verifyTkt = smsResModel.verify_tkt;
                         captchaKey = smsResModel.captcha_key;

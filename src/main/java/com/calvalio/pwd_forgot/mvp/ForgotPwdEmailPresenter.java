@@ -15,7 +15,7 @@ import com.calvalio.pwd_forgot.model.CheckSmsModel;
 import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
 import com.calvalio.pwd_modify.mvp.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class ForgotPwdEmailPresenter extends BasePresenter<ForgotPwdEmailView> {
             public void onSuccess(String result) {
                 SmsResModel model;
                 try {
-                    model = new JSON().fromJson(result, SmsResModel.class);
+                    model = new Gson().fromJson(result, SmsResModel.class);
                 } catch (Exception e) {
                     model = busy(new SmsResModel());
                 }
@@ -140,7 +140,7 @@ public class ForgotPwdEmailPresenter extends BasePresenter<ForgotPwdEmailView> {
             public void onSuccess(String result) {
                 CheckSmsModel model;
                 try {
-                    model = new JSON().fromJson(result, CheckSmsModel.class);
+                    model = new Gson().fromJson(result, CheckSmsModel.class);
                 } catch (Exception e) {
                     model = busy(new CheckSmsModel());
                 }
@@ -231,7 +231,7 @@ public class ForgotPwdEmailPresenter extends BasePresenter<ForgotPwdEmailView> {
                     public void onSuccess(String result) {
                         ModifyPwdResModel model;
                         try {
-                            model = new JSON().fromJson(result, ModifyPwdResModel.class);
+                            model = new Gson().fromJson(result, ModifyPwdResModel.class);
                         } catch (Exception e) {
                             model = busy(new ModifyPwdResModel());
                         }
@@ -290,7 +290,7 @@ public class ForgotPwdEmailPresenter extends BasePresenter<ForgotPwdEmailView> {
             public void onSuccess(String result) {
                 UserInfoModel model;
                 try {
-                    model = new JSON().fromJson(result, UserInfoModel.class);
+                    model = new Gson().fromJson(result, UserInfoModel.class);
                 } catch (Exception e) {
                     model = busy(new UserInfoModel());
                 }

@@ -21,7 +21,7 @@ import com.calvalio.base.utils.Rsa;
 import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
 import com.calvalio.pwd_modify.mvp.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -70,7 +70,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
 
             private void parseSmsResponse(String response){
                 try {
-                    SmsResModel resModel = new JSON().fromJson(response, SmsResModel.class);
+                    SmsResModel resModel = new Gson().fromJson(response, SmsResModel.class);
                     // Only the exact string "0" counts as success; any other code, including a
                     // missing one, takes the fail path with a message from ErrorFactory.
                     if (TextUtils.equals("0", resModel.code)) {
@@ -219,7 +219,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
 
                     private void parseModifyPwdResponse(String response){
                         try {
-                            ModifyPwdResModel resModel = new JSON().fromJson(response, ModifyPwdResModel.class);
+                            ModifyPwdResModel resModel = new Gson().fromJson(response, ModifyPwdResModel.class);
                             if (TextUtils.equals("0", resModel.code)) {
                                 getView().onModifyPwdSuccess(resModel);
                                 return;
@@ -230,7 +230,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
                                 // cipher_key, the whole flow restarts with that key and retryCount
                                 // 0. The plain password is passed again, not the earlier cipher
                                 // text.
-                                CipherBaseResModel cipherModel = new JSON().fromJson(response, CipherBaseResModel.class);
+                                CipherBaseResModel cipherModel = new Gson().fromJson(response, CipherBaseResModel.class);
                                 if (cipherModel != null && !TextUtils.isEmpty(cipherModel.cipher_key)) {
                                     retried = true;
                                     modifyPwd(uid, verifyType, verifyKey, password, againPwd, otp, securityService, cipherModel, 0, activity);

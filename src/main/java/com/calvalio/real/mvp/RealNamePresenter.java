@@ -30,7 +30,7 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.real.model.RealNameResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -245,7 +245,7 @@ public class RealNamePresenter extends BasePresenter
                             }
                             try
                             {
-                                RealNameResModel model = new JSON().fromJson(s1, RealNameResModel.class);
+                                RealNameResModel model = new Gson().fromJson(s1, RealNameResModel.class);
                                 if (TextUtils.equals("0", model.code))
                                 {
                                     // The verified mark is written even if the view has since
@@ -263,7 +263,7 @@ public class RealNamePresenter extends BasePresenter
                                     // Parses the same body a second time as a cipher model. If
                                     // cipher_key or hash is empty, the response falls through to
                                     // the 60010 check and then to the error path.
-                                    CipherBaseResModel cipherbaseresmodel = new JSON().fromJson(s1, CipherBaseResModel.class);
+                                    CipherBaseResModel cipherbaseresmodel = new Gson().fromJson(s1, CipherBaseResModel.class);
                                     if (cipherbaseresmodel != null && !TextUtils.isEmpty(cipherbaseresmodel.cipher_key) && !TextUtils.isEmpty(cipherbaseresmodel.hash))
                                     {
                                         // Passes retryCount 0, so a 60010 answer after a

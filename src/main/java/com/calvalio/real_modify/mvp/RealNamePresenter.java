@@ -29,7 +29,7 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.real_modify.model.RealNameResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -227,7 +227,7 @@ public class RealNamePresenter extends BasePresenter {
                             return;
                         }
                         try {
-                            RealNameResModel realNameResModel = (RealNameResModel) new JSON().fromJson(str, RealNameResModel.class);
+                            RealNameResModel realNameResModel = (RealNameResModel) new Gson().fromJson(str, RealNameResModel.class);
                             // Code "0" is the only accepted result. The uid's real-name status is
                             // stored locally before the view is told, and it is stored even if the
                             // view has already detached.
@@ -243,7 +243,7 @@ public class RealNamePresenter extends BasePresenter {
                                 // The same body is parsed again as CipherBaseResModel to read
                                 // cipher_key and hash. Without both, the reply falls through to
                                 // the normal failure path below.
-                                CipherBaseResModel cipherBaseResModel = new JSON().fromJson(str, CipherBaseResModel.class);
+                                CipherBaseResModel cipherBaseResModel = new Gson().fromJson(str, CipherBaseResModel.class);
                                 if (cipherBaseResModel != null && !TextUtils.isEmpty(cipherBaseResModel.cipher_key) && !TextUtils.isEmpty(cipherBaseResModel.hash)) {
                                     // Resubmits with the new key and retry reset to 0. The whole
                                     // flow, including validation and showDialog, runs again, and
@@ -351,7 +351,7 @@ public class RealNamePresenter extends BasePresenter {
                     return;
                 }
                 try {
-                    RealNameResModel realNameResModel = (RealNameResModel) new JSON().fromJson(str, RealNameResModel.class);
+                    RealNameResModel realNameResModel = (RealNameResModel) new Gson().fromJson(str, RealNameResModel.class);
                     // Only code "0" counts as confirmed, and nothing is stored locally, unlike a
                     // successful real-name submission.
                     if (TextUtils.equals("0", realNameResModel.code)) {

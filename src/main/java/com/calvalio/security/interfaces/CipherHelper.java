@@ -12,7 +12,7 @@ import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.utils.Rsa;
 import com.calvalio.base.model.CipherBaseResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class CipherHelper {
             @Override
             public void onSuccess(String json) {
                 try {
-                    CipherBaseResModel res = new JSON().fromJson(json, CipherBaseResModel.class);
+                    CipherBaseResModel res = new Gson().fromJson(json, CipherBaseResModel.class);
                     if (TextUtils.equals("0", res.code)) {
                         String dataString;
                         if (useHash) {

@@ -28,7 +28,7 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.three_no_account.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -202,7 +202,7 @@ public class ThreeNoPhonePresenter extends BasePresenter {
                     return;
                 }
                 try {
-                    UserInfoModel userInfoModel = (UserInfoModel) new JSON().fromJson(str7, UserInfoModel.class);
+                    UserInfoModel userInfoModel = (UserInfoModel) new Gson().fromJson(str7, UserInfoModel.class);
                     userInfoModel.login_type = "2";
                     if (TextUtils.equals("0", userInfoModel.code)) {
                         // Stores a clone of the model under its uid with login type "2", but only
@@ -305,7 +305,7 @@ public class ThreeNoPhonePresenter extends BasePresenter {
                     return;
                 }
                 try {
-                    SmsResModel smsResModel = (SmsResModel) new JSON().fromJson(str4, SmsResModel.class);
+                    SmsResModel smsResModel = (SmsResModel) new Gson().fromJson(str4, SmsResModel.class);
                     if (TextUtils.equals("0", smsResModel.code)) {
                         if (ThreeNoPhonePresenter.this.isViewAttached()) {
                             ((ThreeNoPhoneView) ThreeNoPhonePresenter.this.getView()).onSendSmsSuccess(smsResModel);

@@ -27,7 +27,7 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.tourist.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +95,7 @@ public class TouristLoginPresenter extends BasePresenter {
                     return;
                 }
                 try {
-                    JSON json = new JSON();
+                    Gson json = new Gson();
                     SmsResModel sMSModel = json.fromJson(result, SmsResModel.class);
                     // TextUtils.equals treats a null code as unequal, so a reply without a code
                     // takes the failure branch.
@@ -181,7 +181,7 @@ public class TouristLoginPresenter extends BasePresenter {
                     return;
                 }
                 try {
-                    JSON json = new JSON();
+                    Gson json = new Gson();
                     UserInfoModel model = json.fromJson(result, UserInfoModel.class);
                     userInfo.code = model.code;
                     userInfo.message = model.message;

@@ -32,7 +32,7 @@ import com.calvalio.yyx.base.CloudGameCallback;
 import com.calvalio.yyx.base.CloudGameSdk;
 import com.calvalio.yyx.model.YyxModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -183,7 +183,7 @@ public class CloudGameLoginPresenter extends BasePresenter {
                 try {
                     // Any Throwable from here on, including a parse failure, lands in the catch
                     // below and reaches the view as code "-11".
-                    UserInfoModel userInfoModel = new JSON().fromJson(str, UserInfoModel.class);
+                    UserInfoModel userInfoModel = new Gson().fromJson(str, UserInfoModel.class);
                     if (TextUtils.equals("0", userInfoModel.code)) {
                         // When UserInfoUtils.paid returns true, handling stops here with neither a
                         // success nor a failure callback, and only onComplete hides the dialog.

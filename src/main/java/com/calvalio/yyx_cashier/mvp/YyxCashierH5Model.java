@@ -23,7 +23,7 @@ import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.SwitchState;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -104,7 +104,7 @@ public class YyxCashierH5Model extends Base2Model {
                     modelCallback.onFailure(ErrorFactory.create("", "", String.valueOf(-10001)), -10001);
                 } else {
                     try {
-                        CodeModel codeModel = new JSON().fromJson(str, CodeModel.class);
+                        CodeModel codeModel = new Gson().fromJson(str, CodeModel.class);
                         // Example: a reply with code "800011" and an unseen backup_server X
                         // records X and sends the order again to X's parsed hosts. It then returns
                         // without onSuccess or onComplete, which the nested call delivers. If X

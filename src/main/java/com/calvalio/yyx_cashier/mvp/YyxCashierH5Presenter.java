@@ -28,7 +28,7 @@ import com.calvalio.yyx.base.CloudGameSdk;
 import com.calvalio.yyx_cashier.model.YyxAddOrderResModel;
 import com.calvalio.yyx_cashier.model.YyxQueryOrderResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,7 +117,7 @@ public class YyxCashierH5Presenter extends BasePresenter {
                     private void handleOrderResponse(String simpleByteResponse) {
                         try {
                             YyxAddOrderResModel orderResModel =
-                                    new JSON().fromJson(simpleByteResponse, YyxAddOrderResModel.class);
+                                    new Gson().fromJson(simpleByteResponse, YyxAddOrderResModel.class);
                             // 服务器以code是否为0返回
                             if (TextUtils.equals("0", orderResModel.code)) {
                                 if (isViewAttached()) {
@@ -237,7 +237,7 @@ public class YyxCashierH5Presenter extends BasePresenter {
             private void handleQueryResponse(String simpleByteResponse) {
                 Log.i("YyxCashierH5Presenter", "querySuccess: " + simpleByteResponse);
                 try {
-                    YyxQueryOrderResModel orderQueryResModel = new JSON().fromJson(
+                    YyxQueryOrderResModel orderQueryResModel = new Gson().fromJson(
                             simpleByteResponse, YyxQueryOrderResModel.class);
                     // 服务器以code是否为0返回
                     if (TextUtils.equals("0", orderQueryResModel.code)) {
