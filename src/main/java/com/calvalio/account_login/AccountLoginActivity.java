@@ -291,12 +291,12 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter> im
 
     /**
      * Wraps type and result as page params, then forwards them to the base trackData with this
-     * library's name, page "account_login", the given sub-name and success flag, and a fixed "3".
+     * library's name, page "account_login", the given sub-name and click flag, and a fixed "3".
      */
-    public final void trackData(String subName, boolean isSuccess, String type, String result) {
+    public final void trackData(String subName, boolean click, String type, String result) {
         HashMap<String, String> pageParams = new HashMap<>();
         pageParams.put("type", type);
         pageParams.put("result", result);
-        trackData("gsc_account_login_library", "account_login", subName, isSuccess, "3", pageParams);
+        trackData("gsc_account_login_library", "account_login", subName, click, "3", pageParams);
     }
 }

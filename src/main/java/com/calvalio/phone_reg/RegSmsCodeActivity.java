@@ -211,7 +211,7 @@ public class RegSmsCodeActivity extends BaseActivity<SmsRegPresenter> implements
 
     @Override
     public void onRegisterSucceeded(UserInfoModel userInfoModel) {
-        // The tracked result is "1" here and "2" in onRegisterResult. isSuccess is false in both.
+        // The tracked result is "1" here and "2" in onRegisterResult. click is false in both.
         trackRegEvent("reg",false, "1");
         logData("reg", "phone_login", "1",userInfoModel, userInfoModel.code, userInfoModel.message);
         // Closes the activities with finishAll, then stores the user info and notifies
@@ -252,14 +252,14 @@ public class RegSmsCodeActivity extends BaseActivity<SmsRegPresenter> implements
     /**
      * 埋点
      * @param page 模块
-     * @param isSuccess 是否成功
+     * @param click 是否点击
      * @param type 具体结果
      */
-    public final void trackRegEvent(String page, boolean isSuccess, String type) {
+    public final void trackRegEvent(String page, boolean click, String type) {
         // Wraps the result type in a map under "result". It sends it with a fixed library name,
         // page "phone_login" and "3" to trackData.
         HashMap<String, String> params = new HashMap<>();
         params.put("result",type);
-        trackData("gsc_phone_reg_library", "phone_login", page, isSuccess, "3", params);
+        trackData("gsc_phone_reg_library", "phone_login", page, click, "3", params);
     }
 }

@@ -208,9 +208,9 @@ public class TouristAccountBindActivity extends BaseActivity<TouristLoginPresent
      * Puts the result code in a one-entry map and sends it under the tourist_upgrade event with a
      * fixed "3". Callers pass "1" on success and "2" on failure.
      */
-    public final void trackUpgrade(String actionType, boolean isSuccess, String result) {
+    public final void trackUpgrade(String actionType, boolean click, String result) {
         HashMap<String,String> params = new HashMap<>();
         params.put("result",result);
-        trackData("gsc_tourist_library","tourist_upgrade",actionType,isSuccess,"3",params);
+        trackData("gsc_tourist_library","tourist_upgrade",actionType,click,"3",params);
     }
 }
