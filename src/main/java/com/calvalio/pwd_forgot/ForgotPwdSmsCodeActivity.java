@@ -308,9 +308,7 @@ public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdEmailPresent
 
     @Override
     public void onSmsSent(SmsResModel resultModel) {
-        String receivedCaptchaKey = resultModel.captcha_key;
-        captchaKey = receivedCaptchaKey;
-
+        captchaKey = resultModel.captcha_key;
     }
 
     @Override
