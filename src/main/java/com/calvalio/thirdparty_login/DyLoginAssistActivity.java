@@ -10,6 +10,7 @@ import android.os.Handler;
 
 import com.calvalio.base.constants.EventType;
 import com.calvalio.base.utils.compat.GSCContextCompat;
+import com.calvalio.thirdparty_login.constant.ConstantCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,12 +53,12 @@ public class DyLoginAssistActivity extends Activity {
             int statusCode = intent.getIntExtra("status_code", -1);
             String statusMsg = intent.getStringExtra("status_msg");
 
-            if (statusCode == 200) {       // 抖音登录或分享成功
+            if (statusCode == ConstantCode.ST_CODE_SUCCESSED) {       // 抖音登录或分享成功
                 mLoginListener.onLoginSuccess(statusMsg);
                 finish();
-            } else if (statusCode == 201) { // 抖音登录或分享取消
+            } else if (statusCode == ConstantCode.ST_CODE_ERROR_CANCEL) { // 抖音登录或分享取消
                 finishOnFailed(statusMsg);
-            } else if (statusCode == 202) { // 抖音登录或分享失败
+            } else if (statusCode == ConstantCode.ST_CODE_ERROR) { // 抖音登录或分享失败
                 finishOnFailed(statusMsg);
             }
         }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.base.constants.EventType;
 import com.calvalio.base.utils.compat.GSCContextCompat;
+import com.calvalio.thirdparty_login.constant.ConstantCode;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
@@ -72,15 +73,15 @@ public class WxLoginAssistActivity extends Activity {
             // notifying the listener.
             int statusCode = intent.getIntExtra("status_code", -1);
             String data = intent.getStringExtra("status_msg");
-            if (statusCode == 200) {
+            if (statusCode == ConstantCode.ST_CODE_SUCCESSED) {
                 //授权成功
                 if (mLoginListener != null) {
                     mLoginListener.onLoginSuccess(data);
                 }
                 finish();
-            } else if (statusCode == 202) {
+            } else if (statusCode == ConstantCode.ST_CODE_ERROR) {
                 finishOnFailed("微信授权登录失败");
-            } else if (statusCode == 201) {
+            } else if (statusCode == ConstantCode.ST_CODE_ERROR_CANCEL) {
                 finishOnFailed("用户取消微信授权登录");
             }
 
