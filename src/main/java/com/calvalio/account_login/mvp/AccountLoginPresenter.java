@@ -72,15 +72,15 @@ public class AccountLoginPresenter extends BasePresenter {
     }
 
     /**
-     * str is the account, str2 the plain password, cipherBaseResModel is null unless the server
-     * supplied a key, and i counts retries after code 60010. The login only starts when the view
-     * is attached and both inputs are non-empty.
+     * account is the typed account, pwd the plain password, cipherBaseResModel is null unless
+     * the server supplied a key, and requestCount counts retries after code 60010. The login only
+     * starts when the view is attached and both inputs are non-empty.
      */
-    public void login(final String str, final String str2, final ISecurityService iSecurityService, final CipherBaseResModel cipherBaseResModel, final int i, final Activity activity) {
-        PatchProxyResult patch = PatchProxy.proxy(new Object[]{str, str2, iSecurityService, cipherBaseResModel, new Integer(i), activity}, this, changeQuickRedirect, false, 12039, new Class[]{String.class, String.class, ISecurityService.class, CipherBaseResModel.class, Integer.TYPE, Activity.class}, Void.TYPE);
+    public void login(final String account, final String pwd, final ISecurityService iSecurityService, final CipherBaseResModel cipherBaseResModel, final int requestCount, final Activity activity) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{account, pwd, iSecurityService, cipherBaseResModel, new Integer(requestCount), activity}, this, changeQuickRedirect, false, 12039, new Class[]{String.class, String.class, ISecurityService.class, CipherBaseResModel.class, Integer.TYPE, Activity.class}, Void.TYPE);
         // The attachment check must come before checkInput, because checkInput reads strings
         // through getView; the short-circuit keeps it from running without a view.
-        if (patch.isSupported || isNotViewAttached() || !checkInput(str, str2)) {
+        if (patch.isSupported || isNotViewAttached() || !checkInput(account, pwd)) {
             return;
         }
         ((AccountLoginView) getView()).showDialog();
@@ -100,7 +100,7 @@ public class AccountLoginPresenter extends BasePresenter {
                     // With no server cipher, the security service encrypts the password. A null
                     // map means no result at all and yields the fixed fallback message with code
                     // -11.
-                    HashMap<String, String> rsaLoginEncrypt = iSecurityService.rsaLoginEncrypt(str2);
+                    HashMap<String, String> rsaLoginEncrypt = iSecurityService.rsaLoginEncrypt(pwd);
                     if (rsaLoginEncrypt == null) {
                         final UserInfoModel userInfoModel = new UserInfoModel();
                         userInfoModel.custom_message = "前方拥堵请稍候";
@@ -126,11 +126,11 @@ public class AccountLoginPresenter extends BasePresenter {
                         });
                         return;
                     }
-                    String str3 = rsaLoginEncrypt.get("rsa_cipher_str");
+                    String cipherStr = rsaLoginEncrypt.get("rsa_cipher_str");
                     // An empty cipher string means the service reported its own failure. Its
                     // rsa_message and rsa_code are shown instead; a missing code becomes the text
                     // "null" through String.valueOf.
-                    if (TextUtils.isEmpty(str3)) {
+                    if (TextUtils.isEmpty(cipherStr)) {
                         final UserInfoModel userInfoModel2 = new UserInfoModel();
                         userInfoModel2.custom_message = rsaLoginEncrypt.get("rsa_message");
                         userInfoModel2.code = String.valueOf(rsaLoginEncrypt.get("rsa_code"));
@@ -152,18 +152,18 @@ public class AccountLoginPresenter extends BasePresenter {
                         });
                         return;
                     }
-                    rsa = str3;
+                    rsa = cipherStr;
                 } else {
                     // The server-key path encrypts hash followed by password, with the PEM header
                     // and footer markers stripped from cipher_key. For example, hash "h1" and
                     // password "p" give the plaintext "h1p".
-                    rsa = Rsa.encrypt(cipherBaseResModel.hash + str2, cipherBaseResModel.cipher_key.replace("-----BEGIN PUBLIC KEY-----", "").replace("-----END PUBLIC KEY-----", ""));
+                    rsa = Rsa.encrypt(cipherBaseResModel.hash + pwd, cipherBaseResModel.cipher_key.replace("-----BEGIN PUBLIC KEY-----", "").replace("-----END PUBLIC KEY-----", ""));
                 }
                 Map createLoginParams = null;
                 try {
                     // createLoginParams can throw from URL encoding. Any Throwable is caught and
                     // ends in the same -11 fallback error as a missing encryption result.
-                    createLoginParams = AccountLoginPresenter.this.createLoginParams(str, rsa);
+                    createLoginParams = AccountLoginPresenter.this.createLoginParams(account, rsa);
                 } catch (Throwable th) {
                     final UserInfoModel userInfoModel3 = new UserInfoModel();
                     userInfoModel3.custom_message = "前方拥堵请稍候";
@@ -206,17 +206,17 @@ public class AccountLoginPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onFailure(String str3, int i2) {
-                        PatchProxyResult patch3 = PatchProxy.proxy(new Object[]{str3, new Integer(i2)}, this, changeQuickRedirect, false, 12052, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
+                    public void onFailure(String customMessage, int resultCode) {
+                        PatchProxyResult patch3 = PatchProxy.proxy(new Object[]{customMessage, new Integer(resultCode)}, this, changeQuickRedirect, false, 12052, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
                         if (patch3.isSupported) {
                             return;
                         }
                         // Network and non-JSON failures are tracked with result "0" and the
                         // message from the model before being shown to the user.
-                        EventTracker.track("account_login", "finish", EventType.API, new TrackParamsBuilder().put("message", str3).put("result", "0").build());
+                        EventTracker.track("account_login", "finish", EventType.API, new TrackParamsBuilder().put("message", customMessage).put("result", "0").build());
                         UserInfoModel userInfoModel4 = new UserInfoModel();
-                        userInfoModel4.custom_message = str3;
-                        userInfoModel4.code = String.valueOf(i2);
+                        userInfoModel4.custom_message = customMessage;
+                        userInfoModel4.code = String.valueOf(resultCode);
                         if (AccountLoginPresenter.this.isViewAttached()) {
                             ((AccountLoginView) AccountLoginPresenter.this.getView()).onLoginFailed(userInfoModel4);
                         }
@@ -225,13 +225,13 @@ public class AccountLoginPresenter extends BasePresenter {
                     // Parses the body as a UserInfoModel and tags it with login_type "1". Code "0"
                     // means success; any other code is tracked as a failure and may lead to a
                     // retry instead of an error.
-                    public void handleLoginResponse(String str3) {
-                        PatchProxyResult patch3 = PatchProxy.proxy(new Object[]{str3}, this, changeQuickRedirect, false, 12051, new Class[]{String.class}, Void.TYPE);
+                    public void handleLoginResponse(String json) {
+                        PatchProxyResult patch3 = PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 12051, new Class[]{String.class}, Void.TYPE);
                         if (patch3.isSupported) {
                             return;
                         }
                         try {
-                            UserInfoModel userInfoModel4 = (UserInfoModel) new Gson().fromJson(str3, UserInfoModel.class);
+                            UserInfoModel userInfoModel4 = (UserInfoModel) new Gson().fromJson(json, UserInfoModel.class);
                             userInfoModel4.login_type = "1";
                             if (TextUtils.equals("0", userInfoModel4.code)) {
                                 EventTracker.track("account_login", "finish", EventType.API, new TrackParamsBuilder().put("result", "1").build());
@@ -246,7 +246,7 @@ public class AccountLoginPresenter extends BasePresenter {
                                 // under the uid with the typed account and a clone, not the
                                 // instance passed to the view.
                                 if (AccountLoginPresenter.this.isCanSave(userInfoModel4)) {
-                                    UserDbManager.getInstance().saveUser(userInfoModel4.uid, "1", str, (UserInfoModel) userInfoModel4.clone());
+                                    UserDbManager.getInstance().saveUser(userInfoModel4.uid, "1", account, (UserInfoModel) userInfoModel4.clone());
                                 }
                                 ((AccountLoginView) AccountLoginPresenter.this.getView()).onLoginSuccess(userInfoModel4);
                                 return;
@@ -258,19 +258,19 @@ public class AccountLoginPresenter extends BasePresenter {
                                 // Only when both cipher_key and hash are present does login
                                 // restart with it, and the retry counter is reset to 0. Otherwise
                                 // control falls through to the error display.
-                                CipherBaseResModel cipherBaseResModel2 = (CipherBaseResModel) new Gson().fromJson(str3, CipherBaseResModel.class);
+                                CipherBaseResModel cipherBaseResModel2 = (CipherBaseResModel) new Gson().fromJson(json, CipherBaseResModel.class);
                                 if (cipherBaseResModel2 != null && !TextUtils.isEmpty(cipherBaseResModel2.cipher_key) && !TextUtils.isEmpty(cipherBaseResModel2.hash)) {
                                     reloginStarted = true;
-                                    AccountLoginPresenter.this.login(str, str2, iSecurityService, cipherBaseResModel2, 0, activity);
+                                    AccountLoginPresenter.this.login(account, pwd, iSecurityService, cipherBaseResModel2, 0, activity);
                                     return;
                                 }
-                            } else if (TextUtils.equals(String.valueOf(60010), userInfoModel4.code) && i < 1) {
+                            } else if (TextUtils.equals(String.valueOf(60010), userInfoModel4.code) && requestCount < 1) {
                                 // Retry once with a freshly encrypted password
                                 reloginStarted = true;
-                                AccountLoginPresenter.this.login(str, str2, iSecurityService, null, i + 1, activity);
-                                // The i < 1 guard allows only one 60010 retry. The first attempt
-                                // (i = 0) retries with i = 1, and a second 60010 then reaches the
-                                // error display below.
+                                AccountLoginPresenter.this.login(account, pwd, iSecurityService, null, requestCount + 1, activity);
+                                // The requestCount < 1 guard allows only one 60010 retry. The first
+                                // attempt (requestCount = 0) retries with requestCount = 1, and a
+                                // second 60010 then reaches the error display below.
                                 return;
                             }
                             // Reached for any other non-zero code, for -662 without a usable key,
@@ -311,15 +311,15 @@ public class AccountLoginPresenter extends BasePresenter {
      * The account is checked first, so when both inputs are empty only the account prompt is
      * toasted. Returns true only when both are non-empty.
      */
-    public final boolean checkInput(String str, String str2) {
-        PatchProxyResult patch = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 12040, new Class[]{String.class, String.class}, Boolean.TYPE);
+    public final boolean checkInput(String account, String pwd) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{account, pwd}, this, changeQuickRedirect, false, 12040, new Class[]{String.class, String.class}, Boolean.TYPE);
         if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(account)) {
             ToastUtils.showToast(getResourceString("gsc_string_tip_account_input"));
             return false;
-        } else if (!TextUtils.isEmpty(str2)) {
+        } else if (!TextUtils.isEmpty(pwd)) {
             return true;
         } else {
             ToastUtils.showToast(getResourceString("gsc_string_pwd_input"));
@@ -327,28 +327,28 @@ public class AccountLoginPresenter extends BasePresenter {
         }
     }
 
-    public final String getResourceString(String str) {
-        PatchProxyResult patch = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 12042, new Class[]{String.class}, String.class);
+    public final String getResourceString(String name) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{name}, this, changeQuickRedirect, false, 12042, new Class[]{String.class}, String.class);
         if (patch.isSupported) {
             return (String) patch.result;
         }
         // Resolves a string resource by name: ResourceUtil maps the name to an id through the
         // view's Context, which then loads the text. An attached view is therefore required.
-        return ((AccountLoginView) getView()).getContext().getString(ResourceUtil.getStringId(((AccountLoginView) getView()).getContext(), str));
+        return ((AccountLoginView) getView()).getContext().getString(ResourceUtil.getStringId(((AccountLoginView) getView()).getContext(), name));
     }
 
     /**
      * Declares Exception because URLEncoder.encode with a named charset throws a checked
      * exception. The encrypted password is URL-encoded as UTF-8 before it goes into the map.
      */
-    public final Map<String, Object> createLoginParams(String str, String str2) throws Exception {
-        PatchProxyResult patch = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 12043, new Class[]{String.class, String.class}, Map.class);
+    public final Map<String, Object> createLoginParams(String account, String pwd) throws Exception {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{account, pwd}, this, changeQuickRedirect, false, 12043, new Class[]{String.class, String.class}, Map.class);
         if (patch.isSupported) {
             return (Map) patch.result;
         }
         HashMap hashMap = new HashMap();
-        hashMap.put("user_id", str);
-        hashMap.put("pwd", URLEncoder.encode(str2, "UTF-8"));
+        hashMap.put("user_id", account);
+        hashMap.put("pwd", URLEncoder.encode(pwd, "UTF-8"));
         // version is stored as the Integer 3, not a string.
         hashMap.put("version", 3);
         // The extra BD info is added only when LocalCache holds the "activate" flag; otherwise the
