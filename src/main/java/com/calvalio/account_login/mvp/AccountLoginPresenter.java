@@ -231,7 +231,7 @@ public class AccountLoginPresenter extends BasePresenter {
                             return;
                         }
                         try {
-                            UserInfoModel userInfoModel4 = (UserInfoModel) new Gson().fromJson(json, UserInfoModel.class);
+                            UserInfoModel userInfoModel4 = new Gson().fromJson(json, UserInfoModel.class);
                             userInfoModel4.login_type = "1";
                             if (TextUtils.equals("0", userInfoModel4.code)) {
                                 EventTracker.track("account_login", "finish", EventType.API, new TrackParamsBuilder().put("result", "1").build());
@@ -258,7 +258,7 @@ public class AccountLoginPresenter extends BasePresenter {
                                 // Only when both cipher_key and hash are present does login
                                 // restart with it, and the retry counter is reset to 0. Otherwise
                                 // control falls through to the error display.
-                                CipherBaseResModel cipherBaseResModel2 = (CipherBaseResModel) new Gson().fromJson(json, CipherBaseResModel.class);
+                                CipherBaseResModel cipherBaseResModel2 = new Gson().fromJson(json, CipherBaseResModel.class);
                                 if (cipherBaseResModel2 != null && !TextUtils.isEmpty(cipherBaseResModel2.cipher_key) && !TextUtils.isEmpty(cipherBaseResModel2.hash)) {
                                     reloginStarted = true;
                                     AccountLoginPresenter.this.login(account, pwd, iSecurityService, cipherBaseResModel2, 0, activity);

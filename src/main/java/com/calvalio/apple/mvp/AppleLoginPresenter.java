@@ -115,7 +115,7 @@ public class AppleLoginPresenter extends BasePresenter {
                     return;
                 }
                 try {
-                    UserInfoModel userInfoModel = (UserInfoModel) new Gson().fromJson(response, UserInfoModel.class);
+                    UserInfoModel userInfoModel = new Gson().fromJson(response, UserInfoModel.class);
                     // login_type is set before the code check, so models on both the success and
                     // the failure path carry type "3".
                     userInfoModel.login_type = "3";
@@ -224,7 +224,7 @@ public class AppleLoginPresenter extends BasePresenter {
                     return;
                 }
                 try {
-                    AppleConfigResModel result = (AppleConfigResModel) new Gson().fromJson(response, AppleConfigResModel.class);
+                    AppleConfigResModel result = new Gson().fromJson(response, AppleConfigResModel.class);
                     if (TextUtils.equals("0", result.code)) {
                         // Only a response with code "0" is cached, and the raw string is stored,
                         // not the parsed model; loadCachedConfig parses that string again later.
@@ -303,7 +303,7 @@ public class AppleLoginPresenter extends BasePresenter {
             if (TextUtils.isEmpty(cache)) {
                 return false;
             }
-            AppleConfigResModel result = (AppleConfigResModel) new Gson().fromJson(cache, AppleConfigResModel.class);
+            AppleConfigResModel result = new Gson().fromJson(cache, AppleConfigResModel.class);
             if (TextUtils.equals("0", result.code)) {
                 ((AppleLoginView) getView()).onConfigLoaded(result);
                 return true;

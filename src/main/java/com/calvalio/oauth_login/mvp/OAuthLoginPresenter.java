@@ -138,7 +138,7 @@ public class OAuthLoginPresenter extends BasePresenter {
                         try {
                             // Any Throwable from parsing or from the handling below is caught at
                             // the end and turned into a generic failure.
-                            UserInfoModel userInfoModel = (UserInfoModel) new Gson().fromJson(str, UserInfoModel.class);
+                            UserInfoModel userInfoModel = new Gson().fromJson(str, UserInfoModel.class);
                             // The login type "4" is set before checking the code, so success and
                             // failure models both carry it, and it matches the type given to
                             // saveUser.

@@ -227,7 +227,7 @@ public class RealNamePresenter extends BasePresenter {
                             return;
                         }
                         try {
-                            RealNameResModel realNameResModel = (RealNameResModel) new Gson().fromJson(str, RealNameResModel.class);
+                            RealNameResModel realNameResModel = new Gson().fromJson(str, RealNameResModel.class);
                             // Code "0" is the only accepted result. The uid's real-name status is
                             // stored locally before the view is told, and it is stored even if the
                             // view has already detached.
@@ -351,7 +351,7 @@ public class RealNamePresenter extends BasePresenter {
                     return;
                 }
                 try {
-                    RealNameResModel realNameResModel = (RealNameResModel) new Gson().fromJson(str, RealNameResModel.class);
+                    RealNameResModel realNameResModel = new Gson().fromJson(str, RealNameResModel.class);
                     // Only code "0" counts as confirmed, and nothing is stored locally, unlike a
                     // successful real-name submission.
                     if (TextUtils.equals("0", realNameResModel.code)) {

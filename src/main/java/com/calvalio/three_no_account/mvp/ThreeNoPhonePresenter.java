@@ -202,7 +202,7 @@ public class ThreeNoPhonePresenter extends BasePresenter {
                     return;
                 }
                 try {
-                    UserInfoModel userInfoModel = (UserInfoModel) new Gson().fromJson(str7, UserInfoModel.class);
+                    UserInfoModel userInfoModel = new Gson().fromJson(str7, UserInfoModel.class);
                     userInfoModel.login_type = "2";
                     if (TextUtils.equals("0", userInfoModel.code)) {
                         // Stores a clone of the model under its uid with login type "2", but only
@@ -305,7 +305,7 @@ public class ThreeNoPhonePresenter extends BasePresenter {
                     return;
                 }
                 try {
-                    SmsResModel smsResModel = (SmsResModel) new Gson().fromJson(str4, SmsResModel.class);
+                    SmsResModel smsResModel = new Gson().fromJson(str4, SmsResModel.class);
                     if (TextUtils.equals("0", smsResModel.code)) {
                         if (ThreeNoPhonePresenter.this.isViewAttached()) {
                             ((ThreeNoPhoneView) ThreeNoPhonePresenter.this.getView()).onSendSmsSuccess(smsResModel);

@@ -37,7 +37,7 @@ public class ReportEventBridgeHandler extends JSBridgeHandler {
                 String string4 = jsonObject.getString("log_level");
                 // getJSONObject throws if "extra" is absent or not an object, so it is required
                 // too; it is turned back into text and converted to a Map.
-                Track.getInstance().reportCustomEvent(true, string, string2, string3, string4, (Map) new Gson().fromJson(String.valueOf(jsonObject.getJSONObject("extra")), Map.class));
+                Track.getInstance().reportCustomEvent(true, string, string2, string3, string4, new Gson().fromJson(String.valueOf(jsonObject.getJSONObject("extra")), Map.class));
                 callBackFunction.onCallBack("{\"status\":\"0\",\"msg\":\"report event success\"}");
             } catch (JSONException e) {
                 // A missing key or malformed JSON ends here, so the page never receives a reply.

@@ -33,7 +33,7 @@ public class TrackProductEventBridgeHandler extends JSBridgeHandler {
                 JSONObject jsonObject = new JSONObject(str);
                 String string = jsonObject.getString("page_name");
                 String string2 = jsonObject.getString("event_id");
-                Track.getInstance().reportProductEvent(string, string2, (Map) new Gson().fromJson(String.valueOf(jsonObject.getJSONObject("extra")), Map.class));
+                Track.getInstance().reportProductEvent(string, string2, new Gson().fromJson(String.valueOf(jsonObject.getJSONObject("extra")), Map.class));
                 callBackFunction.onCallBack("{\"status\":\"0\",\"msg\":\"report event success\"}");
             } catch (JSONException e) {
                 // A missing key, a non-object extra or malformed JSON lands here, and the page
