@@ -61,18 +61,18 @@ public class ThreeNoPhonePresenter extends BasePresenter {
      * captcha_key and otp, and fixes version to "3". HashMap accepts null, so a null argument is
      * sent as a null value rather than being dropped.
      */
-    public final Map<String, Object> buildBindParams(String str, String str2, String str3, String str4, String str5, String str6) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, str3, str4, str5, str6}, this, changeQuickRedirect, false, 17750, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class}, Map.class);
+    public final Map<String, Object> buildBindParams(String accessKey, String uid, String mobile, String countryCode, String captchaKey, String otp) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{accessKey, uid, mobile, countryCode, captchaKey, otp}, this, changeQuickRedirect, false, 17750, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class}, Map.class);
         if (proxy.isSupported) {
             return (Map) proxy.result;
         }
         HashMap hashMap = new HashMap();
-        hashMap.put("access_key", str);
-        hashMap.put("uid", str2);
-        hashMap.put("mobile", str3);
-        hashMap.put("country_code", str4);
-        hashMap.put("captcha_key", str5);
-        hashMap.put("otp", str6);
+        hashMap.put("access_key", accessKey);
+        hashMap.put("uid", uid);
+        hashMap.put("mobile", mobile);
+        hashMap.put("country_code", countryCode);
+        hashMap.put("captcha_key", captchaKey);
+        hashMap.put("otp", otp);
         hashMap.put("version", "3");
         return hashMap;
     }
@@ -82,28 +82,28 @@ public class ThreeNoPhonePresenter extends BasePresenter {
      * validatePhone checks) and country_code, and fixes otp_channel_category to "tel" and version
      * to "3".
      */
-    public final Map<String, Object> buildOtpParams(String str, String str2, String str3) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 17749, new Class[]{String.class, String.class, String.class}, Map.class);
+    public final Map<String, Object> buildOtpParams(String otpType, String mobile, String countryCode) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{otpType, mobile, countryCode}, this, changeQuickRedirect, false, 17749, new Class[]{String.class, String.class, String.class}, Map.class);
         if (proxy.isSupported) {
             return (Map) proxy.result;
         }
         HashMap hashMap = new HashMap();
-        hashMap.put("otp_type", str);
-        hashMap.put("otp_channel_no", str2);
-        hashMap.put("country_code", str3);
+        hashMap.put("otp_type", otpType);
+        hashMap.put("otp_channel_no", mobile);
+        hashMap.put("country_code", countryCode);
         hashMap.put("otp_channel_category", "tel");
         hashMap.put("version", "3");
         return hashMap;
     }
 
     /**
-     * Resolves the resource whose name is str through ResourceUtil and the view's Context. It
+     * Resolves the resource whose name is given through ResourceUtil and the view's Context. It
      * needs an attached view, which the callers ensure by checking isNotViewAttached before
      * validating.
      */
-    public final String getResourceString(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 17747, new Class[]{String.class}, String.class);
-        return proxy.isSupported ? (String) proxy.result : ((ThreeNoPhoneView) getView()).getContext().getString(ResourceUtil.getStringId(((ThreeNoPhoneView) getView()).getContext(), str));
+    public final String getResourceString(String name) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name}, this, changeQuickRedirect, false, 17747, new Class[]{String.class}, String.class);
+        return proxy.isSupported ? (String) proxy.result : ((ThreeNoPhoneView) getView()).getContext().getString(ResourceUtil.getStringId(((ThreeNoPhoneView) getView()).getContext(), name));
     }
 
     /**
@@ -119,12 +119,12 @@ public class ThreeNoPhonePresenter extends BasePresenter {
      * Rejects only null or empty input and shows the phone-input tip; no format or length check is
      * made.
      */
-    public final boolean validatePhone(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 17745, new Class[]{String.class}, Boolean.TYPE);
+    public final boolean validatePhone(String phone) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{phone}, this, changeQuickRedirect, false, 17745, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToast(getResourceString("gsc_string_tip_phone_input"));
             return false;
         }
@@ -132,23 +132,23 @@ public class ThreeNoPhonePresenter extends BasePresenter {
     }
 
     /**
-     * Checks the phone (str), the captcha key (str2) and the SMS code (str3) in that order. The
+     * Checks the phone, the captcha key and the SMS code in that order. The
      * first empty one shows its own toast and returns false, so each call shows at most one toast.
      * For example, phone "138…" with an empty captcha key stops at the second check, and the code
      * is never looked at.
      */
-    public final boolean validateSmsInput(String str, String str2, String str3) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 17746, new Class[]{String.class, String.class, String.class}, Boolean.TYPE);
+    public final boolean validateSmsInput(String phone, String captchaKey, String smsCode) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{phone, captchaKey, smsCode}, this, changeQuickRedirect, false, 17746, new Class[]{String.class, String.class, String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToast(getResourceString("gsc_string_phone_safe_input"));
             return false;
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(captchaKey)) {
             ToastUtils.showToast(getResourceString("gsc_string_get_safe_code"));
             return false;
-        } else if (!TextUtils.isEmpty(str3)) {
+        } else if (!TextUtils.isEmpty(smsCode)) {
             return true;
         } else {
             ToastUtils.showToast(getResourceString("gsc_string_tip_sms_input"));
@@ -181,28 +181,28 @@ public class ThreeNoPhonePresenter extends BasePresenter {
         attachBindView((ThreeNoPhoneView) baseView);
     }
 
-    public void bindPhone(final String str, final String str2, String str3, String str4, String str5, String str6) {
+    public void bindPhone(final String accessKey, final String uid, String mobile, String countryCode, String captchaKey, String otp) {
         // Returns silently when the proxy handles the call, no view is attached, or validation
         // fails. Validation sees mobile, captcha_key and otp, which are the third, fifth and sixth
         // arguments.
-        if (PatchProxy.proxy(new Object[]{str, str2, str3, str4, str5, str6}, this, changeQuickRedirect, false, 17744, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported || isNotViewAttached() || !validateSmsInput(str3, str5, str6)) {
+        if (PatchProxy.proxy(new Object[]{accessKey, uid, mobile, countryCode, captchaKey, otp}, this, changeQuickRedirect, false, 17744, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported || isNotViewAttached() || !validateSmsInput(mobile, captchaKey, otp)) {
             return;
         }
         ((ThreeNoPhoneView) getView()).showDialog();
         // The dialog shown just above is hidden only in onComplete, which the model calls after
         // every success or failure.
-        Map<String, Object> buildBindParams = buildBindParams(str, str2, str3, str4, str5, str6);
+        Map<String, Object> buildBindParams = buildBindParams(accessKey, uid, mobile, countryCode, captchaKey, otp);
         ModelCallback bindCallback = new ModelCallback() { 
             public static ChangeQuickRedirect changeQuickRedirect;
 
             // Parses the reply into a UserInfoModel and tags it with login_type "2". Code "0"
             // means the bind succeeded; any other code is a rejection from the server.
-            public void handleBindResponse(String str7) {
-                if (PatchProxy.proxy(new Object[]{str7}, this, changeQuickRedirect, false, 17757, new Class[]{String.class}, Void.TYPE).isSupported) {
+            public void handleBindResponse(String json) {
+                if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 17757, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 try {
-                    UserInfoModel userInfoModel = new Gson().fromJson(str7, UserInfoModel.class);
+                    UserInfoModel userInfoModel = new Gson().fromJson(json, UserInfoModel.class);
                     userInfoModel.login_type = "2";
                     if (TextUtils.equals("0", userInfoModel.code)) {
                         // Stores a clone of the model under its uid with login type "2", but only
@@ -254,20 +254,20 @@ public class ThreeNoPhonePresenter extends BasePresenter {
             }
 
             @Override // com.calvalio.base.mvp.ModelCallback
-            public void onFailure(String str7, int i) {
-                if (PatchProxy.proxy(new Object[]{str7, new Integer(i)}, this, changeQuickRedirect, false, 17758, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onFailure(String customMessage, int resultCode) {
+                if (PatchProxy.proxy(new Object[]{customMessage, new Integer(resultCode)}, this, changeQuickRedirect, false, 17758, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Wraps the model's message and numeric code in a new UserInfoModel (for example,
                 // -10001 becomes code "-10001"), reports it through onBindFailed, and tracks
                 // bind_failed with the same message.
                 UserInfoModel userInfoModel = new UserInfoModel();
-                userInfoModel.custom_message = str7;
-                userInfoModel.code = String.valueOf(i);
+                userInfoModel.custom_message = customMessage;
+                userInfoModel.code = String.valueOf(resultCode);
                 if (ThreeNoPhonePresenter.this.isViewAttached()) {
                     ((ThreeNoPhoneView) ThreeNoPhonePresenter.this.getView()).onBindFailed(userInfoModel);
                 }
-                EventTracker.track("triple_no", "bind_failed", EventType.VIEW, new TrackParamsBuilder().put("message", str7).build());
+                EventTracker.track("triple_no", "bind_failed", EventType.VIEW, new TrackParamsBuilder().put("message", customMessage).build());
             }
 
             @Override // com.calvalio.base.mvp.ModelCallback
@@ -284,28 +284,28 @@ public class ThreeNoPhonePresenter extends BasePresenter {
         this.smsCodeModel.execute(buildBindParams, bindCallback);
     }
 
-    public void sendSmsCode(final String str, final String str2, String str3) {
+    public void sendSmsCode(final String otpType, final String mobile, String countryCode) {
         // Returns early under the same conditions as bindPhone; only the phone number, the second
         // argument sent as otp_channel_no, is validated.
-        if (PatchProxy.proxy(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 17743, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported || isNotViewAttached() || !validatePhone(str2)) {
+        if (PatchProxy.proxy(new Object[]{otpType, mobile, countryCode}, this, changeQuickRedirect, false, 17743, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported || isNotViewAttached() || !validatePhone(mobile)) {
             return;
         }
         ((ThreeNoPhoneView) getView()).showDialog();
         // The first argument becomes otp_type and the third becomes country_code; neither is
         // checked before sending.
-        Map<String, Object> buildOtpParams = buildOtpParams(str, str2, str3);
+        Map<String, Object> buildOtpParams = buildOtpParams(otpType, mobile, countryCode);
         ModelCallback smsCallback = new ModelCallback() { 
             public static ChangeQuickRedirect changeQuickRedirect;
 
             // Parses the reply into an SmsResModel. On code "0", the model with its captcha_key
             // goes to onSendSmsSuccess. Otherwise, custom_message is built from server_message,
             // message and code, and onSendSmsFailed is called.
-            public void handleSmsResponse(String str4) {
-                if (PatchProxy.proxy(new Object[]{str4}, this, changeQuickRedirect, false, 17753, new Class[]{String.class}, Void.TYPE).isSupported) {
+            public void handleSmsResponse(String json) {
+                if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 17753, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 try {
-                    SmsResModel smsResModel = new Gson().fromJson(str4, SmsResModel.class);
+                    SmsResModel smsResModel = new Gson().fromJson(json, SmsResModel.class);
                     if (TextUtils.equals("0", smsResModel.code)) {
                         if (ThreeNoPhonePresenter.this.isViewAttached()) {
                             ((ThreeNoPhoneView) ThreeNoPhonePresenter.this.getView()).onSendSmsSuccess(smsResModel);
@@ -341,15 +341,15 @@ public class ThreeNoPhonePresenter extends BasePresenter {
             }
 
             @Override // com.calvalio.base.mvp.ModelCallback
-            public void onFailure(String str4, int i) {
-                if (PatchProxy.proxy(new Object[]{str4, new Integer(i)}, this, changeQuickRedirect, false, 17754, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onFailure(String customMessage, int resultCode) {
+                if (PatchProxy.proxy(new Object[]{customMessage, new Integer(resultCode)}, this, changeQuickRedirect, false, 17754, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Same mapping as the bind flow's onFailure, but into an SmsResModel and without
                 // tracking.
                 SmsResModel smsResModel = new SmsResModel();
-                smsResModel.custom_message = str4;
-                smsResModel.code = String.valueOf(i);
+                smsResModel.custom_message = customMessage;
+                smsResModel.code = String.valueOf(resultCode);
                 if (ThreeNoPhonePresenter.this.isViewAttached()) {
                     ((ThreeNoPhoneView) ThreeNoPhonePresenter.this.getView()).onSendSmsFailed(smsResModel);
                 }
