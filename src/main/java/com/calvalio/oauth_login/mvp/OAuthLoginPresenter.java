@@ -44,16 +44,16 @@ public class OAuthLoginPresenter extends BasePresenter {
      * Puts the access key and key type as given, with a fixed version "3". For example key type
      * "2" yields acct_exchange_type "11", while any other value, null included, yields "10".
      */
-    public final Map<String, Object> buildParams(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 15737, new Class[]{String.class, String.class}, Map.class);
+    public final Map<String, Object> buildParams(String accessKey, String keyType) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{accessKey, keyType}, this, changeQuickRedirect, false, 15737, new Class[]{String.class, String.class}, Map.class);
         if (proxy.isSupported) {
             return (Map) proxy.result;
         }
         HashMap hashMap = new HashMap();
-        hashMap.put("access_key", str);
-        hashMap.put("key_type", str2);
+        hashMap.put("access_key", accessKey);
+        hashMap.put("key_type", keyType);
         hashMap.put("version", "3");
-        if (TextUtils.equals(str2, "2")) {
+        if (TextUtils.equals(keyType, "2")) {
             hashMap.put("acct_exchange_type", "11");
         } else {
             hashMap.put("acct_exchange_type", "10");
@@ -109,11 +109,11 @@ public class OAuthLoginPresenter extends BasePresenter {
         }
     }
 
-    public void login(final String str, final String str2) {
+    public void login(final String accessKey, final String keyType) {
         // With no view attached the call does nothing: no dialog, no request.
-        if (!PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 15735, new Class[]{String.class, String.class}, Void.TYPE).isSupported && !isNotViewAttached()) {
+        if (!PatchProxy.proxy(new Object[]{accessKey, keyType}, this, changeQuickRedirect, false, 15735, new Class[]{String.class, String.class}, Void.TYPE).isSupported && !isNotViewAttached()) {
             ((LoginView) getView()).showDialog();
-            Map<String, Object> buildParams = buildParams(str, str2);
+            Map<String, Object> buildParams = buildParams(accessKey, keyType);
             this.loginModel.execute(buildParams, new ModelCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -133,12 +133,12 @@ public class OAuthLoginPresenter extends BasePresenter {
                     }
                 }
 
-                public void parseLoginResult(String str) {
-                    if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 15740, new Class[]{String.class}, Void.TYPE).isSupported) {
+                public void parseLoginResult(String json) {
+                    if (!PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 15740, new Class[]{String.class}, Void.TYPE).isSupported) {
                         try {
                             // Any Throwable from parsing or from the handling below is caught at
                             // the end and turned into a generic failure.
-                            UserInfoModel userInfoModel = new Gson().fromJson(str, UserInfoModel.class);
+                            UserInfoModel userInfoModel = new Gson().fromJson(json, UserInfoModel.class);
                             // The login type "4" is set before checking the code, so success and
                             // failure models both carry it, and it matches the type given to
                             // saveUser.
@@ -187,15 +187,15 @@ public class OAuthLoginPresenter extends BasePresenter {
                 }
 
                 @Override
-                public void onFailure(String str, int i) {
-                    if (!PatchProxy.proxy(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 15741, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                public void onFailure(String customMessage, int resultCode) {
+                    if (!PatchProxy.proxy(new Object[]{customMessage, new Integer(resultCode)}, this, changeQuickRedirect, false, 15741, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         // Transport and non-JSON failures are tracked as result "0"; the message
                         // and code are copied into a fresh UserInfoModel so the view gets the same
                         // failure type as for server errors.
-                        EventTracker.track("oauth_login", "finish", EventType.API, new TrackParamsBuilder().put("result", "0").put("message", str).build());
+                        EventTracker.track("oauth_login", "finish", EventType.API, new TrackParamsBuilder().put("result", "0").put("message", customMessage).build());
                         UserInfoModel userInfoModel = new UserInfoModel();
-                        userInfoModel.custom_message = str;
-                        userInfoModel.code = String.valueOf(i);
+                        userInfoModel.custom_message = customMessage;
+                        userInfoModel.code = String.valueOf(resultCode);
                         if (OAuthLoginPresenter.this.isViewAttached()) {
                             ((LoginView) OAuthLoginPresenter.this.getView()).onSessionChanged(userInfoModel);
                         }
