@@ -139,11 +139,11 @@ public class LoginQRPresenter extends BasePresenter {
                         // A response without data or without a ticket leads to no view call at
                         // all, so the screen is left as it was.
                         if (loginQRResp != null && loginQRResp.getData() != null && loginQRResp.getData().getTicket() != null) {
-                            String str2 = loginQRResp.getData().getTicket();
-                            String str3 = loginQRResp.getData().getRedirect_url();
-                            String str4 = loginQRResp.getData().getGame_base_id();
+                            String ticket = loginQRResp.getData().getTicket();
+                            String redirectUrl = loginQRResp.getData().getRedirect_url();
+                            String gameBaseId = loginQRResp.getData().getGame_base_id();
                             if (isViewAttached()) {
-                                ((IQRCodeView) getView()).showQRCodeView(str2, str3, str4);
+                                ((IQRCodeView) getView()).showQRCodeView(ticket, redirectUrl, gameBaseId);
                             }
                         }
                     } catch (Throwable th) {
