@@ -3,8 +3,8 @@
  * subclass's process check says it is finished. The constructor opens a SecurePreferences store
  * and restores the queue from its serialized string. addOrder and removeOrder change the in-memory
  * queue and then rewrite the stored copy through saveQueue under lock. executeWithRetry hands an
- * order to the thread pool, and the shared processing flag decides whether each attempt first
- * sleeps.
+ * order to the thread pool, and the processing flag, as it stands then, decides whether the
+ * order's first attempt skips the wait.
  */
 package com.calvalio.cashier_h5.manager;
 
@@ -17,7 +17,6 @@ import com.calvalio.base.utils.UserInfoUtils;
 import com.http.lib.exception.HttpException;
 
 import java.io.IOException;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
