@@ -82,10 +82,7 @@ public class AccountUnregisterTest {
         login("closefan");
 
         AccountUnregisterVerifySubmitFragment submit = openCodeStep("13800000011");
-        Thread.sleep(1100);
-        String issued = Accounts.of(server).lastCode("86", "13800000011");
-        submit.codeEt.setText("000000".equals(issued) ? "000001" : "000000");
-        submit.verifyApplyTv.performClick();
+        String issued = applyWithAWrongCode(submit, "13800000011");
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("a wrong code leaves the account open", 0, account.closeTime);
 
@@ -135,10 +132,7 @@ public class AccountUnregisterTest {
         Accounts.Account account = Accounts.of(server).addAccount("quitfan", "Passw0rd!", "86", "13800000013");
         login("quitfan");
         AccountUnregisterVerifySubmitFragment submit = openCodeStep("13800000013");
-        Thread.sleep(1100);
-        String issued = Accounts.of(server).lastCode("86", "13800000013");
-        submit.codeEt.setText("000000".equals(issued) ? "000001" : "000000");
-        submit.verifyApplyTv.performClick();
+        applyWithAWrongCode(submit, "13800000013");
         Thread.sleep(1100);
         submit.closeIv.performClick();
         submit.getFragmentManager().executePendingTransactions();
@@ -189,6 +183,15 @@ public class AccountUnregisterTest {
         backToGame();
         await(() -> submit.codeResModel != null);
         return submit;
+    }
+
+    /** Applies with a code other than the one sent to the phone; returns the one sent. */
+    private String applyWithAWrongCode(AccountUnregisterVerifySubmitFragment submit, String mobile) throws Exception {
+        Thread.sleep(1100);
+        String issued = Accounts.of(server).lastCode("86", mobile);
+        submit.codeEt.setText("000000".equals(issued) ? "000001" : "000000");
+        submit.verifyApplyTv.performClick();
+        return issued;
     }
 
     /** The game's screen shows again, as after the SDK's screens closed. */
