@@ -45,8 +45,9 @@ import java.time.Duration;
 
 /**
  * Forgot password, from the account login's link, with the stand-in server: by phone (the code
- * sent to the phone, or sent again, logs in) and by mail (past the picture check, which refuses a wrong answer, the
- * code sent to the mail lets a new password be set, with which the account then logs in).
+ * sent to the phone, or sent again, logs in) and by mail (past the picture check, which refuses a
+ * wrong answer, the code sent to the mail lets a new password be set, with which the account then
+ * logs in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
