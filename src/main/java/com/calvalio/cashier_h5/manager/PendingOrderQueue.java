@@ -102,24 +102,21 @@ public abstract class PendingOrderQueue<T> {
       @Override
       public void run() {
         boolean result = true;
-        boolean skipWait = resumed;
-        // Retries up to 5 times; waits a minute before each try unless processing was resumed
+        // Retries up to 5 times; waits a minute before each try, except the first try of an
+        // order handed on while processing was resumed
         for (int index = 0; index < 5 && result; index++) {
           try {
-            if (!skipWait) {
+            if (index > 0 || !resumed) {
               SystemClock.sleep(60 * 1000);
             }
             // True means the order needs another try; false removes it and ends the loop. An
             // exception leaves result unchanged, so that attempt just counts toward the five.
-            // Clearing skipWait after each attempt makes later attempts sleep first.
             result = process(order);
             if (result == false) {
               removeOrder(order);
             }
           } catch (Throwable ignored) {
           }
-
-          skipWait = false;
         }
       }
     });
