@@ -166,11 +166,10 @@ public class SecurePreferences {
             }
 
             // The stored key is read first, because a failed decrypt clears it.
-            String storedKey = null;
+            String knowKey = null;
             try {
-                storedKey = SecureKeyStore.getInstance(context).getStoredKey();
+                knowKey = SecureKeyStore.getInstance(context).getStoredKey();
             } catch (Exception e) {
-                storedKey = null;
             }
 
             // First attempt uses the ciphers as they are now.
@@ -180,13 +179,11 @@ public class SecurePreferences {
             }
 
             // 当前密钥解密失败时，尝试用已保存的密钥解密
-            String knowKey = null;
             String value = null;
 
             try {
                 // Fallback tries the key kept in SecureKeyStore; decryptWithKey returns null when
                 // that key is empty or equals the current secret.
-                knowKey = storedKey;
                 value = decryptWithKey(key, knowKey);
             } catch (Exception e) {
                 value = null;
