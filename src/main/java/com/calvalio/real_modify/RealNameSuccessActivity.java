@@ -1,7 +1,8 @@
 /*
  * Acknowledges a successful real-name check using the response passed as "r_model". Pressing the
- * acknowledge button forwards to the minor anti page with type "anti_remind" when the response
- * carries a friendly reminder. The title icons are hidden and the back key is ignored.
+ * acknowledge button closes the page, first forwarding to the minor anti page with type
+ * "anti_remind" when the response carries a friendly reminder. The title icons are hidden and the
+ * back key is ignored.
  */
 package com.calvalio.real_modify;
 
@@ -48,16 +49,15 @@ public class RealNameSuccessActivity extends BaseActivity {
     @Override
     public void onCustomClicks(View view) {
         if (view.getId() == ResourceUtil.getId(mContext, "tv_gsc_auth_know")) {
-            // With an empty friendly_reminder the click does nothing and the page stays open.
             if (!TextUtils.isEmpty(resModel.friendly_reminder)) {
                 Router.getInstance().build("/gsc_minor_anti_library/MinorAntiActivity")
                         .withParcelable("model", resModel)
                         .withString("anti_msg", resModel.friendly_reminder)
                         .withString("anti_type", "anti_remind").navigation(this);
-                // Finishing after navigation removes this page from the stack, so returning from
-                // the anti page does not land here.
-                finish();
             }
+            // Finishing after any navigation removes this page from the stack, so returning from
+            // the anti page does not land here.
+            finish();
         }
     }
 

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.calvalio.account_login.AccountLoginActivity;
@@ -22,6 +23,8 @@ import com.calvalio.minor_anti_pay.MinorAntiPayActivity;
 import com.calvalio.phone_login.PhoneLoginActivity;
 import com.calvalio.real.RealNameAuthSuccessActivity;
 import com.calvalio.real.RealNameAuthenticationActivity;
+import com.calvalio.real_modify.RealNameSuccessActivity;
+import com.calvalio.real_modify.model.RealNameResModel;
 import com.calvalio.realname_auth_web.RealNameWebActivity;
 import com.calvalio.tourist.TouristAccountUpgradeActivity;
 import com.standin.sdkserver.AccountSafetyEndpoints;
@@ -106,6 +109,16 @@ public class RealNameTest {
         click(ban, "tv_gsc_minor_anti_submit");
         await(() -> !unityMessages("Sdk_Limit").isEmpty());
         assertEquals(1, loginResult(1).getInt("sendCode"));
+    }
+
+    @Test
+    public void theSuccessPageOfAChangedRealNameClosesOnItsButtonWhenTheAnswerHasNoReminder() {
+        RealNameResModel answer = new RealNameResModel();
+        answer.code = "0";
+        RealNameSuccessActivity success = Robolectric.buildActivity(RealNameSuccessActivity.class,
+                new Intent(app, RealNameSuccessActivity.class).putExtra("r_model", answer)).setup().get();
+        click(success, "tv_gsc_auth_know");
+        assertTrue(success.isFinishing());
     }
 
     /** Unity's login, signed in on the account login screen: the real-name form the config asks for. */
