@@ -99,7 +99,7 @@ public class DyLoginHandler {
             boolean res = douyinOpenApi.authorize(request);
             ThirdpartyLoginServiceImpl.track("douyin_login", "send_req", EventType.API, new TrackParamsBuilder().put("result", res ? "1" : "0").build());
 
-            // False means Douyin could not be called. Only the listener is told here.
+            // False means Douyin could not be called; the listener is told and the helper closes.
             if (!res) {
                 onFailureToListener("请求抖音客户端失败");
             }
@@ -115,13 +115,16 @@ public class DyLoginHandler {
         if (mListener != null) {
             mListener.onFailure(getMedia(), err);
         }
+        if (mContext != null) {
+            mContext.finish();
+        }
     }
 
     /**
      * 释放变量
      */
     public void release() {
-        // After release, onFailureToListener does nothing, because mListener is null.
+        // After release, onFailureToListener does nothing, because mListener and mContext are null.
         mContext = null;
         mListener = null;
     }

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Wraps WeChat OpenSDK login for one activity. Every failure goes to the listener with getMedia()
- * as the source and a user-facing message.
+ * as the source and a user-facing message, and the activity closes.
  */
 public class WxLoginHandler {
 	public static ChangeQuickRedirect changeQuickRedirect;
@@ -116,6 +116,9 @@ public class WxLoginHandler {
 		}
 		if (this.mListener != null) {
 			this.mListener.onFailure(this.getMedia(), message);
+		}
+		if (this.mContext instanceof Activity) {
+			((Activity) this.mContext).finish();
 		}
 	}
 
