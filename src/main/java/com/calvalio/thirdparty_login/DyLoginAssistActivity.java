@@ -54,7 +54,9 @@ public class DyLoginAssistActivity extends Activity {
             String statusMsg = intent.getStringExtra("status_msg");
 
             if (statusCode == ConstantCode.ST_CODE_SUCCESSED) {       // 抖音登录或分享成功
-                mLoginListener.onLoginSuccess(statusMsg);
+                if (mLoginListener != null) {
+                    mLoginListener.onLoginSuccess(statusMsg);
+                }
                 finish();
             } else if (statusCode == ConstantCode.ST_CODE_ERROR_CANCEL) { // 抖音登录或分享取消
                 finishOnFailed(statusMsg);
