@@ -62,6 +62,10 @@ public class BitmapCallback implements Callback {
     }
 
     public Bitmap convertResponse_2(Response response) {
-        return BitmapFactory.decodeStream(response.body().byteStream());
+        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+        if (bitmap == null) {
+            throw new IllegalArgumentException("body is not an image");
+        }
+        return bitmap;
     }
 }
