@@ -84,12 +84,7 @@ public class ImageLoader {
             HttpClientUtils.getInstance().get(null, Collections.singletonList(url), "", null, new BitmapCallback() {
                 @Override
                 public void onSuccess(Request request, Bitmap bitmap) {
-                    if (!isWanted(view)) {
-                        return;
-                    }
-                    if (bitmap == null) {
-                        showError(view);
-                    } else {
+                    if (isWanted(view)) {
                         view.setImageBitmap(bitmap);
                     }
                 }
